@@ -1,0 +1,10 @@
+package io.privonor.wave.ad.banner
+
+internal class DestroyBannerTask(
+    val manager: BannerAdController,
+    val placementId: String
+) : () -> Unit {
+    override fun invoke() {
+        manager.showAd(placementId)
+    }
+}

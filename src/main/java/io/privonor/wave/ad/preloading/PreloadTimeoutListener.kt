@@ -1,0 +1,59 @@
+package io.privonor.wave.ad.preloading
+
+import io.privonor.wave.ad.RetrievedAd
+import io.privonor.wave.ext.toAdType
+import io.privonor.wave.mediation.AdapterAdLoadFailureException
+import io.privonor.wave.mediation.MediationAdLoadListener
+import io.privonor.wave.threading.cpuExecutor
+
+/**
+ * Subclasses must also be PreloadRequest. Both callbacks cast this and throw ClassCastException
+ * otherwise.
+ */
+abstract class PreloadTimeoutListener : MediationAdLoadListener.Preloading {
+    // Only the first load result (or the timeout) is handled.
+    @JvmField
+    var pending = true
+
+    /**
+     * The timer starts at construction, not when the load begins.
+     */
+    init {
+        // Reports a timeout failure if the ad has not finished loading after 60 seconds.
+        cpuExecutor(
+            60000L,
+            block = TimeoutFailureNotifier(this)
+        )
+    }
+
+    override fun onAdLoaded() {
+        if (!pending) return
+        pending = false
+        this as PreloadRequest
+        // Stores the ad under a key such as "p1_RETRIEVED_AD" for adId "p1".
+        manager.sharedPref.putJson(
+            listOf(adId, "RETRIEVED_AD").joinToString("_"),
+            retrievedAd,
+            RetrievedAd::class.java
+        )
+        // State is updated before loadAd, so that call sees PreloadReady.
+        manager.placementStates[adId] = PreloadReady(retrievedAd)
+
+        manager.loadAd(adId, retrievedAd.response.toAdType())
+    }
+
+    override fun onAdLoadFailed(exception: AdapterAdLoadFailureException) {
+        if (!pending) return
+        pending = false
+        this as PreloadRequest
+        // The adapter error or the timeout is recorded with the ad response before loadAd runs
+        // again.
+        manager.placementStates[adId] = PreloadFailed(
+            errorTag = "ERROR_HANDLE_LOAD_BY_ADAPTER",
+            exception = exception,
+            response = retrievedAd.response,
+        )
+        manager.loadAd(adId, retrievedAd.response.toAdType())
+    }
+
+}

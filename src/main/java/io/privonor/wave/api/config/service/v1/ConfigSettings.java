@@ -1,0 +1,5 @@
+package io.privonor.wave.api.config.service.v1;
+
+public final class ConfigSettings
+{
+}

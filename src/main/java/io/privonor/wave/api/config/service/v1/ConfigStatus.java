@@ -1,0 +1,4 @@
+package io.privonor.wave.api.config.service.v1;
+
+public final class ConfigStatus {
+}

@@ -1,0 +1,4 @@
+package io.privonor.wave.api.event_tracker.service.v1;
+
+public final class EventTrackerLocation {
+}

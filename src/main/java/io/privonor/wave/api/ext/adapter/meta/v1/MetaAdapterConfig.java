@@ -1,0 +1,4 @@
+package io.privonor.wave.api.ext.adapter.meta.v1;
+
+public final class MetaAdapterConfig {
+}

@@ -1,0 +1,8 @@
+package io.privonor.wave.api.ext.adapter.pangle.v1;
+
+/**
+ * Final and memberless, so it holds no state and offers nothing to call.
+ */
+public final class PangleAdapterV1Info {
+
+}

@@ -1,0 +1,7 @@
+package io.privonor.wave.api.shared.bidding.v1;
+
+/**
+ * Final and memberless, so it holds no state and offers nothing to call.
+ */
+public final class BiddingV1Data {
+}

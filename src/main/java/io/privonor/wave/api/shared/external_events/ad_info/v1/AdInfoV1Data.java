@@ -1,0 +1,8 @@
+package io.privonor.wave.api.shared.external_events.ad_info.v1;
+
+/**
+ * Final and memberless, so it holds no state and offers nothing to call.
+ */
+public final class AdInfoV1Data {
+
+}

@@ -1,0 +1,13 @@
+package io.privonor.wave.di
+
+import io.privonor.wave.data.GooglePlayServicesDataProvider
+
+/**
+ * Each invoke builds a new provider from the application context and dataStore.
+ */
+internal object DataSourceProvider : Function0<GooglePlayServicesDataProvider> by {
+    GooglePlayServicesDataProvider(
+        applicationContext = ServiceLocator.applicationContext,
+        dataStore = ServiceLocator.dataStore.value
+    )
+}

@@ -1,0 +1,15 @@
+package io.privonor.wave.di
+
+import io.privonor.wave.logger.EventRepository
+
+/**
+ * New EventRepository per call; its three dependencies are read at call time.
+ */
+internal object EventLoggerFactory : () -> EventRepository {
+    override fun invoke(): EventRepository =
+        EventRepository(
+            userRepository = ServiceLocator.userRepository,
+            eventTracker = ServiceLocator.eventTracker,
+            networkClient = ServiceLocator.networkClient,
+        )
+}

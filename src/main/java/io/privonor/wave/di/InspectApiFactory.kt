@@ -1,0 +1,11 @@
+package io.privonor.wave.di
+
+import io.privonor.wave.api.inspect.service.v1.InspectServiceClient
+
+/**
+ * Each call wraps ServiceLocator.grpcClient in a new InspectServiceClient.
+ */
+internal object InspectApiFactory : () -> InspectServiceClient {
+    override fun invoke(): InspectServiceClient =
+        InspectServiceClient(grpcClient = ServiceLocator.grpcClient)
+}

@@ -1,0 +1,11 @@
+package io.privonor.wave.di
+
+import io.privonor.wave.internal.ManifestConfig
+
+/**
+ * A new ManifestConfig per call, given only ServiceLocator.utilCache.
+ */
+internal object InternalEventsFactory : () -> ManifestConfig {
+    override fun invoke(): ManifestConfig =
+        ManifestConfig(utilCache = ServiceLocator.utilCache)
+}

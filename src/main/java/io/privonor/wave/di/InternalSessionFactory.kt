@@ -1,0 +1,14 @@
+package io.privonor.wave.di
+
+import io.privonor.wave.internal.WaveLifecycleRegistrar
+
+/**
+ * Each call builds a new WaveLifecycleRegistrar, reading sessionHelper before lifecycleObserver.
+ */
+internal object InternalSessionFactory : () -> WaveLifecycleRegistrar {
+    override fun invoke(): WaveLifecycleRegistrar =
+        WaveLifecycleRegistrar(
+            sessionHelperInternal = ServiceLocator.sessionHelper,
+            lifecycleObserver = ServiceLocator.lifecycleObserver,
+        )
+}

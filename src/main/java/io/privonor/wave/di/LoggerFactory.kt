@@ -1,0 +1,14 @@
+package io.privonor.wave.di
+
+import io.privonor.wave.logger.LaunchInterceptor
+
+/**
+ * New LaunchInterceptor per call; sessionHelper is read before sentryClient.
+ */
+internal object LoggerFactory : () -> LaunchInterceptor {
+    override fun invoke(): LaunchInterceptor =
+        LaunchInterceptor(
+            sessionHelper = ServiceLocator.sessionHelper,
+            sentryClient = ServiceLocator.sentryClient,
+        )
+}

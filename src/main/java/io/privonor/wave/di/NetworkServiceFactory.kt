@@ -1,0 +1,13 @@
+package io.privonor.wave.di
+
+import io.privonor.wave.network.SdkHeaderProvider
+
+/**
+ * Builds a new SdkHeaderProvider per call, reading configRepository at call time.
+ */
+internal object NetworkServiceFactory : () -> SdkHeaderProvider {
+    override fun invoke(): SdkHeaderProvider =
+        SdkHeaderProvider(
+            configRepository = ServiceLocator.configRepository,
+        )
+}

@@ -1,0 +1,16 @@
+package io.privonor.wave.di
+
+import io.privonor.wave.repo.TrackingParametersFactory
+
+/**
+ * New TrackingParametersFactory per call; configRepository, dataRepository and userIdStore are
+ * read in that order.
+ */
+internal object RepositoryFactory2 : () -> TrackingParametersFactory {
+    override fun invoke(): TrackingParametersFactory =
+        TrackingParametersFactory(
+            configRepository = ServiceLocator.configRepository,
+            dataRepository = ServiceLocator.dataRepository,
+            userIdStore = ServiceLocator.userIdStore,
+        )
+}

@@ -1,0 +1,11 @@
+package io.privonor.wave.di
+
+import io.privonor.wave.repo.PrefsLazyHolder
+
+/**
+ * Each call wraps ServiceLocator.dataStore in a new PrefsLazyHolder.
+ */
+internal object RepositoryFactory3 : () -> PrefsLazyHolder {
+    override fun invoke(): PrefsLazyHolder =
+        PrefsLazyHolder(dataStore = ServiceLocator.dataStore)
+}

@@ -1,0 +1,11 @@
+package io.privonor.wave.di
+
+import io.privonor.wave.repo.WrapperConfig
+
+/**
+ * Wraps ServiceLocator.dataStore in a fresh WrapperConfig on each call.
+ */
+internal object RepositoryFactory4 : () -> WrapperConfig {
+    override fun invoke(): WrapperConfig =
+        WrapperConfig(dataStore = ServiceLocator.dataStore)
+}

@@ -1,0 +1,16 @@
+package io.privonor.wave.di
+
+import io.privonor.wave.userstats.UserStatisticsRepository
+
+/**
+ * New UserStatisticsRepository per call; userRepository, timerStore and networkClient are read in
+ * order.
+ */
+internal object UserStatsServiceFactory : () -> UserStatisticsRepository {
+    override fun invoke(): UserStatisticsRepository =
+        UserStatisticsRepository(
+            userRepository = ServiceLocator.userRepository,
+            timerStore = ServiceLocator.timerStore,
+            networkClient = ServiceLocator.networkClient,
+        )
+}

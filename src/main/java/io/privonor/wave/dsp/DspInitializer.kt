@@ -1,0 +1,85 @@
+package io.privonor.wave.dsp
+
+import com.iab.omid.library.adjoeio.Omid
+import io.privonor.joshi.c0
+import io.privonor.joshi.z
+import io.privonor.wave.dsp.di.Dependencies
+import io.privonor.wave.dsp.domain.ClickSender
+import io.privonor.wave.dsp.domain.ShowTracker
+import io.privonor.wave.dsp.domain.fullscreen.show.TrackingUrlHandler
+import io.privonor.wave.dsp.omsdk.BannerReadyHandler
+import io.privonor.wave.dsp.omsdk.CustomEventHandler
+import io.privonor.wave.dsp.omsdk.ImpressionHandler
+import io.privonor.wave.dsp.omsdk.OmidActivateTask
+import io.privonor.wave.dsp.omsdk.OmsdkJsDownloadTask
+import io.privonor.wave.dsp.omsdk.OmsdkScriptSource
+import io.privonor.wave.dsp.omsdk.PauseEventHandler
+import io.privonor.wave.dsp.omsdk.ResumeEventHandler
+import io.privonor.wave.threading.ioExecutor
+import io.privonor.wave.threading.uiExecutor
+
+/**
+ * One-time DSP setup: JSON adapters, media cache sweep, tracking and OMSDK handlers.
+ */
+internal class DspInitializer {
+    private var initialized: Boolean = false
+
+    fun initialize() {
+        // Later calls return here, so handlers are never appended to the notifiers twice.
+        if (initialized) return
+        initialized = true
+
+        val jsonHelper = Dependencies.jsonHelper.value
+        // Rebuild the JSON adapter registry with the fullscreen ad adapters added
+        val joshi = jsonHelper.json
+        val builder = z()
+        for (index in 0 until joshi.b) {
+            builder.a.add(builder.b++, joshi.a[index])
+        }
+        // Appends entries from joshi.b onward, leaving out the last c0.e.size entries of joshi.a.
+        for (index in joshi.b until joshi.a.size - c0.e.size) {
+            builder.a.add(joshi.a[index])
+        }
+        FullscreenAdJsonConfigurer.invoke(builder)
+        // Replaces the shared json instance; code still holding the previous one keeps the old
+        // adapters.
+        jsonHelper.json = c0(builder)
+
+        val mediaCacheManger = Dependencies.mediaCacheManager.value
+        // Runs on the calling thread; the sweep itself happens at most once per day.
+        mediaCacheManger.removeStaleFiles()
+
+        val showDeps = Dependencies.fullscreenShowDependencies.value
+        showDeps.dspAdStateNotifier.showActions += TrackingUrlHandler(showDeps)
+
+        val dspSvc = Dependencies.dspServices.value
+        dspSvc.adStateNotifier.showActions += ShowTracker(dspSvc)
+        dspSvc.adStateNotifier.clickActions += ClickSender(dspSvc)
+
+        val omSessionManager = Dependencies.omSessionManager.value
+        // Activate OMSDK on the UI thread if it is not active yet
+        if (!Omid.isActive()) {
+            uiExecutor(OmidActivateTask(omSessionManager))
+        }
+        val jsProvider = omSessionManager.jsProvider
+        // A null cache or a non-network cached script triggers a download.
+        if (jsProvider.cachedScript.get()?.second != OmsdkScriptSource.Network) {
+            ioExecutor(OmsdkJsDownloadTask(jsProvider))
+        }
+        omSessionManager.dspAdStateNotifier.showActions += ImpressionHandler(
+            omSessionManager
+        )
+        omSessionManager.dspAdStateNotifier.customEventActions += CustomEventHandler(
+            omSessionManager
+        )
+        omSessionManager.dspAdStateNotifier.pauseActions += PauseEventHandler(
+            omSessionManager
+        )
+        omSessionManager.dspAdStateNotifier.resumeActions += ResumeEventHandler(
+            omSessionManager
+        )
+        omSessionManager.adStateNotifier.bannerReadyActions += BannerReadyHandler(
+            omSessionManager
+        )
+    }
+}

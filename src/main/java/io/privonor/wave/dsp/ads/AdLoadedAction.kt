@@ -1,0 +1,13 @@
+package io.privonor.wave.dsp.ads
+
+/**
+ * Executed to request a load complete callback.
+ */
+internal class AdLoadedAction(private val listener: PrivonorAdsAdLoadListener) : () -> Unit {
+    /**
+     * Holds the listener so onAdLoaded can be run later as a plain function.
+     */
+    override fun invoke() {
+        listener.onAdLoaded()
+    }
+}

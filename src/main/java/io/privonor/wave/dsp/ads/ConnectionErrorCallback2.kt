@@ -1,0 +1,14 @@
+package io.privonor.wave.dsp.ads
+
+/**
+ * Reports a connection failure to the listener; no cause is kept.
+ */
+internal class ConnectionErrorCallback2(
+    private val listener: PrivonorAdsAdLoadListener
+) : () -> Unit {
+    override fun invoke() {
+        listener.onAdLoadFailed(
+            PrivonorAdsAdLoadFailureException.ConnectionError()
+        )
+    }
+}

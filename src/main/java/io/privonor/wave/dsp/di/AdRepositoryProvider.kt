@@ -1,0 +1,11 @@
+package io.privonor.wave.dsp.di
+
+import io.privonor.wave.di.ServiceLocator
+import io.privonor.wave.repo.MetadataRepository
+
+/**
+ * Reads the value from ServiceLocator at every invocation; this object stores nothing.
+ */
+internal object AdRepositoryProvider : () -> MetadataRepository {
+    override operator fun invoke(): MetadataRepository = ServiceLocator.configRepository.value
+}

@@ -1,0 +1,116 @@
+package io.privonor.wave.dsp.di;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+/**
+ * Process-wide registry of lazily built services. Each LazyKt.lazy call only wraps a provider;
+ * nothing is constructed in this block, so the order of these lines does not decide build order. A
+ * provider runs on the first getValue of its field, and that result is reused afterwards. The
+ * default lazy mode synchronizes, so concurrent first reads still build each value once. If a
+ * provider throws, no value is stored and the exception reaches the caller; the next read calls
+ * the provider again. Building a service may read other fields of this class. Those fields must
+ * already be assigned, so while this static block runs no provider may be triggered.
+ */
+public final class Dependencies {
+
+    public static final Lazy adLoadManagerProvider;
+    public static final Lazy adLoaderProvider;
+    public static final Lazy adManagerProvider;
+    public static final Lazy adRepositoryProvider;
+    public static final Lazy adStateProvider;
+    public static final Lazy adsHandlerProvider;
+    public static final Lazy bannerAdapterProvider;
+    public static final Lazy bannerRendererProvider;
+    public static final Lazy configProvider;
+    public static final Lazy contextProvider;
+    public static final Lazy dataProvider;
+    public static final Lazy dspServiceProvider;
+    public static final Lazy fullscreenShowProvider;
+    public static final Lazy grpcS2sClientProvider;
+    public static final Lazy inspectorProvider;
+    public static final Lazy interstitialAdapterProvider;
+    public static final Lazy internalHandlerProvider;
+    public static final Lazy internalSessionProvider;
+    public static final Lazy internalVersionProvider;
+    public static final Lazy loggerProvider;
+    public static final Lazy mraidViewProvider;
+    public static final Lazy schedulerProvider;
+    public static final Lazy networkClientProvider;
+    public static final Lazy networkWrapperProvider;
+    public static final Lazy omsdkProvider;
+    public static final Lazy omsdkSessionProvider;
+    public static final Lazy persistenceProvider;
+    public static final Lazy trackingProvider;
+    public static final Lazy timerProvider;
+    public static final Lazy rewardedAdapterProvider;
+    public static final Lazy imageLoaderProvider;
+    public static final Lazy s2sDomainProvider;
+    public static final Lazy databaseProvider;
+    public static final Lazy settingsRepoProvider;
+    public static final Lazy sspClientProvider;
+    public static final Lazy vastParserProvider;
+    public static final Lazy eventProvider;
+    public static final Lazy videoPlayerProvider;
+    public static final Lazy cacheProvider;
+    public static final Lazy userStatsProvider;
+    public static final Lazy deviceProvider;
+    public static final Lazy mraidControllerProvider;
+    public static final Lazy installPromptProvider;
+    public static final Lazy webViewProvider;
+    public static final Lazy reporterProvider;
+    public static final Lazy dispatcherProvider;
+
+    static {
+        // Fields are assigned in this block and never reassigned. The static initializer runs once
+        // per class loader.
+        contextProvider = LazyKt.lazy(ContextProvider.INSTANCE);
+        schedulerProvider = LazyKt.lazy(SchedulerProvider.INSTANCE);
+        settingsRepoProvider = LazyKt.lazy(SettingsRepoProvider.INSTANCE);
+        networkWrapperProvider = LazyKt.lazy(NetworkWrapperProvider.INSTANCE);
+        dispatcherProvider = LazyKt.lazy(DispatcherProvider.INSTANCE);
+        adRepositoryProvider = LazyKt.lazy(AdRepositoryProvider.INSTANCE);
+        deviceProvider = LazyKt.lazy(DeviceProvider.INSTANCE);
+        LazyKt.lazy(UtilProvider.INSTANCE);
+        networkClientProvider = LazyKt.lazy(NetworkClientProvider.INSTANCE);
+        sspClientProvider = LazyKt.lazy(SspClientProvider.INSTANCE);
+        adStateProvider = LazyKt.lazy(AdStateProvider.INSTANCE);
+        trackingProvider = LazyKt.lazy(TrackingProvider.INSTANCE);
+        LazyKt.lazy(TcfProvider.INSTANCE);
+        persistenceProvider = LazyKt.lazy(PersistenceProvider.INSTANCE);
+        eventProvider = LazyKt.lazy(EventProvider.INSTANCE);
+        inspectorProvider = LazyKt.lazy(InspectorProvider.INSTANCE);
+        loggerProvider = LazyKt.lazy(LoggerProvider.INSTANCE);
+        internalHandlerProvider = LazyKt.lazy(InternalHandlerProvider.INSTANCE);
+        configProvider = LazyKt.lazy(ConfigProvider.INSTANCE);
+        internalVersionProvider = LazyKt.lazy(InternalVersionProvider.INSTANCE);
+        internalSessionProvider = LazyKt.lazy(InternalSessionProvider.INSTANCE);
+        userStatsProvider = LazyKt.lazy(UserStatsProvider.INSTANCE);
+        dataProvider = LazyKt.lazy(DataProvider.INSTANCE);
+        reporterProvider = LazyKt.lazy(ReporterProvider.INSTANCE);
+        cacheProvider = LazyKt.lazy(CacheProvider.INSTANCE);
+        imageLoaderProvider = LazyKt.lazy(ImageLoaderProvider.INSTANCE);
+        databaseProvider = LazyKt.lazy(DatabaseProvider.INSTANCE);
+        dspServiceProvider = LazyKt.lazy(DspServiceProvider.INSTANCE);
+        vastParserProvider = LazyKt.lazy(VastParserProvider.INSTANCE);
+        videoPlayerProvider = LazyKt.lazy(VideoPlayerProvider.INSTANCE);
+        webViewProvider = LazyKt.lazy(WebViewProvider.INSTANCE);
+        mraidViewProvider = LazyKt.lazy(MraidViewProvider.INSTANCE);
+        mraidControllerProvider = LazyKt.lazy(MraidControllerProvider.INSTANCE);
+        timerProvider = LazyKt.lazy(TimerProvider.INSTANCE);
+        installPromptProvider = LazyKt.lazy(InstallPromptProvider.INSTANCE);
+        bannerRendererProvider = LazyKt.lazy(BannerRendererProvider.INSTANCE);
+        bannerAdapterProvider = LazyKt.lazy(BannerAdapterProvider.INSTANCE);
+        interstitialAdapterProvider = LazyKt.lazy(InterstitialAdapterProvider.INSTANCE);
+        rewardedAdapterProvider = LazyKt.lazy(RewardedAdapterProvider.INSTANCE);
+        fullscreenShowProvider = LazyKt.lazy(FullscreenShowProvider.INSTANCE);
+        omsdkSessionProvider = LazyKt.lazy(OmsdkSessionProvider.INSTANCE);
+        omsdkProvider = LazyKt.lazy(OmsdkProvider.INSTANCE);
+        grpcS2sClientProvider = LazyKt.lazy(GrpcS2sClientProvider.INSTANCE);
+        s2sDomainProvider = LazyKt.lazy(S2sDomainProvider.INSTANCE);
+        adsHandlerProvider = LazyKt.lazy(AdsHandlerProvider.INSTANCE);
+        adLoaderProvider = LazyKt.lazy(AdLoaderProvider.INSTANCE);
+        adManagerProvider = LazyKt.lazy(AdManagerProvider.INSTANCE);
+        adLoadManagerProvider = LazyKt.lazy(AdLoadManagerProvider.INSTANCE);
+    }
+}

@@ -1,0 +1,11 @@
+package io.privonor.wave.dsp.di
+
+import io.privonor.wave.di.ServiceLocator
+import io.privonor.wave.network.HttpCaller
+
+/**
+ * Each call reads from ServiceLocator; this object keeps no copy of its own.
+ */
+internal object NetworkWrapperProvider : () -> HttpCaller {
+    override operator fun invoke(): HttpCaller = ServiceLocator.requestSender.value
+}

@@ -1,0 +1,14 @@
+package io.privonor.wave.dsp.di
+
+import io.privonor.wave.dsp.omsdk.OmsdkJsProvider
+
+/**
+ * Creates a new OmsdkJsProvider on each call from three Dependencies values.
+ */
+internal object OmsdkProvider : () -> OmsdkJsProvider {
+    override operator fun invoke(): OmsdkJsProvider = OmsdkJsProvider(
+        context = Dependencies.application.value,
+        requestSender = Dependencies.requestSender.value,
+        sentryReporter = Dependencies.sentryReporter.value,
+    )
+}

@@ -1,0 +1,13 @@
+package io.privonor.wave.dsp.di
+
+import io.privonor.wave.dsp.adapter.rewarded.WaveRewardedAdapter
+
+/**
+ * Builds a new adapter per call from the shared fullscreen loader and binder entries.
+ */
+internal object RewardedAdapterProvider : () -> WaveRewardedAdapter {
+    override operator fun invoke(): WaveRewardedAdapter = WaveRewardedAdapter(
+        adLoader = Dependencies.fullscreenAdLoader.value,
+        adBinder = Dependencies.fullscreenAdBinder.value
+    )
+}

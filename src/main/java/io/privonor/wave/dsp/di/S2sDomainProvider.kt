@@ -1,0 +1,19 @@
+package io.privonor.wave.dsp.di
+
+import io.privonor.wave.dsp.domain.DspServices
+
+/**
+ * Builds a new DspServices per call; its five collaborators are read from Dependencies each time
+ * it is invoked.
+ */
+internal object S2sDomainProvider : () -> DspServices {
+    override operator fun invoke(): DspServices {
+        return DspServices(
+            wrapperService = Dependencies.s2sWrapperService.value,
+            adStateNotifier = Dependencies.adStateNotifier.value,
+            trackingParamsProvider = Dependencies.trackingParamsProvider.value,
+            sentryReporter = Dependencies.sentryReporter.value,
+            headerProvider = Dependencies.headerProvider.value
+        )
+    }
+}

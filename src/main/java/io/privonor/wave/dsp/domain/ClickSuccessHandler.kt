@@ -1,0 +1,22 @@
+package io.privonor.wave.dsp.domain
+
+import io.privonor.wave.api.s2s_wrapper.service.v1.ClickResponse
+import io.privonor.wave.util.Logger2
+
+internal class ClickSuccessHandler(
+    private val services: DspServices,
+    private val ad: DspAd
+) : (ClickResponse) -> Unit {
+    /**
+     * Ads with no registered listeners only get the log line.
+     */
+    override fun invoke(response: ClickResponse) {
+        Logger2.i("S2S Click event was sent successfully")
+        val notifier = services.adStateNotifier
+        val id = ad.id
+        // Listeners receive the url returned by the server, not the one sent.
+        val url = response.url
+        // Hand the click url to every listener registered for this ad
+        notifier.clickUrlListeners[id]?.forEach { listener -> listener(url) }
+    }
+}

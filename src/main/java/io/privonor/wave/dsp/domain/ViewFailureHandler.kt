@@ -1,0 +1,20 @@
+package io.privonor.wave.dsp.domain
+
+import io.privonor.wave.sentry.SentryDefaults
+import io.privonor.wave.util.Logger2
+
+internal class ViewFailureHandler(
+    private val services: DspServices,
+    private val ad: DspAd,
+) : (Exception) -> Unit {
+    override fun invoke(exception: Exception) {
+        Logger2.e("onFailure: failed to trigger view", 4)
+        // Unlike a failed click, no listener is notified and no url is attached.
+        SentryDefaults.sendWithDefaults(
+            services.sentryReport,
+            "FAIL_S2S_VIEW",
+            exception,
+            extras = ad.sentryParams()
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package io.privonor.wave.dsp.domain.fullscreen.load
+
+import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
+import io.privonor.wave.sentry.SentryDefaults
+
+internal class VastLoadErrorHandler(
+    private val loader: FullscreenAdLoader,
+    private val response: RequestAdResponse,
+    private val errorCallback: LoadErrorForwarder
+) : (Exception) -> Unit {
+    /**
+     * The error is reported first and then forwarded, so the listener hears of every failure even
+     * though it never sees the report.
+     */
+    override fun invoke(error: Exception) {
+        SentryDefaults.sendWithDefaults(
+            loader.sentry,
+            "VAST_PROCESS_ERROR",
+            error,
+            response
+        )
+        errorCallback(error)
+    }
+}

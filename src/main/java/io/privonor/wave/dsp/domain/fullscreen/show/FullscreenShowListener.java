@@ -1,0 +1,8 @@
+package io.privonor.wave.dsp.domain.fullscreen.show;
+
+/**
+ * Adds a dismissal callback to the full set of show callbacks.
+ */
+public interface FullscreenShowListener extends FullscreenShowCallback {
+    void onDismissed();
+}

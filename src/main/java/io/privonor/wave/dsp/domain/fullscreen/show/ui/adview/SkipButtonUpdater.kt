@@ -1,0 +1,41 @@
+package io.privonor.wave.dsp.domain.fullscreen.show.ui.adview
+
+import android.view.View
+import io.privonor.wave.R
+import io.privonor.wave.dsp.domain.fullscreen.vast.UIOptions
+
+internal class SkipButtonUpdater(
+    private val buttonType: AdViewAction,
+    private val views: AdViewController,
+    private val skipType: UIOptions.SkipButton.SkipButtonAction
+) : () -> Unit {
+    override fun invoke() {
+        val target = when (buttonType) {
+            AdViewAction.CLOSE -> views.binding.close
+            AdViewAction.SKIP -> views.binding.skipVideo
+        }
+
+        // All three controls, the countdown included, are hidden first, so only the target stays
+        // visible.
+        views.binding.run {
+            countdownClose.visibility = View.GONE
+            close.visibility = View.GONE
+            skipVideo.visibility = View.GONE
+        }
+
+        target.apply { visibility = View.VISIBLE; isEnabled = true }
+
+        // The icon follows skipType, not buttonType, so the close button can show the skip or
+        // fast-forward icon.
+        target.setImageResource(
+            when (skipType) {
+                UIOptions.SkipButton.SkipButtonAction.FAST_FORWARD ->
+                    R.drawable.ic_privonor_full_ad_fast_forward
+                UIOptions.SkipButton.SkipButtonAction.SKIP ->
+                    R.drawable.ic_privonor_full_ad_skip
+                UIOptions.SkipButton.SkipButtonAction.CLOSE ->
+                    R.drawable.ic_privonor_full_ad_close
+            }
+        )
+    }
+}

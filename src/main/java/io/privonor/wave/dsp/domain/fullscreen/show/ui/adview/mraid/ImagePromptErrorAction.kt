@@ -1,0 +1,16 @@
+package io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.mraid
+
+import android.net.Uri
+import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
+
+class ImagePromptErrorAction(val session: MraidUIView, val imageUri: Uri) : () -> Unit {
+    override fun invoke() {
+        // Uses the current ad's extras, or an empty map when no ad is set.
+        session.viewModel.reportError(
+            "ERROR_SHOW_INSTALL_PROMPT_BACKGROUND",
+            "Unable to retrieve image for install prompt from path: ${imageUri.path}",
+            null,
+            (session.viewModel.currentAd.get() as FullscreenAd?)?.extras() ?: emptyMap()
+        )
+    }
+}

@@ -1,0 +1,68 @@
+package io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.mraid
+
+import android.app.Application
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.FrameLayout
+import io.privonor.wave.dsp.omsdk.OmsdkJsProvider
+
+class MraidAdState(
+    val context: Application,
+    val jsProvider: OmsdkJsProvider
+) {
+    var webView: WebView? = null
+    var isReady = false
+    var isClosed = false
+    var isPaused = false
+    var isExpanded = false
+    var client: MraidCallback? = null
+    val jsBridge: Lazy<MraidScriptLoader> = lazy {
+        MraidScriptLoader()
+    }
+    var currentUrl: String = ""
+    fun pauseWebView() = webView?.onPause()
+
+    fun evaluateJs(js: String) {
+        // Does nothing without a WebView or for an empty script.
+        if (webView == null || js.isEmpty()) return
+        // The prefix makes loadUrl run the text as script, e.g. "a()" becomes "javascript:a()".
+        val command = if (js.startsWith("javascript:")) js else "javascript:$js"
+
+        webView?.loadUrl(command)
+    }
+
+    fun attachWebView(container: ViewGroup) = webView?.run {
+
+        // Keeps existing layout params; otherwise fills the container (-1 is MATCH_PARENT).
+        val params = this.layoutParams ?: FrameLayout.LayoutParams(-1, -1)
+        layoutParams = params
+
+        (parent as? ViewGroup)?.removeView(this)
+        container.addView(this, params)
+    }
+
+    companion object {
+        /**
+         * Takes the part after "URL=", case-insensitive: "0;url=a.html" gives "a.html", "URL=b"
+         * gives "b", and text without "URL=" gives null.
+         */
+        fun extractRedirectUrl(state: MraidAdState, params: String): String? {
+            return when {
+                params.contains(";") -> {
+                    val redirect = params.split(";").firstOrNull { it.contains("URL=", ignoreCase = true) } ?: ""
+                    if (redirect.isNotEmpty()) {
+                        redirect.replace("URL=", "", ignoreCase = true).trim()
+                    } else {
+                        null
+                    }
+                }
+
+                params.contains("URL=", ignoreCase = true) -> {
+                    params.replace("URL=", "", ignoreCase = true).trim()
+                }
+
+                else -> null
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package io.privonor.wave.dsp.omsdk;
+
+/**
+ * Represents an event of the Omsdk lifecycle.
+ * */
+public interface OmsdkEvent {
+}

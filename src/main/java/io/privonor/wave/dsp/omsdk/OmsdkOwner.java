@@ -1,0 +1,18 @@
+package io.privonor.wave.dsp.omsdk;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+public enum OmsdkOwner {
+    Network,
+    Local;
+
+    /**
+     * Built once at class load, so getEntries never copies values() again.
+     */
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries<OmsdkOwner> getEntries() {
+        return $ENTRIES;
+    }
+}

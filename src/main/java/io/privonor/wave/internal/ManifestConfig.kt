@@ -1,0 +1,17 @@
+package io.privonor.wave.internal
+
+import io.privonor.wave.util.CacheStore
+
+class ManifestConfig(private val manifestReader: CacheStore) {
+
+    /**
+     * Each value is read from the store once, on first access of .value, and then kept.
+     */
+    val cmpDisabled = lazy {
+        manifestReader.read("io.privonor.wave.cmp.disabled")
+    }
+
+    val sdkHash = lazy { manifestReader.readString("io.privonor.wave.sdk.hash") }
+
+    val publisherId = lazy { manifestReader.readString("io.privonor.wave.publisher.id") }
+}

@@ -1,0 +1,14 @@
+package io.privonor.wave.logger
+
+import io.privonor.wave.api.external_events.service.v3.ExternalEventsService
+import io.privonor.wave.network.SdkHeaderProvider
+import io.privonor.wave.repo.TrackingParametersFactory
+
+/**
+ * Bundles what an impression event needs to be built and sent.
+ */
+internal class EventRepository(
+    val trackingParameterProvider: TrackingParametersFactory,
+    val serviceClient: ExternalEventsService,
+    val headers: SdkHeaderProvider,
+)

@@ -1,0 +1,12 @@
+package io.privonor.wave.logger.impression.listeners
+
+import java.lang.reflect.Method
+
+class AdNetworkMethodResolver(private val holder: ImpressionProxyListener) : () -> Method {
+    override fun invoke(): Method {
+        // callbackMethodName.value is a Class. getMethod finds a public no-argument method or
+        // throws NoSuchMethodException.
+        return holder.callbackMethodName.value.getMethod(IronSourceReflectionNames.IMPRESSION_DATA_AD_NETWORK_METHOD_NAME.value())
+
+    }
+}

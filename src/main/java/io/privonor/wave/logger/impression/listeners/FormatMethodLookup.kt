@@ -1,0 +1,13 @@
+package io.privonor.wave.logger.impression.listeners
+
+import java.lang.reflect.Method
+
+internal class FormatMethodLookup(private val owner: BroadcastImpressionListener) : () -> Method {
+    /**
+     * Using the shared accessor means the class is loaded once and reused.
+     */
+    override fun invoke(): Method {
+        return BroadcastImpressionListener.getBroadcastManagerClass(owner)
+            .getMethod(io.privonor.wave.logger.impression.listeners.MaxReflectionNames.MAX_AD_FORMAT_METHOD_NAME.value())
+    }
+}

@@ -1,0 +1,15 @@
+package io.privonor.wave.logger.impression.listeners
+
+import java.lang.reflect.Method
+
+internal class MaxAdDspNameMethodResolver(
+    private val adapter: BroadcastImpressionListener,
+) : () -> Method {
+
+    /**
+     * Looks up a public no-argument method on the class returned by getBroadcastManagerClass.
+     */
+    override fun invoke(): Method = adapter.getBroadcastManagerClass()
+        .getMethod(MaxReflectionNames.MAX_AD_DSP_NAME_METHOD_NAME.value())
+
+}

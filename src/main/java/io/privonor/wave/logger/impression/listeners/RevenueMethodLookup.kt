@@ -1,0 +1,12 @@
+package io.privonor.wave.logger.impression.listeners
+
+import java.lang.reflect.Method
+
+internal class RevenueMethodLookup(private val owner: BroadcastImpressionListener) : () -> Method {
+    override fun invoke(): Method {
+        // This resolves once through the lazy revenueMethod property, which then caches the
+        // result.
+        return BroadcastImpressionListener.getBroadcastManagerClass(owner)
+            .getMethod(io.privonor.wave.logger.impression.listeners.MaxReflectionNames.MAX_AD_REVENUE_METHOD_NAME.value())
+    }
+}

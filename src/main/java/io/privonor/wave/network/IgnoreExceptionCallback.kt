@@ -1,0 +1,10 @@
+package io.privonor.wave.network
+
+/**
+ * Shared no-op error callback for callers that ignore failures.
+ */
+internal object IgnoreExceptionCallback : (Exception) -> Unit {
+    override fun invoke(p1: Exception) {
+        // Nothing
+    }
+}

@@ -1,0 +1,107 @@
+package io.privonor.wave.repo
+
+import io.privonor.joshi.JsonAdapter
+import io.privonor.joshi.JsonAdapterProvider
+import io.privonor.joshi.JsonReader
+import io.privonor.joshi.JsonWriter
+import io.privonor.joshi.internal.Util
+import io.privonor.wave.api.billing_tracker.service.v1.NotifyRequest
+import java.lang.reflect.Constructor
+
+internal class BillingRepository_PendingRequestInfoJsonAdapter(
+    joshi: JsonAdapterProvider,
+) : JsonAdapter<BillingRepository.PendingRequestInfo>() {
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
+            "request",
+            "adRevenue",
+        )
+
+    private val requestAdapter: JsonAdapter<NotifyRequest> =
+        joshi.adapter(
+            type = NotifyRequest::class.java,
+            annotations = emptySet(),
+            fieldName = "request",
+        )
+
+    private val nullableDoubleAdapter: JsonAdapter<Double?> =
+        joshi.adapter(
+            type = Double::class.javaObjectType,
+            annotations = emptySet(),
+            fieldName = "adRevenue",
+        )
+
+    // Cached synthetic constructor used when optional properties are absent.
+    @Volatile
+    private var constructorRef: Constructor<BillingRepository.PendingRequestInfo>? = null
+
+    override fun fromJson(reader: JsonReader): BillingRepository.PendingRequestInfo {
+        var result: NotifyRequest? = null
+        var result2: Double? = null
+
+        // Each set bit marks a constructor parameter that was not read. All bits start set, so
+        // every defaulted parameter counts as absent until it is seen.
+        var mask0 = -1
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    // Unknown keys are skipped together with their values.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+                // An explicit JSON null for request throws here. A missing key throws later, when
+                // the object is built.
+                0 -> result = requestAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("request", "request", reader)
+                1 -> {
+                    result2 = nullableDoubleAdapter.fromJson(reader)
+                    // -3 clears bit 1, which is adRevenue's parameter index. After this, mask0 is
+                    // -1 & ~2 = -3.
+                    mask0 = mask0 and -3
+                }
+            }
+        }
+        reader.endObject()
+        // Reaching -3 means adRevenue was present, so the plain constructor is used. Otherwise the
+        // defaulting constructor supplies adRevenue's default value.
+        return if (mask0 == -3) BillingRepository.PendingRequestInfo(
+            request = result ?: throw Util.missingProperty("request", "request", reader),
+            adRevenue = result2,
+        ) else {
+            // The reflective lookup runs once and is then cached. Two threads racing here only
+            // repeat the lookup.
+            val localConstructor: Constructor<BillingRepository.PendingRequestInfo> =
+                this.constructorRef ?: BillingRepository.PendingRequestInfo::class.java
+                    .getDeclaredConstructor(
+                        NotifyRequest::class.java,
+                        Double::class.javaObjectType,
+                        Int::class.javaPrimitiveType,
+                        Util.DEFAULT_CONSTRUCTOR_MARKER,
+                    ).also { this.constructorRef = it }
+            // The mask tells the synthetic constructor which arguments to replace with defaults.
+            // The trailing null fills the marker parameter.
+            localConstructor.newInstance(
+                result ?: throw Util.missingProperty("request", "request", reader),
+                result2,
+                mask0,
+                null,
+            )
+        }
+    }
+
+    override fun toJson(writer: JsonWriter, value_: BillingRepository.PendingRequestInfo?) {
+        if (value_ == null) {
+            // Null values are rejected here and must go through nullSafe().
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("request")
+        requestAdapter.toJson(writer, value_.request)
+        writer.name("adRevenue")
+        nullableDoubleAdapter.toJson(writer, value_.adRevenue)
+        writer.endObject()
+    }
+
+    override fun toString() = "GeneratedJsonAdapter(${"BillingRepository.PendingRequestInfo"})"
+}

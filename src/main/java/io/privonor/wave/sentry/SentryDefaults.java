@@ -1,0 +1,17 @@
+package io.privonor.wave.sentry;
+
+import io.privonor.wave.api.ssp.service.v1.RequestAdResponse;
+
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
+
+public abstract class SentryDefaults {
+
+
+    public static void sendWithDefaults(final SentryReporter sentryReporter, final String msg, final Throwable t, final RequestAdResponse adResponse, final Map map, int i) {
+        // Bit 4 of i replaces adResponse with null. Bit 8 replaces map with an empty map. For
+        // example, i = 12 drops both.
+        sentryReporter.captureException(msg, t, (i & 4) != 0 ? null : adResponse, (i & 8) != 0 ? MapsKt.emptyMap() : map);
+    }
+}

@@ -1,0 +1,45 @@
+package io.privonor.wave.sentry;
+
+import io.privonor.wave.api.ssp.service.v1.RequestAdResponse;
+import io.privonor.wave.sentry.model.SentryLevel;
+
+import java.util.Map;
+
+/**
+ * Only captureMessage and captureException carry an ad response. captureMessage takes its level as
+ * a string, while captureExceptionWithDetails takes a SentryLevel and no ad response.
+ */
+public interface SentryReporter {
+    /**
+     * Sends a message to Sentry.
+     *
+     * @param msg The message to be sent.
+     * @param level The severity level.
+     * @param adResponse The AdResponse associated to ad session
+     * @param extra Additional information to include as extras.
+     *
+     */
+    void captureMessage(String msg, String level, RequestAdResponse adResponse, Map<String, Object> extra);
+
+    /**
+     * Sends an exception to Sentry.
+     *
+     * @param msg The exception message.
+     * @param t The exception instance.
+     * @param adResponse The AdResponse associated to ad session
+     * @param extra Additional information to include as extras.
+     *
+     */
+    void captureException(String msg, Throwable t, RequestAdResponse adResponse, Map<String, Object> extra);
+
+    /**
+     * Sends an exception along with details to Sentry.
+     *
+     * @param msg The exception message.
+     * @param t The exception instance.
+     * @param level The severity level.
+     * @param extra Additional information to include as extras.
+     *
+     */
+    void captureExceptionWithDetails(String msg, Throwable t, SentryLevel level, Map<String, Object> extra);
+}

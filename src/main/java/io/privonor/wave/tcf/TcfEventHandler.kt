@@ -1,0 +1,94 @@
+package io.privonor.wave.tcf
+
+import io.privonor.wave.sentry.sendWithDefaults
+import io.privonor.wave.tcf.ui.TcfGenerator
+import io.privonor.wave.tcf.ui.VendorConsentManager
+
+/**
+ * Applies a consent decision to the loaded model's flags, then builds and stores the TC string
+ * from them.
+ */
+internal class TcfEventHandler(
+    private val tcfLoader: VendorConsentManager,
+    private val tcfRepository: TcfRepository,
+    private val tcfGenerator: TcfGenerator
+) {
+    fun handleState(state: ConsentState) {
+        when (state) {
+            is ConsentAccepted -> {
+                enumValues<ConsentCategory>().forEach {
+                    // mapValues is used only for its side effect. The resulting maps are
+                    // discarded, and the consent flags are changed in place on the value objects.
+                    tcfLoader.model?.tcfConfig?.gvl?.getDetails(it)?.mapValues { details ->
+                        details.value.consent = true
+                    }
+                }
+
+                tcfLoader.model?.tcfConfig?.gvl?.vendors?.mapValues {
+                    it.value.consent = true
+                }
+
+                tcfLoader.model?.tcfConfig?.additionalVendors?.mapValues {
+                    it.value.consent = true
+                }
+
+                tcfLoader.model?.tcfConfig?.googleVendors?.mapValues {
+                    it.value.consent = true
+                }
+
+                // Accept passes the state's own consent mode, while reject and customize always
+                // pass 2.
+                buildAndSaveTcString(state.consentMode)
+            }
+
+            is ConsentRejected -> {
+                enumValues<ConsentCategory>().forEach {
+                    tcfLoader.model?.tcfConfig?.gvl?.getDetails(it)?.mapValues { details ->
+                        details.value.consent = false
+                    }
+                }
+
+                tcfLoader.model?.tcfConfig?.gvl?.vendors?.mapValues {
+                    it.value.consent = false
+                }
+
+                tcfLoader.model?.tcfConfig?.additionalVendors?.mapValues {
+                    it.value.consent = false
+                }
+
+                tcfLoader.model?.tcfConfig?.googleVendors?.mapValues {
+                    it.value.consent = false
+                }
+
+                buildAndSaveTcString(2)
+            }
+
+            is ConsentCustomized -> {
+                // Leaves the flags as they already are and only rebuilds the string from them.
+                buildAndSaveTcString(2)
+            }
+        }
+    }
+
+    fun buildAndSaveTcString(consentMode: Int) {
+        // When no model is loaded, nothing is built or saved.
+        tcfLoader.model?.let {
+            // On a build failure the error is reported and nothing is saved, so previously stored
+            // TCF values remain.
+            val tcModel = try {
+                TcfGenerator.buildTcModel(it, consentMode)
+            } catch (e: Exception) {
+                tcfGenerator.sentryReport.sendWithDefaults(
+                    "CMP_FAILED_TO_BUILD_TCSTRING",
+                    e,
+                    null
+                )
+                null
+            }
+
+            if (tcModel != null) {
+                tcfRepository.saveTcModel(tcModel)
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package io.privonor.wave.tcf.ui
+
+import io.privonor.wave.tcf.AcceptAll
+
+class ConsentActionLambda(private val viewModel: TcfViewModel) : () -> Unit {
+
+    override fun invoke() {
+        // Forwards an accept-all state to the event handler when the action fires.
+        viewModel.tcfService.handleState(AcceptAll(1))
+    }
+}

@@ -1,0 +1,154 @@
+package io.privonor.wave.tcf.ui
+
+import io.privonor.forks.iabtcf.Base64Decoder
+import io.privonor.forks.iabtcf.decoder.DecoderFeature
+import io.privonor.forks.iabtcf.decoder.V1Decoder
+import io.privonor.forks.iabtcf.decoder.V2Decoder
+import io.privonor.forks.iabtcf.exceptions.UnsupportedVersionException
+import io.privonor.forks.iabtcf.utils.BitReader
+import io.privonor.forks.iabtcf.utils.BitVector
+import io.privonor.forks.iabtcf.utils.BitVectorIterator
+import io.privonor.forks.iabtcf.utils.TcfField
+import io.privonor.wave.util.TcfConstant
+import java.util.EnumSet
+
+/**
+ * Loads the stored TC string and the additional-consent string into the cached model, then
+ * publishes it and notifies listeners.
+ */
+class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
+
+    override fun invoke() {
+        // Added before the early return, so the builder is registered even when no model exists;
+        // each call adds another one.
+        owner.tcfLoader.listeners.add(ConsentTextBuilder(owner))
+
+        val tcMdl =
+                owner.tcfLoader.tcfRepository.modelRef.get()
+                        ?: return
+
+        // Defaults derived from the vendor list; a stored TC string overwrites them below.
+        tcMdl.config?.gvl?.vendors?.values?.forEach { it.legitimateInterest = !it.legIntPurposes.isNullOrEmpty() }
+        // A purpose counts as legitimate interest when at least one vendor lists its id in
+        // legIntPurposes.
+        tcMdl.config?.gvl?.purposes?.values?.forEach {
+            it.legitimateInterest =
+                    !tcMdl
+                            .config
+                            ?.gvl
+                            ?.vendors
+                            ?.filterValues { v -> v.legIntPurposes?.contains(it.id) == true }
+                            .isNullOrEmpty()
+        }
+
+        val rawTCString =
+                owner.tcfLoader.tcfRepository.tcfLoader.preferences().getString(TcfConstant.TCString.key, null)
+
+        if (!rawTCString.isNullOrEmpty()) {
+            // Always empty here, so the LAZY check below never skips the eager hashCode call.
+            val decoderFeatures = EnumSet.noneOf(DecoderFeature::class.java)
+            // Segments are separated by dots, so "A.B" gives core "A" and one extra segment "B";
+            // trailing empty segments are dropped.
+            val coreString = rawTCString.split(".").dropLastWhile { it.isEmpty() }[0]
+            val bitReader = BitReader(Base64Decoder.decode(coreString))
+            // The version field picks the decoder, and any value other than 1 or 2 throws.
+            val coreV = bitReader.readByte(TcfField.CORE_VERSION).toInt()
+
+            val svd =
+                    when (coreV) {
+                        1 -> {
+                            V1Decoder(bitReader)
+                        }
+                        2 -> {
+                            val v2Decoder =
+                                    if (rawTCString.split(".").dropLastWhile { it.isEmpty() }.size > 1) {
+                                        V2Decoder(
+                                                bitReader,
+                                                rawTCString.split(".")
+                                                        .dropLastWhile { it.isEmpty() }
+                                                        .drop(1)
+                                                        .map { BitReader(Base64Decoder.decode(it)) }
+                                                        .toTypedArray()
+                                        )
+                                    } else {
+                                        V2Decoder(bitReader, emptyArray())
+                                    }
+                            // unless LAZY is requested, touch every segment up front via hashCode()
+                            if (!decoderFeatures.contains(DecoderFeature.LAZY)) {
+                                v2Decoder.hashCode()
+                            }
+                            v2Decoder
+                        }
+                        else -> throw UnsupportedVersionException("Version ${coreV}is unsupported yet")
+                    }
+
+            val purposesAll = owner.tcfLoader.tcfRepository.tcfLoader.consentMap()
+
+            // An id is marked only if the decoded bit set yields it, so ids missing from the
+            // string become false.
+            tcMdl.config?.gvl?.purposes?.values?.forEach { tcfMdl ->
+                val bitVec = svd.purposesConsent as BitVector
+                val find = BitVectorIterator(bitVec).asSequence().find { it == tcfMdl.id }
+                tcfMdl.consent = find != null
+            }
+
+            tcMdl.config?.gvl?.specialFeatures?.values?.forEach { tcfMdl ->
+                val bitVec = svd.specialFeatureOptIns as BitVector
+                val find = BitVectorIterator(bitVec).asSequence().find { it == tcfMdl.id }
+                tcfMdl.consent = find != null
+            }
+
+            tcMdl.config?.gvl?.purposes?.values?.forEach { tcMdl ->
+                val bitVec = svd.purposesLITransparency as BitVector
+                val find = BitVectorIterator(bitVec).asSequence().find { it == tcMdl.id }
+                tcMdl.legitimateInterest = find != null
+            }
+
+            tcMdl.config?.gvl?.vendors?.values?.forEach { tcMdl ->
+                val bitVec = svd.vendorConsent as BitVector
+                val find = BitVectorIterator(bitVec).asSequence().find { it == tcMdl.id }
+                tcMdl.consent = find != null
+            }
+
+            tcMdl.config?.gvl?.vendors?.values?.forEach { tcMdl ->
+                val bitVec = svd.vendorLegitimateInterest as BitVector
+                val find = BitVectorIterator(bitVec).asSequence().find { it == tcMdl.id }
+                tcMdl.legitimateInterest = find != null
+            }
+
+            // Consent here comes from consentMap, not the TC string, and ids missing from the map
+            // count as not given.
+            tcMdl.config?.additionalVendors?.values?.forEach {
+                val selected = purposesAll[it.id] == true
+
+                it.consent = selected
+            }
+        }
+
+        val googleRawConsent =
+                owner.tcfLoader.tcfRepository.tcfLoader.preferences().getString(TcfConstant.GoogleAdditionalConsent.key, null)
+
+        if (!googleRawConsent.isNullOrEmpty()) {
+            // Only ids in the segment at index 1 get consent, and ids in every other segment are
+            // set to false. Non-numeric tokens and unknown ids are skipped.
+            val parts = googleRawConsent.split("~")
+            parts.withIndex().forEach { (i, c) ->
+                val partitions1 = c.split(".")
+                partitions1.forEach {
+                    val id: Int = it.toIntOrNull() ?: return@forEach
+                    val vendor = tcMdl.config?.googleVendors?.get(id.toString()) ?: return@forEach
+                    vendor.consent = i == 1
+                }
+            }
+        }
+
+        // Published only after every flag is set, so listeners never see a partly updated model.
+        owner.tcfLoader.model = tcMdl
+
+        // true once a TC string has been stored
+        owner.tcfLoader.pendingUpdate =
+                owner.tcfLoader.tcfRepository.tcfLoader.preferences().contains(TcfConstant.TCString.key)
+
+        owner.tcfLoader.listeners.forEach { it() }
+    }
+}

@@ -1,0 +1,12 @@
+package io.privonor.wave.tcf.ui
+
+import android.text.SpannableString
+
+class DescriptionTextSetter(private val activity: TCFActivity) : (SpannableString) -> Unit {
+
+    override fun invoke(ss: SpannableString) {
+
+        // Reads binding.value, so the binding is created at this point if it does not exist yet.
+        activity.binding.value.mainScreenDescription.text = ss
+    }
+}

@@ -1,0 +1,35 @@
+package io.privonor.wave.tcf.ui;
+
+public final class EnableAll extends ConsentUiAction {
+    /**
+     * New state of the enable-all switch. Equality, hash and text depend only on it.
+     */
+    public final boolean checked;
+
+    public EnableAll(boolean z) {
+        this.checked = z;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof EnableAll)) {
+            return false;
+        }
+        EnableAll other = (EnableAll) obj;
+        return this.checked == other.checked;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Boolean.hashCode(this.checked);
+    }
+
+    @Override
+    public final String toString() {
+        boolean z = this.checked;
+        return "EnableAll(checked=" + z + ")";
+    }
+}

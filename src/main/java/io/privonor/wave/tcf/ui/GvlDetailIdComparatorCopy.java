@@ -1,0 +1,15 @@
+package io.privonor.wave.tcf.ui;
+
+import io.privonor.wave.tcf.GVLDetailModel;
+
+import java.util.Comparator;
+
+import kotlin.comparisons.ComparisonsKt;
+
+public final class GvlDetailIdComparatorCopy implements Comparator {
+    @Override
+    public final int compare(Object t, Object t2) {
+        // Same ordering as GvlDetailIdComparator: by field a, with null first.
+        return ComparisonsKt.compareValues(((GVLDetailModel) t).a, ((GVLDetailModel) t2).a);
+    }
+}

@@ -1,0 +1,50 @@
+package io.privonor.wave.tcf.ui
+
+import android.app.Application
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import io.privonor.wave.R
+import io.privonor.wave.tcf.TcfEventHandler
+import io.privonor.wave.util.LiveEvent
+import java.util.concurrent.atomic.AtomicBoolean
+
+class TcfViewModel(val app: Application, val tcfLoader: VendorConsentManager, val tcfService: TcfEventHandler
+, ) :
+        AndroidViewModel(app) {
+
+    /**
+     * Checked by ConsentDialogFactory. When true, the preferences dialog is made non-cancelable.
+     */
+    val isInitialized = AtomicBoolean(false)
+
+    private val mutableState: MutableLiveData<ConsentUiState?> = MutableLiveData()
+    val state: LiveData<ConsentUiState?>
+        get() = mutableState
+
+    private val mutableEvents: LiveEvent<ConsentUiAction?> = LiveEvent()
+    val events: LiveEvent<ConsentUiAction?>
+        get() = mutableEvents
+
+    private val mutableDialog: MutableLiveData<DialogState> = MutableLiveData()
+    val dialog: LiveData<DialogState> get() = mutableDialog
+
+    /**
+     * Resolved once, on first access, against the application context.
+     */
+    val changeChoicesColor by lazy {
+        ContextCompat.getColor(app, R.color.privonorTcfChangeChoicesTextColor)
+    }
+
+
+    /**
+     * Drops the listeners and the cached model so the loader keeps no references to this view
+     * model after it is cleared.
+     */
+    override fun onCleared() {
+        tcfLoader.listeners.clear()
+        tcfLoader.model = null
+        super.onCleared()
+    }
+}

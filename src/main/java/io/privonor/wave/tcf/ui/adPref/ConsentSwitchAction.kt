@@ -1,0 +1,11 @@
+package io.privonor.wave.tcf.ui.adPref
+
+class ConsentSwitchAction(
+    private val viewModel: AdPrefViewModel,
+    private val consentGranted: Boolean
+) : () -> Unit {
+    override fun invoke() {
+        // Stores the value fixed at construction, not a toggle of the current one.
+        viewModel.adPrefLoader.tcfStore.setConsent(consentGranted)
+    }
+}

@@ -1,0 +1,8 @@
+package io.privonor.wave.tcf.ui.adPref
+
+class PartnerListSubmit(private val owner: AdPrefFragment) : (List<Any>) -> Unit {
+    override fun invoke(items: List<Any>) {
+        // Replaces the adapter's list with the given items.
+        owner.adapter.submitList(items)
+    }
+}

@@ -1,0 +1,16 @@
+package io.privonor.wave.threading;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public abstract class ThreadingExecutors {
+
+    /**
+     * Each pool is built on first access, guarded by Kotlin's synchronized lazy, and then shared.
+     */
+    public static final Lazy ioPool$delegate = LazyKt.lazy(SmallPoolFactory.INSTANCE);
+    public static final Lazy cpuPool$delegate = LazyKt.lazy(CpuCountPoolFactory.INSTANCE);
+    public static final Lazy singlePool$delegate = LazyKt.lazy(MainLooperExecutorFactory.INSTANCE);
+
+
+}

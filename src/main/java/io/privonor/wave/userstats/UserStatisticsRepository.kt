@@ -1,0 +1,14 @@
+package io.privonor.wave.userstats
+
+import io.privonor.wave.api.user_statistics.service.v1.UserStatisticsService
+import io.privonor.wave.network.SdkHeaderProvider
+import io.privonor.wave.repo.TrackingParametersFactory
+
+/**
+ * Public type with internal members, so only this module can reach its providers and client.
+ */
+public class UserStatisticsRepository(
+    internal val trackingParameterProvider: TrackingParametersFactory,
+    internal val userStatisticsServiceClient: UserStatisticsService,
+    internal val headers: SdkHeaderProvider
+)

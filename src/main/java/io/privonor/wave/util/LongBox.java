@@ -1,0 +1,12 @@
+package io.privonor.wave.util;
+
+/**
+ * Holds one Long, possibly null, that never changes after construction.
+ */
+public final class LongBox {
+    public final Long value;
+
+    public LongBox(Long l) {
+        this.value = l;
+    }
+}
