@@ -16,6 +16,6 @@ public final class CreativeAttributeAdapter extends EnumAdapter<CreativeAttribut
      */
     @Override
     public CreativeAttribute fromValue(int value) {
-        return CreativeAttributeLookup.attributeForValue(value);
+        return CreativeAttributeMapper.forId(value);
     }
 }
