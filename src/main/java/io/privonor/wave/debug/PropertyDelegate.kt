@@ -5,7 +5,7 @@ import kotlin.reflect.KProperty
 /**
  * Each DebugSettings property has its own instance, typed like that property.
  */
-internal class PropertyDelegate<T> : DebugBase<T>() {
+class PropertyDelegate<T> : DebugBase<T>() {
     // Accepts every property; nothing is checked.
     fun validateProperty(property: KProperty<*>) {
     }

@@ -13,7 +13,7 @@ import io.privonor.wave.util.Logger2
 class ActivityLifecycleNotifier(
     private val application: Application,
 ) : Application.ActivityLifecycleCallbacks {
-    private val listeners = mutableSetOf<ActivityLifecycleListener>()
+    val listeners = mutableSetOf<ActivityLifecycleListener>()
     private var registered: Boolean = false
 
     fun register() {

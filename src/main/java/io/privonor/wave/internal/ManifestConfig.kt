@@ -14,4 +14,7 @@ class ManifestConfig(private val manifestReader: CacheStore) {
     val sdkHash = lazy { manifestReader.readString("io.privonor.wave.sdk.hash") }
 
     val publisherId = lazy { manifestReader.readString("io.privonor.wave.publisher.id") }
+
+    /** The backend's base URL (see ServerEnvironment). */
+    val serverUrl = lazy { manifestReader.readString("io.privonor.wave.server.url") }
 }

@@ -9,8 +9,8 @@ import java.util.concurrent.TimeUnit
  * sees these tasks.
  */
 internal class MainLooperExecutor : BoundedThreadPool(
-    corePoolSize = ErrorReportingExecutor.DEFAULT_VALUE,
-    maximumPoolSize = 1,
+    ErrorReportingExecutor.DEFAULT_VALUE,
+    1,
 ) {
     private val mainHandler = Handler(Looper.getMainLooper())
 

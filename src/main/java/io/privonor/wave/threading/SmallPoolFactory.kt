@@ -2,7 +2,7 @@ package io.privonor.wave.threading
 
 internal object SmallPoolFactory : () -> BoundedThreadPool {
     override fun invoke(): BoundedThreadPool {
-        // Core size 0, so no thread is kept alive while idle.
-        return BoundedThreadPool(corePoolSize = 0, maximumPoolSize = 3)
+        // Mask 3: bit 1 makes it a single thread, bit 2 turns error reporting on.
+        return BoundedThreadPool(0, 3)
     }
 }

@@ -29,12 +29,13 @@ internal class SdkInitializationAction(
         val googlePlayServicesDataProvider = Dependencies.googlePlayServicesDataProvider.value
 
         // Set first, before any dependency below is started.
+        ServerEnvironment.configure(metadataRepository.privonorManifest)
         ServerEnvironment.lockedByInit = true
 
         // An explicit sdkHash takes precedence; the manifest value is read only when it is null.
         var appId = sdkHash
         if (appId == null) {
-            appId = metadataRepository.privonorManifest.sdkHashLazy.value
+            appId = metadataRepository.privonorManifest.sdkHash.value
             if (appId == null) {
                 Logger2.log(
                     "Missing Sdk Hash",

@@ -44,6 +44,7 @@ class SdkInitAction(
         val appOpenEventService = ServiceLocator.appOpenEventService.value
         val googlePlayServicesDataProvider = ServiceLocator.googlePlayServicesDataProvider.value
 
+        ServerEnvironment.configure(metadataRepository.privonorManifest)
         ServerEnvironment.lockedByInit = true
         // An explicit hash wins over the manifest value. If both are missing, the error is logged
         // and init continues with an empty app id.
@@ -98,7 +99,7 @@ class SdkInitAction(
             }
             // TCF_CONFIG is completed here only when a stored model was restored.
             if (model != null) {
-                tcfRepository.initTracker.stages.complete(WaveInitializationStage.TCF_CONFIG)
+                tcfRepository.initTracker.markCompleted(WaveInitializationStage.TCF_CONFIG)
                 tcfRepository.tcfModel.set(model)
             }
             // These three flags read as true when they were never stored.

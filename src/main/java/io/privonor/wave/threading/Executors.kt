@@ -1,0 +1,22 @@
+package io.privonor.wave.threading
+
+import java.util.concurrent.TimeUnit
+
+/*
+ * The SDK's three ways to run work, on the pools ThreadingExecutors holds. The pools report what a
+ * task throws through CaughtExceptionReporter (the main-looper one catches it itself), so callers
+ * pass plain blocks.
+ */
+
+private val cpuPool get() = ThreadingExecutors.`cpuPool$delegate`.value as ErrorReportingExecutor
+private val ioPool get() = ThreadingExecutors.`ioPool$delegate`.value as ErrorReportingExecutor
+private val uiPool get() = ThreadingExecutors.`singlePool$delegate`.value as ErrorReportingExecutor
+
+fun cpuExecutor(block: () -> Unit) = cpuPool.execute(block)
+
+fun cpuExecutor(interval: Long, block: () -> Unit) =
+    cpuPool.runDelayed(interval, TimeUnit.MILLISECONDS, block)
+
+fun ioExecutor(block: () -> Unit) = ioPool.execute(block)
+
+fun uiExecutor(block: () -> Unit) = uiPool.execute(block)
