@@ -1,9 +1,9 @@
 package io.privonor.wave.ad
 
-import io.privonor.joshi.JsonClass
+import com.squareup.moshi.JsonClass
 import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 
-@JsonClass
+@JsonClass(generateAdapter = true)
 data class RetrievedAd(
     val response: RequestAdResponse,
     val createdAt: Long

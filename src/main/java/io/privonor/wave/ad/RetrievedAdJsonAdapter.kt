@@ -1,22 +1,21 @@
 package io.privonor.wave.ad
 
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonAdapterProvider
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonReaderOptions
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 
 @Suppress("DEPRECATION")
 class RetrievedAdJsonAdapter(
-  joshi: JsonAdapterProvider
+  joshi: Moshi
 ) : JsonAdapter<RetrievedAd>() {
   /**
    * The order of these names fixes the indices that selectName returns in fromJson: 0 is response
    * and 1 is createdAt.
    */
-  private val options: JsonReaderOptions = JsonReaderOptions.of("response", "createdAt")
+  private val options: JsonReader.Options = JsonReader.Options.of("response", "createdAt")
 
   private val responseAdapter: JsonAdapter<RequestAdResponse> =
       joshi.adapter(RequestAdResponse::class.java, emptySet(), "response")

@@ -1,8 +1,6 @@
 package io.privonor.wave.dsp
 
 import com.iab.omid.library.adjoeio.Omid
-import io.privonor.joshi.c0
-import io.privonor.joshi.z
 import io.privonor.wave.dsp.di.Dependencies
 import io.privonor.wave.dsp.domain.ClickSender
 import io.privonor.wave.dsp.domain.ShowTracker
@@ -32,18 +30,12 @@ internal class DspInitializer {
         val jsonHelper = Dependencies.jsonHelper.value
         // Rebuild the JSON adapter registry with the fullscreen ad adapters added
         val joshi = jsonHelper.json
-        val builder = z()
-        for (index in 0 until joshi.b) {
-            builder.a.add(builder.b++, joshi.a[index])
-        }
-        // Appends entries from joshi.b onward, leaving out the last c0.e.size entries of joshi.a.
-        for (index in joshi.b until joshi.a.size - c0.e.size) {
-            builder.a.add(joshi.a[index])
-        }
+        // A builder with the present factories, less Moshi's built-in ones, in their order.
+        val builder = joshi.newBuilder()
         FullscreenAdJsonConfigurer.invoke(builder)
         // Replaces the shared json instance; code still holding the previous one keeps the old
         // adapters.
-        jsonHelper.json = c0(builder)
+        jsonHelper.json = builder.build()
 
         val mediaCacheManger = Dependencies.mediaCacheManager.value
         // Runs on the calling thread; the sweep itself happens at most once per day.

@@ -25,7 +25,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
                 // Before initialization there is no Sentry client, so only a warning is logged.
                 if (ServiceLocator.isInitialized()) {
                     cpuExecutor {
-                        ServiceLocator.sentryClient.captureExceptionWithDetails(
+                        ServiceLocator.sentryClient.value.captureExceptionWithDetails(
                             "UNCAUGHT_EXCEPTION", e, level, emptyMap()
                         )
                     }

@@ -1,30 +1,31 @@
 package io.privonor.wave.internal
 
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonAdapterBuilder
-import io.privonor.joshi.JsonAdapterProvider
-import io.privonor.joshi.internal.JoshiUtil
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.squareup.wire.WireJsonAdapterFactory
 import io.privonor.wave.di.ServiceLocator
 import io.privonor.wave.exceptions.WaveException
 import io.privonor.wave.sentry.model.SentryLevel
 import io.privonor.wave.util.Logger2
 import io.privonor.wave.util.joshi.DateJsonAdapter
-import io.privonor.wave.util.joshi.wire.WireJsonAdapterFactory
 
 class JsonHelper {
-    var json: JsonAdapterProvider
+    var json: Moshi
 
     init {
-        val builder = JsonAdapterBuilder()
+        val builder = Moshi.Builder()
         val factory = WireJsonAdapterFactory()
         // Registers the factory at the builder's current insert position
-        builder.factories.add(builder.insertIndex++, factory)
+        builder.add(factory)
         // DateJsonAdapter is added after the factory has taken its slot at the insert position.
-        json = JsonAdapterProvider(builder.add(DateJsonAdapter()))
+        // Kotlin classes (e.g. the error report models) are read through kotlin-reflect, after
+        // every other factory.
+        json = builder.add(DateJsonAdapter()).addLast(KotlinJsonAdapterFactory()).build()
     }
 
-    fun adapter(type: Class<*>): JsonAdapter<*> {
-        return json.adapter(type, JoshiUtil.defaultAnnotations, null)
+    fun adapter(type: Class<*>): JsonAdapter<Any> {
+        return json.adapter(type, emptySet(), null)
     }
 
     /**

@@ -1,15 +1,15 @@
 package io.privonor.wave.repo
 
-import io.privonor.joshi.JsonAdapter
-import io.privonor.joshi.JsonAdapterProvider
-import io.privonor.joshi.JsonReader
-import io.privonor.joshi.JsonWriter
-import io.privonor.joshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import io.privonor.wave.api.billing_tracker.service.v1.NotifyRequest
 import java.lang.reflect.Constructor
 
 internal class BillingRepository_PendingRequestInfoJsonAdapter(
-    joshi: JsonAdapterProvider,
+    joshi: Moshi,
 ) : JsonAdapter<BillingRepository.PendingRequestInfo>() {
     private val options: JsonReader.Options =
         JsonReader.Options.of(

@@ -54,7 +54,7 @@ internal class ImpressionNotifier(private val repository: BillingRepository) : (
             },
             onFailure = {
                 Logger2.debug("onFailure: failed to call burl", 4)
-                if (!ExceptionFilter.isReportable(it)) {
+                if (!ExceptionFilter.shouldIgnore(it)) {
                     repository.sentryReport
                         .sendWithDefaults(
                             message = "FAIL_BURL",

@@ -68,13 +68,13 @@ internal class SentryErrorReporter(private val sentryRepository: SentryReporter2
         level: SentryLevel,
         additionalTags: Map<String, String>
     ) {
-        val report = ErrorReport(msg, t, level, SentryReporter2.normalizeTags(additionalTags))
+        val report = ErrorReport(msg, t, level, SentryReporter2.withAppInfo(additionalTags))
         // Send failures are only logged and never reach the caller.
         cpuExecutor {
             try {
                 // Reports go out unless the last Sentry response turned them off
                 if (sentryRepository.sentryResponse?.enabled ?: true) {
-                    sentryRepository.sendReport(report.copy(tags = SentryReporter2.normalizeTags(report.tags)))
+                    sentryRepository.sendReport(report.copy(tags = SentryReporter2.withAppInfo(report.tags)))
                 }
             } catch (e: Exception) {
                 Logger2.log("tryOptional WARNING", 4)

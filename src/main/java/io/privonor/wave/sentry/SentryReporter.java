@@ -19,7 +19,7 @@ public interface SentryReporter {
      * @param extra Additional information to include as extras.
      *
      */
-    void captureMessage(String msg, String level, RequestAdResponse adResponse, Map<String, Object> extra);
+    void captureMessage(String msg, String level, RequestAdResponse adResponse, Map<String, String> extra);
 
     /**
      * Sends an exception to Sentry.
@@ -30,7 +30,7 @@ public interface SentryReporter {
      * @param extra Additional information to include as extras.
      *
      */
-    void captureException(String msg, Throwable t, RequestAdResponse adResponse, Map<String, Object> extra);
+    void captureException(String msg, Throwable t, RequestAdResponse adResponse, Map<String, String> extra);
 
     /**
      * Sends an exception along with details to Sentry.
@@ -41,5 +41,10 @@ public interface SentryReporter {
      * @param extra Additional information to include as extras.
      *
      */
-    void captureExceptionWithDetails(String msg, Throwable t, SentryLevel level, Map<String, Object> extra);
+    void captureExceptionWithDetails(String msg, Throwable t, SentryLevel level, Map<String, String> extra);
+
+    /** The name most callers use for captureExceptionWithDetails. */
+    default void report(String msg, Throwable t, SentryLevel level, Map<String, String> extra) {
+        captureExceptionWithDetails(msg, t, level, extra);
+    }
 }

@@ -53,7 +53,7 @@ internal class SentryReporter2(
     var sentryResponse: SentryResponse? = sharedPrefRepository.getJson(
         "io.privonor.wave.SENTRY_RESPONSE",
         SentryResponse::class.java
-    )
+    ) as SentryResponse?
 
     init {
         // An expired response that paused reporting is dropped together with all cached report hashes.
@@ -64,7 +64,7 @@ internal class SentryReporter2(
             if (elapsed > it.ttlSeconds && !it.enabled) {
                 sentryResponse = null
                 sharedPrefRepository.remove("io.privonor.wave.SENTRY_RESPONSE")
-                sharedPrefRepository.getPreferences().all.keys
+                sharedPrefRepository.preferences.all.keys
                     .filter { key -> key.startsWith("io.privonor.wave.SENTRY_HASH") }
                     .forEach { key -> sharedPrefRepository.remove(key) }
             }
@@ -85,14 +85,14 @@ internal class SentryReporter2(
         }
 
         val event = SentryEvent(
-            message = SentryMessage(report.message),
+            message = SentryMessage(report.msg),
             level = report.level,
             environment = snapshot.environment,
             release = "1.3.4",
             loggerName = snapshot.loggerName,
-            serverName = snapshot.serverName,
+            serverName = snapshot.baseUrl,
             breadcrumbs = SentryBreadcrumbs(emptyList()),
-            exception = report.throwable?.let { SentryEx(it) },
+            exception = SentryEx(report.t),
             user = SentryUser(
                 userId,
                 snapshot.provider.googlePlayServicesDataProvider.getAdvertisingId(false) ?: ""
@@ -117,8 +117,8 @@ internal class SentryReporter2(
                     Runtime.getRuntime().maxMemory(),
                     snapshot.totalDiskBytes,
                     snapshot.freeDiskBytes,
-                    DeviceInfoProvider.externalTotalBytes(snapshot.provider),
-                    DeviceInfoProvider.externalFreeBytes(snapshot.provider),
+                    snapshot.provider.externalTotalBytes(),
+                    snapshot.provider.externalFreeBytes(),
                     DateFormats.formatTimestamp(System.currentTimeMillis() - SystemClock.elapsedRealtime()),
                     TimeZone.getDefault().id,
                     Locale.getDefault().toString(),
@@ -141,7 +141,7 @@ internal class SentryReporter2(
             )
         )
         // Extras are merged only when present and non-empty.
-        report.extras?.takeIf { it.isNotEmpty() }?.let { event.extra.putAll(it) }
+        report.tags.takeIf { it.isNotEmpty() }?.let { event.extra.putAll(it) }
 
         val eventJson = joshi.adapter(SentryEvent::class.java).toJson(event)
         val hash = event.exception?.let {
@@ -158,7 +158,7 @@ internal class SentryReporter2(
                 val key = arrayOf("io.privonor.wave.SENTRY_HASH", hash).joinToString("_")
                 var disabled = false
                 sharedPrefRepository.getStringValue(key)?.let { cachedJson ->
-                    joshi.tryDeserialize(SentryHashCache::class.java, cachedJson, false)
+                    joshi.tryDeserialize(SentryHashCache::class.java, cachedJson, false) as SentryHashCache?
                 }?.let {
                     // Ages are compared in seconds. An expired entry is removed and the report
                     // goes ahead, and its hash may then be cached again.
@@ -186,9 +186,9 @@ internal class SentryReporter2(
         val app = metadataRepository.appLazy.value as App
 
         val headers = mutableMapOf(
-            "x-privonor-sdk-hash" to sdk.hash,
-            "x-privonor-sdk-version" to sdk.version_code.toString(),
-            "x-privonor-err-message-hash" to report.message.hash("SHA-256"),
+            "x-privonor-sdk-hash" to sdk.app_id,
+            "x-privonor-sdk-version" to sdk.sdk_build.toString(),
+            "x-privonor-err-message-hash" to report.msg.hash("SHA-256"),
             "x-privonor-user-id" to userRepository.lazyHandler.value,
             "x-privonor-android-version" to Build.VERSION.SDK_INT.toString()
         ).apply { app.version_code?.let { put("x-privonor-app-version-code", it.toString()) } }
@@ -196,9 +196,9 @@ internal class SentryReporter2(
         httpCall.enqueueAsync(
             method = "POST",
             url = url,
-            data = eventJson,
+            payload = eventJson,
             headers = headers,
-            callback = SentryResponseHandler(this, hash)
+            onResponse = SentryResponseHandler(this, hash)
         )
     }
 
@@ -209,7 +209,7 @@ internal class SentryReporter2(
             // is never modified. Otherwise the map is returned unchanged.
             val withInfo = if (ServiceLocator.isInitialized()) {
                 map.toMutableMap().apply {
-                    put("app.bundle_id", ServiceLocator.getApplicationContext().packageName)
+                    put("app.bundle_id", ServiceLocator.applicationContext.packageName)
                     put(
                         "app.version",
                         ServiceLocator.appVersionInfo.value.versionName()

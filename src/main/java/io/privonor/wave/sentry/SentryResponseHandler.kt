@@ -1,6 +1,5 @@
 package io.privonor.wave.sentry
 
-import io.privonor.wave.repo.SharedPrefsStore
 import io.privonor.wave.sentry.model.SentryHashCache
 import io.privonor.wave.sentry.model.SentryResponse
 
@@ -17,14 +16,13 @@ internal class SentryResponseHandler(
     override fun invoke(response: Response) {
         if (response.isSuccessful) {
             response.body?.string()?.takeUnless { it.isBlank() }?.let {
-                val sentry = repository.jsonParser.fromJson(SentryResponse::class.java, it, false)
+                val sentry = repository.joshi.tryDeserialize(SentryResponse::class.java, it, false) as SentryResponse?
 
                 sentry?.apply {
 
                     // Kept in prefs and in memory; triggerSentry checks the in-memory enabled
                     // flag.
-                    SharedPrefsStore.putJson(
-                        repository.sharedPrefRepository,
+                    repository.sharedPrefRepository.putJson(
                         "io.privonor.wave.SENTRY_RESPONSE",
                         this,
                         SentryResponse::class.java
@@ -36,8 +34,7 @@ internal class SentryResponseHandler(
                     // "io.privonor.wave.SENTRY_HASH_abc".
                     hash?.takeIf { it.isNotBlank() }?.let { hash ->
 
-                        SharedPrefsStore.putJson(
-                            repository.sharedPrefRepository,
+                        repository.sharedPrefRepository.putJson(
                             arrayOf("io.privonor.wave.SENTRY_HASH", hash).joinToString("_"),
                             SentryHashCache(hash, cacheDuration = this.cacheDuration),
                             SentryHashCache::class.java
