@@ -81,19 +81,15 @@ class DeviceDataProvider(
       null
     } ?: ""
 
-    // Each value below is preceded by a read of its debug setting
-    DebugSettings.userAgent
+    // Debug settings, where set, replace the values they name.
     val (screenHeight, screenWidth) = deviceUtil.screenSize()
     val userAgent = deviceUtil.userAgent()
 
-    DebugSettings.language
-    val language = Locale.getDefault().language
+    val language = DebugSettings.customLanguage ?: Locale.getDefault().language
 
-    DebugSettings.carrier
-    val carrier = deviceUtil.carrier()
+    val carrier = DebugSettings.customCarrier ?: deviceUtil.carrier()
 
-    DebugSettings.make
-    val make = Build.MODEL
+    val make = DebugSettings.customDeviceModel ?: Build.MODEL
 
     val osv = Build.VERSION.RELEASE
     val model = Build.DEVICE
@@ -108,11 +104,9 @@ class DeviceDataProvider(
     val macSha1 = macAddress.hash("SHA-1")
     val macMd5 = macAddress.hash("MD5")
 
-    DebugSettings.ppi
-    val ppi = deviceUtil.ppi()
+    val ppi = DebugSettings.customScreenPPI ?: deviceUtil.ppi()
 
-    DebugSettings.deviceType
-    val deviceType = if (deviceUtil.isTablet()) DeviceType.TABLET else DeviceType.MOBILE
+    val deviceType = if (DebugSettings.isTablet ?: deviceUtil.isTablet()) DeviceType.TABLET else DeviceType.MOBILE
 
     val ignoredOperatorExceptions = listOf(SecurityException::class.java)
     // An empty string when the telephony service is missing or the read throws.
@@ -130,7 +124,6 @@ class DeviceDataProvider(
       null
     } ?: ""
 
-    DebugSettings.networkOperatorName
     val ignoredOperatorNameExceptions = listOf(SecurityException::class.java)
     // Unlike mccmnc, this has no fallback and stays null after an exception. A missing
     // TelephonyManager gives an empty string instead.

@@ -17,6 +17,8 @@ class GooglePlayServicesDataProvider(
   var advertisingId: String? = null
   var limitAdTracking: Boolean = false
   var playServicesAvailable: Boolean? = null
+  /** Set by init once it has started the first advertising-id fetch. */
+  var cacheChecked: Boolean = false
 
   /**
    * Retrieves the advertising ID of the device.
@@ -32,7 +34,7 @@ class GooglePlayServicesDataProvider(
     // Lookup order is memory, then shared preferences, then a live fetch only when the caller
     // allows it. A value found in preferences is also kept in memory.
     advertisingId?.let { return it }
-    sharedPrefRepository["io.privonor.wave.GOOGLE_ADVERTISER_ID"]?.let {
+    sharedPrefRepository.getStringValue("io.privonor.wave.GOOGLE_ADVERTISER_ID")?.let {
       advertisingId = it
       return it
     }
@@ -63,7 +65,7 @@ class GooglePlayServicesDataProvider(
     // Only a non-null ID is persisted, so after a failure a later call retries. A stored ID is
     // never replaced by getAdvertisingId.
     id?.let {
-      sharedPrefRepository["io.privonor.wave.GOOGLE_ADVERTISER_ID"] = it
+      sharedPrefRepository.putString("io.privonor.wave.GOOGLE_ADVERTISER_ID", it)
       advertisingId = it
       return it
     }

@@ -36,7 +36,7 @@ import io.privonor.wave.repo.SessionRepository
 import io.privonor.wave.repo.SharedPrefsStore
 import io.privonor.wave.repo.UserRepository
 import io.privonor.wave.repo.config.ConfigRepository
-import io.privonor.wave.sentry.SentryClient
+import io.privonor.wave.sentry.SentryReporter
 import io.privonor.wave.sentry.SentryErrorReporter
 import io.privonor.wave.sentry.SentryReporter2
 import io.privonor.wave.tcf.IConsentManager
@@ -68,6 +68,8 @@ object ServiceLocator {
 
     val isInitialized: Boolean
         get() = ::applicationContext.isInitialized
+
+    fun isInitialized() = ::applicationContext.isInitialized
 
     /**
      * Must run before any property that reads applicationContext. Reading one earlier throws
@@ -117,11 +119,15 @@ object ServiceLocator {
         )
     }
 
-    val sentryClient: SentryClient by lazy {
+    val sentryClient: Lazy<SentryReporter> = lazy {
         SentryErrorReporter(
             sentryManager
         )
     }
+
+    /** Other names the code reads the error reporter under. */
+    val sentryReporter get() = sentryClient
+    val sentry get() = sentryClient
 
 
     /* ----------------------------- Network & gRPC ----------------------------- */

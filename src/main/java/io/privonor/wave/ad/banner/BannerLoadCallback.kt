@@ -19,8 +19,8 @@ internal abstract class BannerLoadCallback : MediationAdLoadListener.Banner {
     // The timeout is scheduled as soon as the callback is constructed, so the 60000 ms start
     // before the adapter load begins.
     cpuExecutor(
-      delayInMillis = FULL_LOAD_TIMEOUT_MILLISECONDS.toLong(),
-      onRun = LoadTimeoutTask(this)
+      interval = FULL_LOAD_TIMEOUT_MILLISECONDS.toLong(),
+      block = LoadTimeoutTask(this)
     )
   }
 
