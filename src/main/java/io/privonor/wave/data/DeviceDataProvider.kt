@@ -33,7 +33,7 @@ import io.privonor.wave.util.WifiState
 import java.util.Locale
 
 /** Provides device-related data for bid requests. */
-class DeviceDataProvider(
+internal class DeviceDataProvider(
   val deviceUtil: DeviceUtil,
   val googlePlayServicesDataProvider: GooglePlayServicesDataProvider,
 ) {
@@ -310,8 +310,7 @@ class DeviceDataProvider(
 
   companion object {
     /**
-     * This is an expression `when` with no else branch, so every network state type needs its own
-     * branch here.
+     * Every network state type needs its own branch here; the else branch only satisfies Kotlin.
      */
     fun getConnectionType(ns: BaseModel) = when (ns) {
       EthernetState -> ConnectionType.ETHERNET
@@ -324,6 +323,9 @@ class DeviceDataProvider(
         CellularGeneration.FOUR -> ConnectionType.CELL_4G
         CellularGeneration.FIVE -> ConnectionType.CELL_5G
       }
+      // BaseModel is a Java class (Kotlin cannot extend a Java sealed one), so Kotlin cannot tell
+      // that the four above are all its kinds.
+      else -> ConnectionType.CONNECTION_UNKNOWN
     }
   }
 }

@@ -10,7 +10,7 @@ import io.privonor.wave.sentry.model.SentryLevel
 import io.privonor.wave.util.Logger2
 
 /** Provides access to the Google Play Services of a device. */
-class GooglePlayServicesDataProvider(
+internal class GooglePlayServicesDataProvider(
   val application: Application,
   val sharedPrefRepository: SharedPrefsStore,
 ) {

@@ -7,5 +7,5 @@ import io.privonor.wave.ad.state.AdStateManager
  */
 internal object AdStateManagerFactory : () -> AdStateManager {
     override fun invoke(): AdStateManager =
-        AdStateManager(adStateStore = ServiceLocator.adStateStore)
+        AdStateManager(adStateStore = ServiceLocator.adStateStore.value)
 }

@@ -7,5 +7,5 @@ import io.privonor.wave.mediation.adapter.config.AdapterConfigRepository
  */
 internal object AdapterConfigFactory : () -> AdapterConfigRepository {
     override fun invoke(): AdapterConfigRepository =
-        AdapterConfigRepository(ServiceLocator.lifecycleObserver, ServiceLocator.dataStore)
+        AdapterConfigRepository(ServiceLocator.lifecycleObserver.value, ServiceLocator.dataStore.value)
 }

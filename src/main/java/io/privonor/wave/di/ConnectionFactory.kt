@@ -9,6 +9,6 @@ internal object ConnectionFactory : () -> HttpCaller {
     override fun invoke(): HttpCaller =
         HttpCaller(
             context = ServiceLocator.applicationContext,
-            okHttpClient = ServiceLocator.httpClient,
+            okHttpClient = ServiceLocator.httpClient.value,
         )
 }

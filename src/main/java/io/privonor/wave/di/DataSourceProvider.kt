@@ -7,7 +7,7 @@ import io.privonor.wave.data.GooglePlayServicesDataProvider
  */
 internal object DataSourceProvider : Function0<GooglePlayServicesDataProvider> by {
     GooglePlayServicesDataProvider(
-        applicationContext = ServiceLocator.applicationContext,
-        dataStore = ServiceLocator.dataStore.value
+        application = ServiceLocator.applicationContext,
+        sharedPrefRepository = ServiceLocator.dataStore.value
     )
 }

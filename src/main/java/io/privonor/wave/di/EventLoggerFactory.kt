@@ -8,8 +8,8 @@ import io.privonor.wave.logger.EventRepository
 internal object EventLoggerFactory : () -> EventRepository {
     override fun invoke(): EventRepository =
         EventRepository(
-            userRepository = ServiceLocator.userRepository,
-            eventTracker = ServiceLocator.eventTracker,
-            networkClient = ServiceLocator.networkClient,
+            trackingParameterProvider = ServiceLocator.userRepository.value,
+            serviceClient = ServiceLocator.eventTracker.value,
+            headers = ServiceLocator.networkClient.value,
         )
 }

@@ -1,5 +1,6 @@
 package io.privonor.wave.di
 
+import io.privonor.wave.api.inspect.service.v1.GrpcInspectServiceClient
 import io.privonor.wave.api.inspect.service.v1.InspectServiceClient
 
 /**
@@ -7,5 +8,5 @@ import io.privonor.wave.api.inspect.service.v1.InspectServiceClient
  */
 internal object InspectApiFactory : () -> InspectServiceClient {
     override fun invoke(): InspectServiceClient =
-        InspectServiceClient(grpcClient = ServiceLocator.grpcClient)
+        GrpcInspectServiceClient(ServiceLocator.grpcClient.value)
 }

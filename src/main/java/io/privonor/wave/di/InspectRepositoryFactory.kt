@@ -8,8 +8,8 @@ import io.privonor.wave.repo.InspectRepository
 internal object InspectRepositoryFactory : () -> InspectRepository {
     override fun invoke(): InspectRepository =
         InspectRepository(
-            userRepository = ServiceLocator.userRepository,
-            trackingRepository = ServiceLocator.trackingRepository,
-            networkClient = ServiceLocator.networkClient,
+            trackingParameterProvider = ServiceLocator.userRepository.value,
+            inspectServiceClient = ServiceLocator.trackingRepository.value,
+            headers = ServiceLocator.networkClient.value,
         )
 }

@@ -8,10 +8,10 @@ import io.privonor.wave.inspect.InspectManager
 internal object InspectorFactory : () -> InspectManager {
     override fun invoke(): InspectManager =
         InspectManager(
-            adState = ServiceLocator.adStateStore,
-            sessionHelper = ServiceLocator.sessionHelper,
-            adRegistry = ServiceLocator.adRegistry,
-            mediationState = ServiceLocator.mediationState,
-            sentryClient = ServiceLocator.sentryClient,
+            adStateNotifier = ServiceLocator.adStateStore.value,
+            activityLifecycleNotifier = ServiceLocator.sessionHelper.value,
+            inspectDataProvider = ServiceLocator.adRegistry.value,
+            eventPoster = ServiceLocator.mediationState.value,
+            sentryReport = ServiceLocator.sentryClient.value,
         )
 }

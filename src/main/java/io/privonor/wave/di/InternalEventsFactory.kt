@@ -7,5 +7,5 @@ import io.privonor.wave.internal.ManifestConfig
  */
 internal object InternalEventsFactory : () -> ManifestConfig {
     override fun invoke(): ManifestConfig =
-        ManifestConfig(utilCache = ServiceLocator.utilCache)
+        ManifestConfig(manifestReader = ServiceLocator.utilCache)
 }

@@ -8,7 +8,7 @@ import io.privonor.wave.internal.WaveLifecycleRegistrar
 internal object InternalSessionFactory : () -> WaveLifecycleRegistrar {
     override fun invoke(): WaveLifecycleRegistrar =
         WaveLifecycleRegistrar(
-            sessionHelperInternal = ServiceLocator.sessionHelper,
-            lifecycleObserver = ServiceLocator.lifecycleObserver,
+            notifier = ServiceLocator.sessionHelper.value,
+            waveLifecycle = ServiceLocator.lifecycleObserver.value,
         )
 }

@@ -9,10 +9,10 @@ import io.privonor.wave.logger.AdLoggerManager
 internal object LogPublisherFactory : () -> AdLoggerManager {
     override fun invoke(): AdLoggerManager =
         AdLoggerManager(
-            connectionStore = ServiceLocator.connectionStore,
-            cacheStore = ServiceLocator.cacheStore,
-            activityLifecycleObserver = ServiceLocator.lifecycleObserver,
-            prefsLazy = ServiceLocator.dataStore,
-            sentryClient = ServiceLocator.sentryClient,
+            launchInterceptor = ServiceLocator.connectionStore.value,
+            repository = ServiceLocator.cacheStore.value,
+            waveLifecycle = ServiceLocator.lifecycleObserver.value,
+            sharedPrefRepository = ServiceLocator.dataStore.value,
+            sentryReport = ServiceLocator.sentryClient.value,
         )
 }

@@ -8,7 +8,7 @@ import io.privonor.wave.logger.LaunchInterceptor
 internal object LoggerFactory : () -> LaunchInterceptor {
     override fun invoke(): LaunchInterceptor =
         LaunchInterceptor(
-            sessionHelper = ServiceLocator.sessionHelper,
-            sentryClient = ServiceLocator.sentryClient,
+            activityLifecycleNotifier = ServiceLocator.sessionHelper.value,
+            sentryReport = ServiceLocator.sentryClient.value,
         )
 }

@@ -8,6 +8,6 @@ import io.privonor.wave.network.SdkHeaderProvider
 internal object NetworkServiceFactory : () -> SdkHeaderProvider {
     override fun invoke(): SdkHeaderProvider =
         SdkHeaderProvider(
-            configRepository = ServiceLocator.configRepository,
+            metadataRepository = ServiceLocator.configRepository.value,
         )
 }

@@ -9,13 +9,13 @@ import io.privonor.wave.repo.AdRepositoryDependencies
 internal object RepositoryFactory : () -> AdRepositoryDependencies {
     override fun invoke(): AdRepositoryDependencies =
         AdRepositoryDependencies(
-            sspService = ServiceLocator.sspService,
-            configRepository = ServiceLocator.configRepository,
-            userIdStore = ServiceLocator.userIdStore,
-            adCache = ServiceLocator.adCache,
-            extrasValidator = ServiceLocator.adRequestExtras,
-            mediationConfig = ServiceLocator.mediationConfig,
-            dataRepository = ServiceLocator.dataRepository,
-            networkClient = ServiceLocator.networkClient,
+            sspServiceClient = ServiceLocator.sspService.value,
+            metadataRepository = ServiceLocator.configRepository.value,
+            wrapperRepository = ServiceLocator.userIdStore.value,
+            tcfRepository = ServiceLocator.adCache.value,
+            mediationRequestExtraProvider = ServiceLocator.adRequestExtras,
+            privacyPreferenceProvider = ServiceLocator.mediationConfig.value,
+            deviceInfoProvider = ServiceLocator.dataRepository.value,
+            headers = ServiceLocator.networkClient.value,
         )
 }

@@ -9,8 +9,8 @@ import io.privonor.wave.repo.TrackingParametersFactory
 internal object RepositoryFactory2 : () -> TrackingParametersFactory {
     override fun invoke(): TrackingParametersFactory =
         TrackingParametersFactory(
-            configRepository = ServiceLocator.configRepository,
-            dataRepository = ServiceLocator.dataRepository,
-            userIdStore = ServiceLocator.userIdStore,
+            metadataRepository = ServiceLocator.configRepository.value,
+            deviceInfoProvider = ServiceLocator.dataRepository.value,
+            wrapperRepository = ServiceLocator.userIdStore.value,
         )
 }

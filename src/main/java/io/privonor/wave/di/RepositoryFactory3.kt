@@ -7,5 +7,5 @@ import io.privonor.wave.repo.PrefsLazyHolder
  */
 internal object RepositoryFactory3 : () -> PrefsLazyHolder {
     override fun invoke(): PrefsLazyHolder =
-        PrefsLazyHolder(dataStore = ServiceLocator.dataStore)
+        PrefsLazyHolder(prefRepository = ServiceLocator.dataStore.value)
 }

@@ -7,5 +7,5 @@ import io.privonor.wave.repo.WrapperConfig
  */
 internal object RepositoryFactory4 : () -> WrapperConfig {
     override fun invoke(): WrapperConfig =
-        WrapperConfig(dataStore = ServiceLocator.dataStore)
+        WrapperConfig(prefs = ServiceLocator.dataStore.value)
 }

@@ -6,40 +6,28 @@ import io.privonor.wave.ad.banner.BannerAdControllerImpl
 import io.privonor.wave.ad.banner.BannerRegistry
 import io.privonor.wave.ad.banner.BannerSlots
 import io.privonor.wave.ad.preloading.AdPreloader
-import io.privonor.wave.ad.state.AdStateStore
-import io.privonor.wave.api.billing_tracker.service.v1.BillingTrackerService
-import io.privonor.wave.api.billing_tracker.service.v1.BillingTrackerService2
-import io.privonor.wave.api.config.service.v1.ConfigService
-import io.privonor.wave.api.config.service.v1.ConfigService2
-import io.privonor.wave.api.event_tracker.service.v1.EventTrackerService
-import io.privonor.wave.api.event_tracker.service.v1.EventTrackerService2
-import io.privonor.wave.api.ssp.service.v1.SspService
+import io.privonor.wave.api.billing_tracker.service.v1.BillingTrackerServiceClient
+import io.privonor.wave.api.billing_tracker.service.v1.GrpcBillingTrackerServiceClient
+import io.privonor.wave.api.config.service.v1.ConfigServiceClient
+import io.privonor.wave.api.config.service.v1.GrpcConfigServiceClient
+import io.privonor.wave.api.event_tracker.service.v1.EventTrackerServiceClient
+import io.privonor.wave.api.event_tracker.service.v1.GrpcEventTrackerServiceClient
+import io.privonor.wave.api.ssp.service.v1.GrpcSSPServiceClient
+import io.privonor.wave.api.ssp.service.v1.SSPServiceClient
 import io.privonor.wave.data.DeviceDataProvider
-import io.privonor.wave.data.DeviceDataSource
-import io.privonor.wave.internal.InternalConfig
 import io.privonor.wave.internal.PrivacyPreferenceStore
-import io.privonor.wave.internal.Retry
-import io.privonor.wave.internal.SessionMetaDataHelper
-import io.privonor.wave.internal.WaveLifecycle
+import io.privonor.wave.internal.ServerEnvironment
 import io.privonor.wave.mediation.MediationAdRequestExtraProvider
 import io.privonor.wave.mediation.MediationInitializer
 import io.privonor.wave.mediation.MediationPrivacyPreferenceNotifier
-import io.privonor.wave.mediation.adapter.AdapterStateHolder
-import io.privonor.wave.mediation.adapter.config.AdapterConfigRepository
-import io.privonor.wave.network.GrpcSender
-import io.privonor.wave.network.NetworkClient
-import io.privonor.wave.repo.AdRepository
 import io.privonor.wave.repo.BillingRepository
 import io.privonor.wave.repo.EventTrackingRepository
 import io.privonor.wave.repo.MetadataRepository
-import io.privonor.wave.repo.SessionRepository
 import io.privonor.wave.repo.SharedPrefsStore
-import io.privonor.wave.repo.UserRepository
 import io.privonor.wave.repo.config.ConfigRepository
-import io.privonor.wave.sentry.SentryReporter
+import io.privonor.wave.sentry.LazySentryReporter
 import io.privonor.wave.sentry.SentryErrorReporter
 import io.privonor.wave.sentry.SentryReporter2
-import io.privonor.wave.tcf.IConsentManager
 import io.privonor.wave.threading.cpuExecutor
 import io.privonor.wave.util.AppInfoProvider
 import io.privonor.wave.util.AppVersionInfo
@@ -50,7 +38,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 
-object ServiceLocator {
+internal object ServiceLocator {
     /**
      * Runs an empty block through cpuExecutor the first time this object is touched, before any
      * lazy dependency below is built.
@@ -69,6 +57,8 @@ object ServiceLocator {
     val isInitialized: Boolean
         get() = ::applicationContext.isInitialized
 
+    // The property's getter already has the JVM name isInitialized.
+    @JvmName("isInitializedNow")
     fun isInitialized() = ::applicationContext.isInitialized
 
     /**
@@ -82,46 +72,44 @@ object ServiceLocator {
             synchronized(this) {
                 applicationContext = app
             }
+            // The backend address comes from the host's manifest; reading it here means reports
+            // sent before init runs (e.g. a failed native library load) already have it.
+            ServerEnvironment.configure(internalRetry)
         }
     }
 
     /* ----------------------------- Base Utils ----------------------------- */
 
-    val internalConfig: InternalConfig by lazy {
-        InternalConfigImpl(applicationContext)
-    }
+    /*
+     * Each property is a Lazy that callers read with .value; where a di/ factory builds the
+     * instance, it is named as the initializer. Built once, on first read.
+     */
+    val internalConfig = lazy(InternalStateFactory)
 
-    val sessionHelper: SessionMetaDataHelper by lazy {
-        SessionMetaDataHelper(
-            sessionRepository,
-            sessionStore,
-            internalConfig,
-            adStateStore,
-            adSlotStore,
-        )
-    }
+    val sessionHelper = lazy(InternalHandlerFactory)
 
-    val dataStore: SharedPrefsStore by lazy { SharedPrefsStore(applicationContext, internalConfig) }
+    val dataStore: Lazy<SharedPrefsStore> = lazy { SharedPrefsStore(applicationContext, internalConfig.value) }
     /**
      * Building this pulls in configRepository, sessionRepository, requestSender and device data.
      * The first error reported through sentryClient therefore constructs all of them.
      */
-    val sentryManager: SentryReporter2 by lazy {
+    val sentryManager: Lazy<SentryReporter2> = lazy {
         SentryReporter2(
             applicationContext,
-            configRepository,
+            configRepository.value,
             sessionRepository,
             dataSource,
-            preferences,
-            requestSender,
-            dataStore,
-            internalConfig
+            preferences.value,
+            requestSender.value,
+            dataStore.value,
+            internalConfig.value
         )
     }
 
-    val sentryClient: Lazy<SentryReporter> = lazy {
+    /** Read both as a Lazy and as the SentryReporter itself (see LazySentryReporter). */
+    val sentryClient = LazySentryReporter {
         SentryErrorReporter(
-            sentryManager
+            sentryManager.value
         )
     }
 
@@ -132,7 +120,7 @@ object ServiceLocator {
 
     /* ----------------------------- Network & gRPC ----------------------------- */
 
-    val httpClient: OkHttpClient by lazy {
+    val httpClient: Lazy<OkHttpClient> = lazy {
         // callTimeout bounds the whole call, including redirects and retries, so one call never
         // exceeds one minute even when each read or write stays under its own limit. OkHttp
         // rejects a protocol list that lacks HTTP_1_1, unless it holds H2_PRIOR_KNOWLEDGE alone.
@@ -144,25 +132,23 @@ object ServiceLocator {
             .build()
     }
 
-    val grpcClient: GrpcClient by lazy { GrpcOkHttpClient(internalConfig) }
+    val grpcClient: Lazy<GrpcClient> = lazy(GrpcClientProvider)
 
-    val networkClient: NetworkClient by lazy { Http2Client(internalConfig) }
+    val networkClient = lazy(NetworkServiceFactory)
 
-    val requestSender: GrpcSender by lazy { GrpcSender(internalConfig) }
+    val requestSender = lazy(ConnectionFactory)
 
-    val sspService: SspService by lazy { SspService(grpcClient) }
+    val sspService: Lazy<SSPServiceClient> = lazy { GrpcSSPServiceClient(grpcClient.value) }
 
     /* ----------------------------- Device ----------------------------- */
 
     val fileStorage: FileStorage by lazy { FileStorage(applicationContext) }
 
-    val preferences: DeviceUtil by lazy { DeviceUtil(applicationContext, fileStorage) }
+    val preferences: Lazy<DeviceUtil> = lazy { DeviceUtil(applicationContext, fileStorage) }
 
-    val dataSource: DeviceDataSource by lazy {
-        DeviceDataProviderImpl(applicationContext, preferences, internalConfig, dataStore)
-    }
+    val dataSource by lazy(DataSourceProvider)
 
-    val dataRepository: DeviceDataProvider by lazy { DeviceDataProvider(preferences, dataSource) }
+    val dataRepository: Lazy<DeviceDataProvider> = lazy { DeviceDataProvider(preferences.value, dataSource) }
 
     /**
      * bannerLoader holds the BannerRegistry and bannerRegistry holds the BannerSlots. Pass them by
@@ -177,85 +163,66 @@ object ServiceLocator {
 
     val utilCache: CacheStore by lazy { CacheStore(applicationContext) }
 
-    val internalRetry: Retry by lazy { Retry(internalConfig, requestSender, utilCache) }
+    val internalRetry by lazy(InternalEventsFactory)
 
     val adRequestExtras: MediationAdRequestExtraProvider by lazy { MediationAdRequestExtraProvider(adapterState, sentryClient) }
 
-    val bannerManager: BannerAdControllerImpl by lazy {
+    val bannerManager: Lazy<BannerAdControllerImpl> = lazy {
         BannerAdControllerImpl(
-            adRepository = adRepository,
-            adapterState = adapterState,
-            sentryManager = sentryClient,
-            bannerAdLoader = bannerLoader,
-            adStateStore = adStateStore,
-            dataStore = dataStore,
-            bannerReg = bannerRegistry,
-            sessionHelper = sessionHelper
+            adRepository = adRepository.value,
+            adapterStateHolder = adapterState,
+            sentryReport = sentryClient,
+            bannerDrawer = bannerLoader,
+            adStateNotifier = adStateStore.value,
+            sharedPref = dataStore.value,
+            refresher = bannerRegistry,
+            activityLifecycleNotifier = sessionHelper.value
         )
     }
 
-    val preloadManager: AdPreloader by lazy {
+    val preloadManager: Lazy<AdPreloader> = lazy {
         AdPreloader(
-            adRepository = adRepository,
-            adapterState = adapterState,
-            sentryClient = sentryClient,
-            consentManager = consentManager,
-            adStateStore = adStateStore,
-            store = dataStore
+            adRepository = adRepository.value,
+            adapterStateHolder = adapterState,
+            sentryReport = sentryClient,
+            tcfPresentation = consentManager.value,
+            adStateNotifier = adStateStore.value,
+            sharedPref = dataStore.value
         )
     }
 
-    val adRepository: AdRepository by lazy {
-        AdRepositoryImpl(
-            _dataSource = dataRepository,
-            requestSender = requestSender,
-            dataStore = dataStore,
-            analyticsStore = eventRepository,
-            sspService = sspService,
-            sentryClient = sentryClient,
-            _trackingRepository = trackingRepository,
-            sessionHelper = sessionHelper,
-            bannerRegistry = bannerRegistry,
-            internalConfig = internalConfig
-        )
-    }
+    val adRepository = lazy(RepositoryFactory)
 
-    val configRepository: MetadataRepository by lazy {
+    val configRepository: Lazy<MetadataRepository> = lazy {
         MetadataRepository(
             applicationContext,
             sharedPrefs,
             sessionRepository,
-            dataStore,
+            dataStore.value,
             internalRetry
         )
     }
 
-    val sessionRepository: SessionRepository by lazy {
-        SessionRepositoryImpl(
-            store = dataStore,
-            api = requestSender,
-            internalConfig = internalConfig
-        )
-    }
+    val sessionRepository by lazy(RepositoryFactory3)
 
     /**
      * Returns the instance held by purchaseRepositoryLazy, so both properties always yield one
      * BillingRepository.
      */
-    val purchaseRepository: BillingRepository by lazy {
+    val purchaseRepository: Lazy<BillingRepository> by lazy {
         purchaseRepositoryLazy
     }
 
-    val purchaseRepositoryLazy: BillingRepository by lazy {
+    val purchaseRepositoryLazy: Lazy<BillingRepository> = lazy {
         BillingRepository(
             context = applicationContext,
-            userRepository = userRepository,
-            billingService = billingService,
-            sentryClient = sentryClient,
-            dataStore = dataStore,
-            adStateStore = adStateStore,
-            networkClient = networkClient,
-            internalConfig = internalConfig
+            trackingParameterProvider = userRepository.value,
+            billingTrackerServiceClient = billingService.value,
+            sentryReport = sentryClient,
+            sharedPref = dataStore.value,
+            adStateNotifier = adStateStore.value,
+            headers = networkClient.value,
+            joshi = internalConfig.value
         )
     }
 
@@ -263,143 +230,127 @@ object ServiceLocator {
      * One instance is shared by sessionHelper, the ad, billing and event repositories,
      * preloadManager and mediationState.
      */
-    val adStateStore: AdStateStore by lazy { InMemoryStore(internalConfig) }
+    val adStateStore = lazy(AdStateFactory)
 
-    val trackingRepository: AdTrackingRepository by lazy { AdTrackingRepositoryImpl(requestSender) }
+    val trackingRepository = lazy(InspectApiFactory)
 
-    val mediationState: MediationStateTracer by lazy { MediationStateMachine(adStateStore, sentryClient) }
+    val mediationState = lazy(InspectRepositoryFactory)
 
-    val adRegistry: AdFormatHandlerRegistry by lazy {
-        AdFormatRegistry(
-            trackAd = trackingRepository,
-            adRender = AdRendererImpl(trackingRepository),
-            analyticStore = eventRepository,
-            dataStore = dataStore,
-            appInfoProvider = appInfoProvider,
-            clickTracker = clickTracker
-        )
-    }
+    val adRegistry = lazy(InspectFactory)
 
-    val billingRepository: BillingTracker by lazy {
-        BillingTracker(
-            api = billingService,
-            dataStore = dataStore,
-            adStateStore = adStateStore,
-            userRepository = userRepository,
-            sentryClient = sentryClient
-        )
-    }
+    val billingRepository = lazy(InspectorFactory)
 
-    val connectionStore: ConnectionStore by lazy { ConnectionStoreImpl(applicationContext) }
+    val connectionStore = lazy(LoggerFactory)
 
-    val eventTracker: EventTracker by lazy { EventTracker(eventRepository) }
+    val eventTracker = lazy(ExternalEventsServiceProvider)
 
-    val cacheStore: CacheStoreProvider by lazy { CacheStoreImpl(applicationContext) }
+    val cacheStore = lazy(EventLoggerFactory)
 
-    /**
-     * dataRepository is passed both as dataSource and as deviceDataProvider.
-     */
-    val logRepository: LogsRepository by lazy {
-        LogsRepository(
-            requestSender = requestSender,
-            connectionStore = connectionStore,
-            sentryClient = sentryClient,
-            preferences = preferences,
-            dataStore = dataStore,
-            utmRepository = eventRepository,
-            dataSource = dataRepository,
-            sessionRepository = sessionRepository,
-            billingRepository = billingRepository,
-            networkClient = networkClient,
-            deviceDataProvider = dataRepository
-        )
-    }
+    val logRepository = lazy(LogPublisherFactory)
 
-    val billingService: BillingTrackerService by lazy { BillingTrackerService2(grpcClient) }
+    val billingService: Lazy<BillingTrackerServiceClient> = lazy { GrpcBillingTrackerServiceClient(grpcClient.value) }
 
     val sharedPrefs: AppVersionInfo by lazy { AppVersionInfo(applicationContext) }
 
-    val lifecycle: WaveLifecycle by lazy { WaveLifecycle(applicationContext) }
+    val lifecycle = lazy(LifecycleFactory)
 
-    val adapterState: AdapterStateHolder by lazy { MediationAdapterState(dataStore, sentryClient) }
+    val adapterState by lazy(AdapterStateFactory)
 
-    val adapterConfigs: AdapterConfigRepository by lazy { MediationAdapterConfigHolder(sentryClient = sentryClient) }
+    val adapterConfigs by lazy(AdapterConfigFactory)
 
     /**
      * Shares the single mediationConfig store with mediationInitializer, which receives both this
      * notifier and that store.
      */
-    val privacyNotifier: MediationPrivacyPreferenceNotifier by lazy { MediationPrivacyPreferenceNotifier(mediationConfig) }
+    val privacyNotifier: Lazy<MediationPrivacyPreferenceNotifier> = lazy { MediationPrivacyPreferenceNotifier(mediationConfig.value) }
 
-    val mediationInitializer: MediationInitializer by lazy {
+    val mediationInitializer: Lazy<MediationInitializer> = lazy {
         MediationInitializer(
             context = applicationContext,
             configHolder = adapterConfigs,
             adapterState = adapterState,
-            privacyStore = mediationConfig,
-            privacyNotifier = privacyNotifier,
-            lifeCycleObserver = lifecycle
+            privacyStore = mediationConfig.value,
+            privacyNotifier = privacyNotifier.value,
+            lifeCycleObserver = lifecycle.value
         )
     }
 
-    val eventTrackerService: EventTrackerService by lazy { EventTrackerService2(grpcClient) }
+    val eventTrackerService: Lazy<EventTrackerServiceClient> = lazy { GrpcEventTrackerServiceClient(grpcClient.value) }
 
-    val eventRepository: EventTrackingRepository by lazy {
+    val eventRepository: Lazy<EventTrackingRepository> = lazy {
         EventTrackingRepository(
-            trackerService = eventTrackerService,
-            api = requestSender,
-            repository = userRepository,
-            adStateStore = adStateStore,
-            preferences = preferences,
-            networkClient = networkClient
+            eventClient = eventTrackerService.value,
+            httpCall = requestSender.value,
+            trackingParameterProvider = userRepository.value,
+            adStateNotifier = adStateStore.value,
+            deviceUtil = preferences.value,
+            headers = networkClient.value
         )
     }
 
-    val userIdStore: UserIdStore by lazy { UserIdStoreImpl(dataStore, internalConfig) }
+    val userIdStore = lazy(RepositoryFactory4)
 
-    val userRepository: UserRepository by lazy { UserRepositoryImpl(eventTrackerService, userIdStore) }
+    val userRepository = lazy(RepositoryFactory2)
 
-    val appStateStore: AppStateStore by lazy { AppStateStoreImpl(applicationContext) }
+    val appStateStore = lazy(InternalSessionFactory)
 
-    val timerStore: TimerStore by lazy { TimerStoreImpl() }
+    val timerStore = lazy(UserStatsApiFactory)
 
-    val clickTracker: ClickTracker by lazy { ClickTrackerImpl(store = eventRepository) }
+    val clickTracker = lazy(UserStatsServiceFactory)
 
     val appInfoProvider: AppInfoProvider by lazy { AppInfoProvider(applicationContext) }
 
     /**
      * Shared by sessionHelper and adCache, so both act on the same slot entries.
      */
-    val adSlotStore: AdSlotStore by lazy { InMemoryAdSlotStore() }
+    val adSlotStore = lazy(UserStatsTrackerFactory)
 
-    val configService: ConfigService by lazy { io.privonor.wave.api.config.service.v1.ConfigService2(grpcClient) }
+    val configService: Lazy<ConfigServiceClient> = lazy { GrpcConfigServiceClient(grpcClient.value) }
 
-    val sessionStore: SessionStore by lazy { AdsSessionStore() }
+    val sessionStore = lazy(TcfConsentFactory)
 
-    val adCache: AdCache by lazy { InMemoryAdCache(adSlotStore, sessionHelper) }
+    val adCache = lazy(TcfManagerFactory)
 
-    val keyValueStore: KeyValueStore by lazy { AppStatePrefsStore(applicationContext) }
+    val keyValueStore = lazy(TcfViewProvider)
 
-    val networkMonitor: NetworkMonitor by lazy { NetworkMonitorImpl(applicationContext) }
+    val networkMonitor = lazy(TcfScreenProvider)
 
-    val deviceInfo: DeviceInfoProvider by lazy { DeviceInfo(applicationContext) }
+    val deviceInfo = lazy(TcfServiceFactory)
 
-    val consentManager: IConsentManager by lazy { ConsentManagerImpl(sspService, deviceInfo) }
+    val consentManager = lazy(TcfManagerProvider)
 
-    val mediationAdapter: ConfigRepository by lazy {
+    val mediationAdapter: Lazy<ConfigRepository> = lazy {
         ConfigRepository(
             context = applicationContext,
-            configService = configService,
-            store = dataStore,
-            sentryClient = sentryClient,
-            configRepository = configRepository,
-            observer = lifecycle,
-            networkClient = networkClient
+            configService = configService.value,
+            pref = dataStore.value,
+            sentryReport = sentryClient,
+            metadataRepository = configRepository.value,
+            waveLifecycle = lifecycle.value,
+            headers = networkClient.value
         )
     }
 
     /**
      * Backed by dataStore, which needs internalConfig and therefore the application context.
      */
-    val mediationConfig: PrivacyPreferenceStore by lazy { PrivacyPreferenceStore(dataStore) }
+    val mediationConfig: Lazy<PrivacyPreferenceStore> = lazy { PrivacyPreferenceStore(dataStore.value) }
+
+    /*
+     * The names other code reads these instances under (SdkInitAction, the factories, the view
+     * models); each is the property it stands for, not a second instance.
+     */
+    val lifecycleObserver get() = lifecycle
+    val appVersionInfo get() = lazyOf(sharedPrefs)
+    val activityLifecycleNotifier get() = sessionHelper
+    val metadataRepository get() = configRepository
+    val tcfRepository get() = adCache
+    val tcfPresentation get() = consentManager
+    val tcfConsentUi get() = keyValueStore
+    val eventTrackingRepository get() = eventRepository
+    val inspectService get() = billingRepository
+    val loggerService get() = logRepository
+    val appOpenListener get() = appStateStore
+    val appOpenEventService get() = adSlotStore
+    val googlePlayServicesDataProvider get() = lazyOf(dataSource)
 }

@@ -9,6 +9,6 @@ internal object TcfConsentFactory : () -> TcfSharedPrefRepo {
     override fun invoke(): TcfSharedPrefRepo =
         TcfSharedPrefRepo(
             context = ServiceLocator.applicationContext,
-            jsonHelper = ServiceLocator.internalConfig,
+            jsonHelper = ServiceLocator.internalConfig.value,
         )
 }

@@ -9,11 +9,11 @@ import io.privonor.wave.tcf.TcfRepository
 internal object TcfManagerFactory : () -> TcfRepository {
     override fun invoke(): TcfRepository =
         TcfRepository(
-            userIdStore = ServiceLocator.sessionStore,
-            requestSender = ServiceLocator.requestSender,
-            sentryClient = ServiceLocator.sentryClient,
-            lifecycleObserver = ServiceLocator.lifecycleObserver,
-            imitator = ServiceLocator.internalRetry,
-            jsonHelper = ServiceLocator.internalConfig,
+            pref = ServiceLocator.sessionStore.value,
+            httpCall = ServiceLocator.requestSender.value,
+            sentryReport = ServiceLocator.sentryClient.value,
+            waveLifecycle = ServiceLocator.lifecycleObserver.value,
+            privonorManifest = ServiceLocator.internalRetry,
+            joshi = ServiceLocator.internalConfig.value,
         )
 }

@@ -7,6 +7,6 @@ import io.privonor.wave.tcf.ui.TcfScreen
  */
 object TcfScreenProvider : Function0<TcfScreen> by {
     TcfScreen(
-        SentryClient = ServiceLocator.SentryClient.value
+        sentryReport = ServiceLocator.sentryClient.value
     )
 }

@@ -8,8 +8,8 @@ import io.privonor.wave.tcf.TcfEventHandler
 internal object TcfServiceFactory : () -> TcfEventHandler {
     override fun invoke(): TcfEventHandler =
         TcfEventHandler(
-            userIdStore = ServiceLocator.tcfConsentUi,
-            cacheManager = ServiceLocator.adCache,
-            networkMonitorInit = ServiceLocator.networkMonitor,
+            tcfLoader = ServiceLocator.tcfConsentUi.value,
+            tcfRepository = ServiceLocator.adCache.value,
+            tcfGenerator = ServiceLocator.networkMonitor.value,
         )
 }

@@ -9,8 +9,8 @@ import io.privonor.wave.userstats.UserStatisticsRepository
 internal object UserStatsServiceFactory : () -> UserStatisticsRepository {
     override fun invoke(): UserStatisticsRepository =
         UserStatisticsRepository(
-            userRepository = ServiceLocator.userRepository,
-            timerStore = ServiceLocator.timerStore,
-            networkClient = ServiceLocator.networkClient,
+            trackingParameterProvider = ServiceLocator.userRepository.value,
+            userStatisticsServiceClient = ServiceLocator.timerStore.value,
+            headers = ServiceLocator.networkClient.value,
         )
 }

@@ -9,10 +9,10 @@ import io.privonor.wave.userstats.UserStatsDependencies
 internal object UserStatsTrackerFactory : () -> UserStatsDependencies {
     override fun invoke(): UserStatsDependencies =
         UserStatsDependencies(
-            clickTracker = ServiceLocator.clickTracker,
-            dataStore = ServiceLocator.dataStore,
-            appInfoProvider = ServiceLocator.appInfoProvider,
-            sentryClient = ServiceLocator.sentryClient,
-            lifecycleObserver = ServiceLocator.lifecycleObserver,
+            userStatisticsRepository = ServiceLocator.clickTracker.value,
+            sharedPrefRepository = ServiceLocator.dataStore.value,
+            applicationInfoHelper = ServiceLocator.appInfoProvider,
+            sentryReport = ServiceLocator.sentryClient.value,
+            waveLifecycle = ServiceLocator.lifecycleObserver.value,
         )
 }

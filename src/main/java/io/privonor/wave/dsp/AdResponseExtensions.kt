@@ -70,6 +70,13 @@ internal fun RequestAdResponse.getCreativeId(): String? = with(this.bid_response
     this.crid ?: this.cid ?: this.id
 }
 
+/**
+ * The same id read as a property, as the MRAID loader does; its getter gets its own JVM name, as
+ * getCreativeId is taken by the function above.
+ */
+internal val RequestAdResponse.creativeId: String?
+    @JvmName("creativeIdOf") get() = getCreativeId()
+
 internal fun RequestAdResponse.toAuction(): Auction = Auction(
     id = bid_response.id,
     id_bid = bid_response.bid_id,

@@ -9,7 +9,7 @@ internal class DownloadedFileRecorder(
      * Stamps path with the current time, which IsStaleFilePredicate later compares against.
      */
     override fun invoke() {
-        val storedPaths = manger.sharedPref.getStringSet2("io.privonor.wave.DOWNLOADED_FILES", emptySet()).toMutableSet()
+        val storedPaths = manger.sharedPref.getStringSet("io.privonor.wave.DOWNLOADED_FILES", emptySet()).toMutableSet()
         manger.sharedPref.putLong(path, System.currentTimeMillis())
         val isNew = storedPaths.add(path)
 

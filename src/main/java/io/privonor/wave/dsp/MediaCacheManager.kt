@@ -5,7 +5,7 @@ import io.privonor.wave.dsp.utils.FileUtils
 import io.privonor.wave.network.HttpCaller
 import io.privonor.wave.repo.SharedPrefsStore
 
-class MediaCacheManager(
+internal class MediaCacheManager(
     val httpCall: HttpCaller,
     val fileUtils: FileUtils,
     val sharedPref: SharedPrefsStore
@@ -27,7 +27,7 @@ class MediaCacheManager(
             "io.privonor.wave.MEDIA_CACHE_CHECKED_TIMESTAMP",
             System.currentTimeMillis()
         )
-        val files = sharedPref.getStringSet2(
+        val files = sharedPref.getStringSet(
             "io.privonor.wave.DOWNLOADED_FILES",
             emptySet()
         )

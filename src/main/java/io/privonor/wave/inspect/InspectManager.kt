@@ -17,7 +17,7 @@ import io.privonor.wave.util.Logger2
  * Screen captures of the current activity are taken when a video ad changes state, and each one is
  * posted as an inspect event.
  */
-class InspectManager(
+internal class InspectManager(
     private val adStateNotifier: AdStateNotifier,
     private val activityLifecycleNotifier: ActivityLifecycleNotifier,
     private val inspectDataProvider: InspectHolder,
@@ -39,10 +39,10 @@ class InspectManager(
         }
         started = true
         adStateNotifier.addAction { currentAd ->
-            if (currentAd.adBundle.placement.type != PlacementType.VIDEO_REWARDED && currentAd.adBundle.placement.type != PlacementType.VIDEO_INTERSTITIAL) {
+            if (currentAd.response.placement.type != PlacementType.VIDEO_REWARDED && currentAd.response.placement.type != PlacementType.VIDEO_INTERSTITIAL) {
                 return@addAction // Only video ads are captured
             }
-            if (currentAd.adBundle.bid_response.bidder.advanced_bidding == AdvancedBidding.META) {
+            if (currentAd.response.bid_response.bidder.advanced_bidding == AdvancedBidding.META) {
                 return@addAction // Ads with Meta bids are not captured
             }
             // If no activity is tracked, the first let yields null, so nothing is captured or
@@ -53,10 +53,10 @@ class InspectManager(
                 } catch (e: ActivityAdapterNotFoundException) {
                     cpuExecutor {
                         sentryReport.captureException(
-                            errorTag = "NO_INSPECT_ACTIVITY_ADAPTER_FOUND",
-                            ex = e,
-                            adBundle = currentAd.adBundle,
-                            additionalLogDetails = mapOf(
+                            "NO_INSPECT_ACTIVITY_ADAPTER_FOUND",
+                            e,
+                            currentAd.response,
+                            mapOf(
                                 "Activity" to (activity::class.java.canonicalName
                                     ?: activity::class.java.simpleName)
                             )
@@ -68,25 +68,27 @@ class InspectManager(
                 } catch (throwable: Throwable) {
                     cpuExecutor {
                         sentryReport.captureException(
-                            errorTag = "NATIVE_CODE_EXCEPTION",
-                            ex = throwable,
-                            adBundle = currentAd.adBundle,
+                            "NATIVE_CODE_EXCEPTION",
+                            throwable,
+                            currentAd.response,
+                            emptyMap()
                         )
                     }
                     byteArrayOf()
                 }
             }?.let{ bytes ->
                 eventPoster.postInspectEvent(
-                    adBundle = currentAd.adBundle,
-                    screenCapture = bytes
+                    adResponse = currentAd.response,
+                    inspectData = bytes
                 ) { e ->
                     Logger2.error("Error trying to send inspect event.")
                     // Filtered errors are only logged and not sent to Sentry.
                     if (!ExceptionFilter.shouldIgnore(e)) {
                         sentryReport.captureException(
-                            errorTag = "FAILED_INSPECT_EVENT",
-                            ex = e,
-                            adBundle = currentAd.adBundle,
+                            "FAILED_INSPECT_EVENT",
+                            e,
+                            currentAd.response,
+                            emptyMap()
                         )
                     }
                 }

@@ -17,4 +17,7 @@ class ManifestConfig(private val manifestReader: CacheStore) {
 
     /** The backend's base URL (see ServerEnvironment). */
     val serverUrl = lazy { manifestReader.readString("io.privonor.wave.server.url") }
+
+    /** The consent to assume when initialize is given none (a Boolean meta-data value); null when unset. */
+    val enableDefaultConsent = lazy { manifestReader.read("io.privonor.wave.default.consent") as? Boolean }
 }

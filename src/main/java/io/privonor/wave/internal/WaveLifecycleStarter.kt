@@ -9,6 +9,6 @@ import io.privonor.wave.di.ServiceLocator
 internal class WaveLifecycleStarter : () -> Unit {
     // Start the lifecycle tracker within the SDK
     override fun invoke() {
-        ServiceLocator.appStateStore.register()
+        ServiceLocator.appStateStore.value.register()
     }
 }

@@ -62,7 +62,7 @@ internal class AdLoggerManager(
                 val impressionCallback = ImpressionErrorCallback(this, it)
 
                 try {
-                    Class.forName(impressionListener.adNetworkClassName)
+                    Class.forName(impressionListener.adNetworkBaseClassName)
                 } catch (e: ClassNotFoundException) {
                     return@forEach
                 }

@@ -1,6 +1,6 @@
 package io.privonor.wave.logger
 
-import io.privonor.wave.api.external_events.service.v3.ExternalEventsService
+import io.privonor.wave.api.external_events.service.v3.ExternalEventsServiceClient
 import io.privonor.wave.network.SdkHeaderProvider
 import io.privonor.wave.repo.TrackingParametersFactory
 
@@ -9,6 +9,6 @@ import io.privonor.wave.repo.TrackingParametersFactory
  */
 internal class EventRepository(
     val trackingParameterProvider: TrackingParametersFactory,
-    val serviceClient: ExternalEventsService,
+    val serviceClient: ExternalEventsServiceClient,
     val headers: SdkHeaderProvider,
 )

@@ -1,12 +1,12 @@
 package io.privonor.wave.logger
 
-import io.privonor.wave.logger.impression.ImpressionMarker
+import io.privonor.wave.logger.impression.ImpressionDataCallback
 import io.privonor.wave.sentry.sendWithDefaults
 
 internal class ImpressionErrorCallback(
     val manager: AdLoggerManager,
     val impressionType: ImpressionType,
-) : ImpressionMarker {
+) : ImpressionDataCallback {
     /**
      * Errors raised by an ad network listener are reported to Sentry.
      */

@@ -6,7 +6,6 @@ import com.squareup.wire.GrpcMethod
 import com.squareup.wire.ProtoAdapter
 import io.privonor.wave.api.external_events.service.v3.ExternalEventAdditionalInfo
 import io.privonor.wave.api.external_events.service.v3.ExternalEventRequest
-import io.privonor.wave.api.external_events.service.v3.GrpcExternalEventsService
 import io.privonor.wave.api.shared.external_events.ad_info.v1.AdInfo
 import io.privonor.wave.api.shared.external_events.network_info.v1.NetworkInfo
 import io.privonor.wave.api.shared.timestamp.v1.Timestamp
@@ -44,11 +43,11 @@ internal class ImpressionEventTask(val manager: AdLoggerManager, val intent: Int
             val timestamp: Timestamp = System.currentTimeMillis().toTimestamp()
             val trackingParameters =
                 trackingParameterProvider.buildPlacementTrackingParameters(
-                    auctionId = impressionData.auctionId,
-                    creativeId = impressionData.creativeId,
-                    placementId = impressionData.placementId,
-                    placementType = impressionData.placementType,
-                    dsp = impressionData.dsp,
+                    impressionData.auctionId,
+                    impressionData.creativeId,
+                    impressionData.placementId,
+                    impressionData.placementType,
+                    impressionData.dsp,
                 )
 
             val externalEventRequest =
@@ -78,14 +77,7 @@ internal class ImpressionEventTask(val manager: AdLoggerManager, val intent: Int
             RetryingRequest(
                 externalEventRequest,
                 {
-                    (serviceClient as GrpcExternalEventsService).client
-                        .newCall(
-                            GrpcMethod(
-                                "/external_events.service.v3.ExternalEventsService/LogEvent",
-                                ExternalEventRequest.ADAPTER,
-                                ProtoAdapter.EMPTY,
-                            ),
-                        )
+                    serviceClient.LogEvent()
                         .withMetadata(headers.buildHeaders())
                 },
                 RetryConfig(3, 1000L, NonOkStatusPredicate),

@@ -37,7 +37,7 @@ internal object ConnectivityChecker {
             Logger2.warn("tryOptional WARNING")
             // The reporter is used only after the service locator has been set up.
             if (ServiceLocator.isInitialized()) {
-                ServiceLocator.sentryReporter.report("TRY_OPTIONAL", e, SentryLevel.WARNING, emptyMap())
+                ServiceLocator.sentryReporter.value.report("TRY_OPTIONAL", e, SentryLevel.WARNING, emptyMap())
             } else {
                 Logger2.error("Please make sure you call PrivonorWave.initialize(applicationContext);")
             }

@@ -2,9 +2,9 @@ package io.privonor.wave.network
 
 import com.squareup.wire.GrpcCall
 
-internal fun GrpcCall<*, *>.withMetadata(
+internal fun <S : Any, R : Any> GrpcCall<S, R>.withMetadata(
     metadata: LinkedHashMap<String, String>
-): GrpcCall<*, *> {
+): GrpcCall<S, R> {
     // Merges into a copy of the existing metadata; entries with the same name are overwritten.
     // Returns the same call.
     requestMetadata = requestMetadata.toMutableMap().apply {
@@ -12,3 +12,8 @@ internal fun GrpcCall<*, *>.withMetadata(
     }
     return this
 }
+
+/** The same, called with the call as an argument (the DSP's S2S calls). */
+@JvmName("withMetadataOf") // the extension above has this JVM signature
+internal fun <S : Any, R : Any> withMetadata(call: GrpcCall<S, R>, metadata: LinkedHashMap<String, String>): GrpcCall<S, R> =
+    call.withMetadata(metadata)

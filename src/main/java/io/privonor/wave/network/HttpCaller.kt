@@ -10,13 +10,13 @@ import java.io.IOException
 
 class HttpCaller(
     val context: Application,
-    val _client: OkHttpClient
+    val okHttpClient: OkHttpClient
 ) {
     /**
      * The client is created on first use by HttpClientProvider, which is given this caller, rather
      * than when the caller is constructed.
      */
-    private val lazyOkHttpClient by lazy(HttpClientProvider(this))
+    internal val lazyOkHttpClient = lazy(HttpClientProvider(this))
 
     @Throws(IOException::class)
     fun get(url: String, headers: Map<String, String> = emptyMap()): Response {
@@ -39,7 +39,7 @@ class HttpCaller(
 
         // Blocks the calling thread. Failures throw IOException, and the caller owns the returned
         // Response and must close it.
-        return lazyOkHttpClient.newCall(request).execute()
+        return lazyOkHttpClient.value.newCall(request).execute()
     }
 
     fun enqueueAsync(
@@ -76,11 +76,7 @@ class HttpCaller(
         // Only the network call runs on the io executor. The request is fully built before it is
         // queued.
         ioExecutor {
-            lazyOkHttpClient.call(
-                request = request,
-                continuation = onResponse,
-                onFailure = onFailure
-            )
+            HttpCallTask(this, request, onResponse, onFailure).invoke()
         }
     }
 }

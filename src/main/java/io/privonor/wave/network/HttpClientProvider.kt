@@ -18,7 +18,7 @@ internal class HttpClientProvider(
             .addInterceptor(DecompressInterceptor())
             .cache(
                 Cache(
-                    File(clientHolder.application.cacheDir, "privonor_http_cache"),
+                    File(clientHolder.context.cacheDir, "privonor_http_cache"),
                     50L * 1024 * 1024 // 50mb
                 )
             )

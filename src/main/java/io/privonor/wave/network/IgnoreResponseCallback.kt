@@ -3,10 +3,11 @@ package io.privonor.wave.network
 import okhttp3.Response
 
 /**
- * Shared no-op success callback for callers that ignore the response.
+ * Shared success callback for callers that ignore the response; it only closes it.
  */
 internal object IgnoreResponseCallback : (Response) -> Unit {
     override fun invoke(p1: Response) {
-        // Nothing
+        // OkHttp requires every response to be closed, or its connection leaks.
+        p1.close()
     }
 }

@@ -1,6 +1,6 @@
 package io.privonor.wave.repo
 
-import io.privonor.wave.api.ssp.service.v1.SspServiceClient
+import io.privonor.wave.api.ssp.service.v1.SSPServiceClient
 import io.privonor.wave.data.DeviceDataProvider
 import io.privonor.wave.internal.PrivacyPreferenceStore
 import io.privonor.wave.mediation.MediationAdRequestExtraProvider
@@ -12,7 +12,7 @@ import io.privonor.wave.tcf.TcfRepository
  * of eight.
  */
 internal class AdRepositoryDependencies(
-    val sspServiceClient: SspServiceClient,
+    val sspServiceClient: SSPServiceClient,
     val metadataRepository: MetadataRepository,
     val wrapperRepository: WrapperConfig,
     val tcfRepository: TcfRepository,

@@ -30,7 +30,7 @@ internal class AdRequestBuilder(
     private val context: AdRepositoryDependencies,
     private val bannerConfig: PrivonorBannerConfig?,
     private val placementConfigId: String,
-    private val handler: AdResponseCallback
+    private val handler: AdResponseCallback2
 ) : (Map<String, AdapterRequestExtra>) -> Unit {
     override fun invoke(adaptersExtra: Map<String, AdapterRequestExtra>) {
 
@@ -43,7 +43,7 @@ internal class AdRequestBuilder(
             Banner(w = size.width, h = size.height)
         }
 
-        val request = BidRequest(app = context.metadataRepository.app, device = device, user = user, banner = adSize)
+        val request = BidRequest(app = context.metadataRepository.appLazy.value, device = device, user = user, banner = adSize)
 
         val ua = context.metadataRepository.getUserAcquisition()
         // Missing UA parameters are only logged; the request still goes out with ua = null.
@@ -63,11 +63,11 @@ internal class AdRequestBuilder(
 
         // Consent is built from the stored TC string; privacy preferences are applied on top of it
         val consent = (with(context.tcfRepository) {
-            tcfStorage.sharedPreferences().getString(TcfConstant.TCString.key, null)?.let { tcString ->
+            pref.prefs.getString(TcfConstant.TCString.key, null)?.let { tcString ->
                 Consent(
                     tc = tcString,
                     tcf_applies = tcfModel.get()?.tcf?.tcf_applies,
-                    vendors_consent = tcfStorage.getVendorsAndFeaturesConsent()
+                    vendors_consent = pref.getVendorsAndFeaturesConsent()
                 )
             }
         } ?: run {
@@ -90,14 +90,14 @@ internal class AdRequestBuilder(
         // RetryingRequest receives as its data.
         val request_id = UUID.randomUUID().toString()
         val sdk = context.metadataRepository.getSdk()
-        val session = context.metadataRepository.session
+        val session = context.metadataRepository.sessionLazy.value
 
         val adapterExtras = createAdapterExtras(adaptersExtra)
 
-        // getNameAndVersion() is called twice, so name and version are read in two separate calls.
+        // wrapper is read twice, so name and version are read in two separate calls.
         val wrapper = Wrapper(
-            name = context.wrapperRepository.getNameAndVersion().first,
-            version = context.wrapperRepository.getNameAndVersion().second
+            name = context.wrapperRepository.wrapper.first,
+            version = context.wrapperRepository.wrapper.second
         )
 
         val requestAdRequest = RequestAdRequest(
@@ -115,7 +115,7 @@ internal class AdRequestBuilder(
         Logger2.info(
             "\nRequesting ad: \nRequestID = ${requestAdRequest.request_id}" +
                 ", \nPlacementID = ${requestAdRequest.placement_config_id}" +
-                ", \nSessionID = ${context.metadataRepository.session.id}" +
+                ", \nSessionID = ${session.id}" +
                 ", \nUserID = ${user.id}" +
                 ", \nExternalUserID = ${user.ext?.external_user_id}" +
                 ", \nDeviceID = ${device.ifa}" +
@@ -142,17 +142,17 @@ internal class AdRequestBuilder(
         // responses are retried. Success is logged before handler.onSuccess; errors go straight to
         // handler.onFailure.
         RetryingRequest(
-            data = requestAdRequest,
-            block = RequestAdInvoker(context),
+            request = requestAdRequest,
+            call = RequestAdInvoker(context),
             retryConfig = RetryConfig(
-                maxRetry = 3, timeoutInMs = 1000, retryPredicate = NonOkStatusPredicate
+                retryCount = 3, baseDelay = 1000, predicate = NonOkStatusPredicate
             )
         ).executeAsync(
             onSuccess = {
                 Logger2.info(
                     "Received ad: \nRequestID = ${it.request_id}" +
                         ", \nPlacementID = ${it.placement.id}" +
-                        ", \nSessionID = ${context.metadataRepository.session.id}" +
+                        ", \nSessionID = ${session.id}" +
                         ", \nUserID = ${user.id}" +
                         ", \nExternalUserID = ${user.ext?.external_user_id}" +
                         ", \nDeviceID = ${device.ifa}" +
@@ -164,7 +164,7 @@ internal class AdRequestBuilder(
                 Logger2.debug("Bidder: ${it.bid_response.bidder.name}")
                 handler.onSuccess(it)
             },
-            onError = handler::onFailure,
+            onFailure = handler::onError,
         )
 
     }

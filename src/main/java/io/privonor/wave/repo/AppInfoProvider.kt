@@ -23,7 +23,7 @@ internal class AppInfoProvider(private val repository: MetadataRepository) : () 
             // Sentry is only usable after initialization; before that, the caller is told to
             // initialize instead.
             if (ServiceLocator.isInitialized()) {
-                ServiceLocator.sentryReporter.report("TRY_OPTIONAL", e, SentryLevel.WARNING, emptyMap())
+                ServiceLocator.sentryReporter.value.report("TRY_OPTIONAL", e, SentryLevel.WARNING, emptyMap())
             } else {
                 Logger2.info("Please make sure you call PrivonorWave.initialize(applicationContext);")
             }

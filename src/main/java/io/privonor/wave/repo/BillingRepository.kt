@@ -1,6 +1,7 @@
 package io.privonor.wave.repo
 
 import android.app.Application
+import com.squareup.moshi.JsonClass
 import io.privonor.wave.ad.state.AdStateNotifier
 import io.privonor.wave.ad.state.ImpressionEvent
 import io.privonor.wave.api.billing_tracker.service.v1.BillingTrackerServiceClient
@@ -17,28 +18,29 @@ import io.privonor.wave.util.Logger2
 
 internal class BillingRepository(
     private val context: Application,
-    private val trackingParameterProvider: TrackingParametersFactory,
-    private val billingTrackerServiceClient: BillingTrackerServiceClient,
-    private val sentryReport: SentryReporter,
+    internal val trackingParameterProvider: TrackingParametersFactory,
+    internal val billingTrackerServiceClient: BillingTrackerServiceClient,
+    internal val sentryReport: SentryReporter,
     private val sharedPref: SharedPrefsStore,
-    private val adStateNotifier: AdStateNotifier,
-    private val headers: SdkHeaderProvider,
+    internal val adStateNotifier: AdStateNotifier,
+    internal val headers: SdkHeaderProvider,
     private val joshi: JsonHelper
 ) {
 
     private var initialized = false
     private var inFlight = false
 
-    private data class PendingRequestInfo(
+    @JsonClass(generateAdapter = true)
+    internal data class PendingRequestInfo(
         val request: NotifyRequest,
-        val price: Double?
+        val adRevenue: Double? = null
     )
 
     /**
      * Merges with what is already stored, because loading clears the key. The set drops equal
      * entries, and everything is written back as JSON strings.
      */
-    private fun savePendingRequests(requestInfoSet: Set<PendingRequestInfo>) {
+    internal fun savePendingRequests(requestInfoSet: Set<PendingRequestInfo>) {
         val value = loadPendingRequests().toMutableSet()
         value.addAll(requestInfoSet)
         sharedPref.putStringSet("io.privonor.wave.BILLING_REQUEST", value.map { joshi.adapter(PendingRequestInfo::class.java).toJson(it) }.toSet())
@@ -49,20 +51,28 @@ internal class BillingRepository(
         val requested = sharedPref.getStringSet("io.privonor.wave.BILLING_REQUEST", emptySet())
         sharedPref.removeKeys("io.privonor.wave.BILLING_REQUEST")
         return requested.mapNotNull {
-            joshi.fromJson(PendingRequestInfo::class.java, it, false)
+            joshi.tryDeserialize(PendingRequestInfo::class.java, it, false) as PendingRequestInfo?
         }.toSet()
     }
 
     /**
-     * Runs once per instance; later calls return at once. Stored requests are sent only if the
-     * network is available at that moment.
+     * Runs once per instance; later calls return at once. Stored requests are sent now and again
+     * on every new ad request; every shown ad sends its billing notify.
      */
     fun start() {
         if (initialized) {
             return
         }
         initialized = true
-        cpuExecutor {
+        cpuExecutor(PendingRequestFlusher(this))
+        adStateNotifier.adTypeListeners.add(AdTypeHandler(this))
+        adStateNotifier.impressionListeners.add(ImpressionNotifier(this))
+    }
+
+    /**
+     * Stored requests are sent only if the network is available at that moment.
+     */
+    internal fun flushPendingRequests() {
             if (!inFlight && ConnectivityChecker.isNetworkAvailable(
                     context
                 )
@@ -73,8 +83,11 @@ internal class BillingRepository(
                 val loadedRequests = loadPendingRequests()
                 val retries = mutableSetOf<PendingRequestInfo>()
                 // Counts down as each request finishes. The last one to finish writes the retry
-                // set back and clears inFlight.
+                // set back and clears inFlight. The callbacks run in parallel on the CPU pool, so
+                // the count and the retry set change under one lock.
                 var pendingCount = loadedRequests.size
+                // With nothing stored no request finishes to clear inFlight, so it is cleared here.
+                if (pendingCount == 0) inFlight = false
                 loadedRequests.forEach { requestInfo ->
                     ioExecutor(
                         ExecuteBlockingTask(
@@ -84,20 +97,19 @@ internal class BillingRepository(
                             ), {
                                 // A delivered request needs no retry counter, so it is removed for
                                 // this auction.
-                                sharedPref.removeKeys(requestInfo.request.tracking.auction.id)
+                                sharedPref.removeKeys(requestInfo.request.tracking.auction.request_id)
                                 Logger2.log("Triggering successful impression")
-                                val impression = ImpressionEvent(requestInfo.request.tracking, requestInfo.price)
+                                val impression = ImpressionEvent(requestInfo.request.tracking, requestInfo.adRevenue)
                                 adStateNotifier.impressionTriggerListeners.forEach { it(impression) }
-                                pendingCount--
-                                if (pendingCount == 0) {
+                                if (synchronized(retries) { --pendingCount == 0 }) {
                                     savePendingRequests(retries)
                                     inFlight = false
                                 }
                             }, { exception: Exception ->
-                                val id = requestInfo.request.tracking.auction.id
+                                val id = requestInfo.request.tracking.auction.request_id
                                 // Retry counter keyed by auction id. A missing key means no
                                 // earlier stored failure (0).
-                                val count = sharedPref.getPreferences().getInt(id, 0)
+                                val count = sharedPref.preferences.getInt(id, 0)
                                 sentryReport.captureException(
                                     "FAIL_PENDING_BURL", exception, null, mapOf(
                                         "retry" to count.toString(),
@@ -106,7 +118,7 @@ internal class BillingRepository(
                                         "placement.type" to (requestInfo.request.tracking.placement?.type?.name
                                             ?: ""),
                                         "bidder.name" to requestInfo.request.tracking.auction.bidder_name,
-                                        "res.auctionId" to requestInfo.request.tracking.auction.id
+                                        "res.auctionId" to requestInfo.request.tracking.auction.request_id
                                     )
                                 )
                                 // Counts 0 and 1 re-queue the request, stored as 1 and 2. On the
@@ -114,12 +126,11 @@ internal class BillingRepository(
                                 // discarded, so there are at most three retries from storage.
                                 if (count + 1 < 3) {
                                     sharedPref.putInt(id, count + 1)
-                                    retries.add(requestInfo)
+                                    synchronized(retries) { retries.add(requestInfo) }
                                 } else {
                                     sharedPref.removeKeys(id)
                                 }
-                                pendingCount--
-                                if (pendingCount == 0) {
+                                if (synchronized(retries) { --pendingCount == 0 }) {
                                     savePendingRequests(retries)
                                     inFlight = false
                                 }
@@ -127,57 +138,5 @@ internal class BillingRepository(
                     )
                 }
             }
-        }
-        // Every ad type event registers its event id with CampaignTracker.
-        adStateNotifier.adTypeListeners.add { adType ->
-            CampaignTracker.register(adType.eventId)
-        }
-        adStateNotifier.impressionListeners.add { event ->
-            Logger2.log("Scheduling BURL for adapter: ${event.info.auction.bidder_adapter}, url: ${event.info.burl}")
-            // Only impressions from the "privonor" bidder adapter send a billing notification. Others
-            // are only logged.
-            if (event.info.auction.bidder_adapter != "privonor") {
-                return@add
-            }
-            cpuExecutor {
-                // An impression without a burl sends nothing and stores nothing.
-                event.info.burl?.also { url ->
-                    val request = NotifyRequest(event.info, TrackingParams(trackingParameterProvider, {}), event.price?.let {
-                        Content(price = it.value, price_currency_iso_4217_code = it.currency)
-                    })
-                    ioExecutor(
-                        ExecuteBlockingTask(
-                            AsyncRequest(request, NotifyCallFactory(this)),
-                            {
-                                val auctionId = request.tracking.auction.id
-                                sharedPref.removeKeys(auctionId)
-                                Logger2.log(
-                                    "BURL succeeded for adapter:  ${request.tracking.auction.bidder_adapter}" +
-                                        ", auction ${request.tracking.auction.id} triggered"
-                                )
-                            },
-                            { exception ->
-                                Logger2.log("Failed BURL that will be retried: ${event.info.burl}")
-                                sentryReport.captureException(
-                                    "FAIL_BURL",
-                                    exception,
-                                    null,
-                                    mapOf(
-                                        "placement.id" to (event.info.placement?.id ?: ""),
-                                        "placement.type" to (event.info.placement?.type?.name ?: ""),
-                                        "bidder.name" to event.info.auction.bidder_name,
-                                        "res.auctionId" to event.info.auction.id
-                                    )
-                                )
-                                // The failed first attempt is stored with its price, so the next
-                                // start() can retry it. No counter is written here, so the stored
-                                // retries begin at 0.
-                                savePendingRequests(setOf(PendingRequestInfo(request, event.price?.value)))
-                            }
-                        )
-                    )
-                }
-            }
-        }
     }
 }

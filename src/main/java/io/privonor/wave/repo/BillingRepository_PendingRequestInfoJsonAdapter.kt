@@ -19,16 +19,16 @@ internal class BillingRepository_PendingRequestInfoJsonAdapter(
 
     private val requestAdapter: JsonAdapter<NotifyRequest> =
         joshi.adapter(
-            type = NotifyRequest::class.java,
-            annotations = emptySet(),
-            fieldName = "request",
+            NotifyRequest::class.java,
+            emptySet(),
+            "request",
         )
 
     private val nullableDoubleAdapter: JsonAdapter<Double?> =
         joshi.adapter(
-            type = Double::class.javaObjectType,
-            annotations = emptySet(),
-            fieldName = "adRevenue",
+            Double::class.javaObjectType,
+            emptySet(),
+            "adRevenue",
         )
 
     // Cached synthetic constructor used when optional properties are absent.

@@ -5,7 +5,7 @@ import com.squareup.wire.GrpcMethod
 import com.squareup.wire.ProtoAdapter
 import io.privonor.wave.ad.state.AdStateNotifier
 import io.privonor.wave.api.event_tracker.service.v1.EventTrackerService
-import io.privonor.wave.api.event_tracker.service.v1.GrpcEventTrackerService
+import io.privonor.wave.api.event_tracker.service.v1.EventTrackerServiceClient
 import io.privonor.wave.api.event_tracker.service.v1.TrackRequest
 import io.privonor.wave.api.shared.advanced_bidding.v1.AdvancedBidding
 import io.privonor.wave.api.shared.coordinate.v1.Coordinate
@@ -18,7 +18,7 @@ import io.privonor.wave.util.DateFormats
 import io.privonor.wave.util.DeviceUtil
 
 internal class EventTrackingRepository(
-    private val eventClient: EventTrackerService,
+    private val eventClient: EventTrackerServiceClient,
     private val httpCall: HttpCaller,
     private val trackingParameterProvider: TrackingParametersFactory,
     private val adStateNotifier: AdStateNotifier,
@@ -140,18 +140,9 @@ internal class EventTrackingRepository(
             )
         }
 
-        // This assumes eventClient is a GrpcEventTrackerService; any other implementation throws
-        // ClassCastException. The call is built by hand so that metadata headers can be attached,
-        // and the reply is decoded as empty.
+        // Metadata headers are attached to the call, and the reply is decoded as empty.
         if (request != null) {
-            (eventClient as GrpcEventTrackerService).client
-                .newCall(
-                    GrpcMethod(
-                        "/event_tracker.service.v1.EventTrackerService/Notify",
-                        TrackRequest.ADAPTER,
-                        ProtoAdapter.EMPTY
-                    )
-                )
+            eventClient.Notify()
                 .withMetadata(headers.buildHeaders())
                 .enqueue(request, EventCallback(eventName, requestAd))
         }

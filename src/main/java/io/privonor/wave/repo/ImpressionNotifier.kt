@@ -33,13 +33,13 @@ internal class ImpressionNotifier(private val repository: BillingRepository) : (
             tracking = trackingParameters,
             billing = adResponse.bid_response.billing,
         )
-        val method = BillingNotifyCall(repository)
+        val method = NotifyCallFactory(repository)
 
         // Retries up to 3 times, starting 1000 ms apart, whenever the status is not OK.
         RetryingRequest(
             request,
             method,
-            RetryConfig(maxRetries = 3, initialDelayMs = 1000L, predicate = NonOkStatusPredicate)
+            RetryConfig(retryCount = 3, baseDelay = 1000L, predicate = NonOkStatusPredicate)
         ).executeAsync(
             onSuccess = { _ ->
                 Logger2.debug("onSuccess: burl is called")
@@ -59,12 +59,12 @@ internal class ImpressionNotifier(private val repository: BillingRepository) : (
                         .sendWithDefaults(
                             message = "FAIL_BURL",
                             it,
-                            billResponse = adResponse
+                            response = adResponse
                         )
                 }
 
                 val failedRequestInfo =
-                    setOf(BillingRepository.PendingRequestInfo(request = request, rawBid = adResponse.price?.raw))
+                    setOf(BillingRepository.PendingRequestInfo(request = request, adRevenue = adResponse.price?.raw))
                 repository.savePendingRequests(failedRequestInfo)
             }
         )

@@ -2,9 +2,9 @@ package io.privonor.wave.repo
 
 import com.squareup.wire.GrpcMethod
 import com.squareup.wire.ProtoAdapter
-import io.privonor.wave.api.inspect.service.v1.GrpcInspectServiceClient
 import io.privonor.wave.api.inspect.service.v1.InspectEvent
 import io.privonor.wave.api.inspect.service.v1.InspectService
+import io.privonor.wave.api.inspect.service.v1.InspectServiceClient
 import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 import io.privonor.wave.inspect.FailedInspectEventAction
 import io.privonor.wave.network.NonOkStatusPredicate
@@ -18,7 +18,7 @@ import okio.ByteString
 
 internal class InspectRepository(
     private val trackingParameterProvider: TrackingParametersFactory,
-    private val inspectServiceClient: InspectService,
+    private val inspectServiceClient: InspectServiceClient,
     private val headers: SdkHeaderProvider
 ) {
     /**
@@ -34,22 +34,14 @@ internal class InspectRepository(
             tracking_parameters = trackingParameters,
             payload = ByteString.of(*inspectData)
         )
-        // The call is built by hand so headers can be attached. The cast throws if
-        // inspectServiceClient is not a GrpcInspectServiceClient. The response is decoded as
-        // ProtoAdapter.EMPTY, and failures go to onError.
+        // Headers are attached to each call. The response is decoded as empty, and failures go to
+        // onError.
         RetryingRequest(
-            data = inspectEvent, block = {
-                (inspectServiceClient as GrpcInspectServiceClient).client
-                    .newCall(
-                        GrpcMethod(
-                            "/inspect.service.v1.InspectService/LogEvent",
-                            InspectEvent.ADAPTER,
-                            ProtoAdapter.EMPTY
-                        )
-                    ).withMetadata(headers.buildHeaders())
+            request = inspectEvent, call = {
+                inspectServiceClient.LogEvent().withMetadata(headers.buildHeaders())
             }, retryConfig = RetryConfig(
-                maxRetry = 3, timeoutInMs = 1000, retryPredicate = NonOkStatusPredicate
+                retryCount = 3, baseDelay = 1000, predicate = NonOkStatusPredicate
             )
-        ).executeAsync(onSuccess = { Logger2.debug("InspectRepository#postInspectEvent: Successful") }, onError = onError)
+        ).executeAsync(onSuccess = { Logger2.debug("InspectRepository#postInspectEvent: Successful") }, onFailure = onError)
     }
 }

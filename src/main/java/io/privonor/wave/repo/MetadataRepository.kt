@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap
 internal class MetadataRepository(
     val application: Application,
     val sdkUtil: AppVersionInfo,
-    private val userRepository: PrefsLazyHolder,
+    internal val userRepository: PrefsLazyHolder,
     sharedPref: SharedPrefsStore,
     val privonorManifest: ManifestConfig
 ) {
@@ -41,7 +41,7 @@ internal class MetadataRepository(
     fun getUser(): User {
         val prefs = userRepository.prefRepository
         return io.privonor.wave.api.shared.user.v1.User(
-            userRepository.user_id,
+            userRepository.lazyHandler.value,
             // A stored year of birth of zero or less means it was never set
             prefs.preferences.getInt("io.privonor.wave.USER_YOB", -1).takeIf { it > 0 },
             prefs.getStringValue("io.privonor.wave.USER_GENDER"),
@@ -90,7 +90,7 @@ internal class MetadataRepository(
             channel = uaParams.channel.orEmpty(),
             network = uaParams.network.orEmpty(),
             sub_id = uaParams.subId,
-            installed_at = DateFormats.toTimestamp(uaParams.installedAtMilli)
+            installed_at = uaParams.installedAt?.let { DateFormats.toTimestamp(uaParams.installedAtMilli) }
         )
     }
 

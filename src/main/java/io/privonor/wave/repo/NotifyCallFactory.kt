@@ -3,7 +3,6 @@ package io.privonor.wave.repo
 import com.squareup.wire.GrpcCall
 import com.squareup.wire.GrpcMethod
 import com.squareup.wire.ProtoAdapter
-import io.privonor.wave.api.billing_tracker.service.v1.BillingTrackerService2
 import io.privonor.wave.api.billing_tracker.service.v1.NotifyRequest
 import io.privonor.wave.network.withMetadata
 
@@ -15,15 +14,8 @@ internal class NotifyCallFactory(private val repository: BillingRepository) :
     () -> GrpcCall<NotifyRequest, Unit> {
 
     override fun invoke(): GrpcCall<NotifyRequest, Unit> {
-        return (repository.billingTrackerClient as BillingTrackerService2).client
-            .newCall(
-                GrpcMethod(
-                    "/billing_tracker.service.v1.BillingTrackerService/Notify",
-                    NotifyRequest.ADAPTER,
-                    ProtoAdapter.EMPTY
-                )
-            )
-            .withMetadata(repository.headerProvider.getHeaders())
+        return repository.billingTrackerServiceClient.Notify()
+            .withMetadata(repository.headers.buildHeaders())
     }
 
 }

@@ -2,7 +2,6 @@ package io.privonor.wave.repo
 
 import com.squareup.wire.GrpcCall
 import com.squareup.wire.GrpcMethod
-import io.privonor.wave.api.ssp.service.v1.GrpcSspService
 import io.privonor.wave.api.ssp.service.v1.RequestAdRequest
 import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 import io.privonor.wave.network.withMetadata
@@ -14,16 +13,7 @@ internal class RequestAdInvoker(
     private val client: AdRepositoryDependencies
 ) : () -> GrpcCall<RequestAdRequest, RequestAdResponse> {
     override fun invoke(): GrpcCall<RequestAdRequest, RequestAdResponse> {
-        // This assumes sspServiceClient is a GrpcSspService; any other implementation throws
-        // ClassCastException.
-        return (client.sspServiceClient as GrpcSspService).client
-            .newCall(
-                GrpcMethod(
-                    "/ssp.service.v1.SSPService/RequestAd",
-                    RequestAdRequest.ADAPTER,
-                    RequestAdResponse.ADAPTER
-                )
-            )
+        return client.sspServiceClient.RequestAd()
             .withMetadata(client.headers.buildHeaders())
     }
 }

@@ -4,7 +4,7 @@ import io.privonor.wave.api.shared.sdk.v1.Session
 
 internal class SessionProvider(private val repository: MetadataRepository) : () -> Session {
     /**
-     * Each call reads userSessionId again, so a changed id shows up in the next Session.
+     * The session id is the holder's random id, made once per process (lazyDefault).
      */
-    override fun invoke(): Session = Session(id = repository.userRepository.userSessionId)
+    override fun invoke(): Session = Session(id = repository.userRepository.lazyDefault.value)
 }

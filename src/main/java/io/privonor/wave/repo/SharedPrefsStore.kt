@@ -154,7 +154,7 @@ internal class SharedPrefsStore(private val application: Application, private va
             // Reporting goes through the service locator, which only exists after SDK
             // initialization. Before that, the only trace is a log line.
             if (ServiceLocator.isInitialized()) {
-                ServiceLocator.sentryClient.sendWithDefaults(
+                ServiceLocator.sentryClient.value.sendWithDefaults(
                     message = "Error removing keys",
                     exception = Exception(),
                     extras = mapOf("keys" to keys.joinToString(separator = ";"))

@@ -43,7 +43,7 @@ internal class TrackingParametersFactory(
             experiment = adResponse.experiment,
             extra = adResponse.extra,
             realistic_testing = adResponse.realistic_testing,
-            wrapper = Wrapper(wrapperRepository.getWrapper2().first, wrapperRepository.getWrapper2().second),
+            wrapper = Wrapper(wrapperRepository.wrapper.first, wrapperRepository.wrapper.second),
             experiments = adResponse.experiments,
             session = metadataRepository.sessionLazy.value)
         }
@@ -74,7 +74,7 @@ internal class TrackingParametersFactory(
         user = metadataRepository.getUser(),
         device = deviceInfoProvider.getDevice(false),
         placement = placementType?.let { type -> Placement(identifier.orEmpty(), type) },
-        wrapper = Wrapper(wrapperRepository.getWrapper2().first, wrapperRepository.getWrapper2().second),
+        wrapper = Wrapper(wrapperRepository.wrapper.first, wrapperRepository.wrapper.second),
         session = metadataRepository.sessionLazy.value
     )
 }

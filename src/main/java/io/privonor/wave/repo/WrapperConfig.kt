@@ -10,8 +10,8 @@ internal class WrapperConfig(val prefs: SharedPrefsStore) {
 
     init {
         // Stored values replace the defaults; the observer persists any change.
-        wrapper = (SharedPrefsStore.getStringValue(prefs, "io.privonor.wave.WRAPPER_NAME") ?: "native") to
-                (SharedPrefsStore.getStringValue(prefs, "io.privonor.wave.WRAPPER_VERSION") ?: "1.3.4")
+        wrapper = (prefs.getStringValue("io.privonor.wave.WRAPPER_NAME") ?: "native") to
+                (prefs.getStringValue("io.privonor.wave.WRAPPER_VERSION") ?: "1.3.4")
     }
 
 }

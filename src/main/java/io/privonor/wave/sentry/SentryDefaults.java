@@ -14,4 +14,9 @@ public abstract class SentryDefaults {
         // example, i = 12 drops both.
         sentryReporter.captureException(msg, t, (i & 4) != 0 ? null : adResponse, (i & 8) != 0 ? MapsKt.emptyMap() : map);
     }
+
+    /** No ad response and no extras, the defaults the Kotlin sendWithDefaults takes. */
+    public static void sendWithDefaults(final SentryReporter sentryReporter, final String msg, final Throwable t) {
+        sendWithDefaults(sentryReporter, msg, t, null, null, 12);
+    }
 }

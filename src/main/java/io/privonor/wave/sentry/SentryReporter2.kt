@@ -76,7 +76,7 @@ internal class SentryReporter2(
 
         val snapshot = provider
 
-        val userPrefs = snapshot.provider.userRepository.sharedPrefRepository
+        val userPrefs = snapshot.provider.userRepository.prefRepository
         // The generated ID is stored, so every later report carries the same user ID.
         var userId = userPrefs.getStringValue("io.privonor.wave.USER_ID")
         if (userId == null) {

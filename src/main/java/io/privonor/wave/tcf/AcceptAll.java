@@ -7,6 +7,11 @@ public final class AcceptAll extends ConsentAction {
      */
     public final int layer;
 
+    /** Accept all of the ad preferences dialog, layer 2. */
+    public AcceptAll() {
+        this(2);
+    }
+
     public AcceptAll(int i) {
         this.layer = i;
     }

@@ -30,8 +30,8 @@ internal class ConfigHandler(
             if (url != null) {
                 repository.httpCall.enqueueAsync(
                     url = url,
-                    onSuccess = TcfConfigResponseCallback(onConfigLoaded, repository),
-                    onError = TcfConfigErrorCallback(url, onConfigLoaded, repository)
+                    onResponse = TcfConfigResponseCallback(onConfigLoaded, repository),
+                    onFailure = TcfConfigErrorCallback(url, onConfigLoaded, repository)
                 )
             } else {
                 onConfigLoaded(null)

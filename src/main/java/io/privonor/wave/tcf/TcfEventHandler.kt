@@ -8,7 +8,7 @@ import io.privonor.wave.tcf.ui.VendorConsentManager
  * Applies a consent decision to the loaded model's flags, then builds and stores the TC string
  * from them.
  */
-internal class TcfEventHandler(
+class TcfEventHandler(
     private val tcfLoader: VendorConsentManager,
     private val tcfRepository: TcfRepository,
     private val tcfGenerator: TcfGenerator
@@ -38,7 +38,7 @@ internal class TcfEventHandler(
 
                 // Accept passes the state's own consent mode, while reject and customize always
                 // pass 2.
-                buildAndSaveTcString(state.consentMode)
+                buildAndSaveTcString(state.layer)
             }
 
             is ConsentRejected -> {
@@ -69,6 +69,9 @@ internal class TcfEventHandler(
             }
         }
     }
+
+    /** The name the ad preferences actions use for handleState. */
+    fun perform(state: ConsentState) = handleState(state)
 
     fun buildAndSaveTcString(consentMode: Int) {
         // When no model is loaded, nothing is built or saved.

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Shared TCF state. The atomics are read and written from config handling and consent handling.
  */
-internal class TcfRepository(
+class TcfRepository(
     val pref: TcfSharedPrefRepo,
     val httpCall: HttpCaller,
     val sentryReport: SentryReporter,
@@ -33,6 +33,30 @@ internal class TcfRepository(
     val needsUpdatedConsentScreen: AtomicBoolean = AtomicBoolean(false)
 
     val tcfModel: AtomicReference<TCFModel?> = AtomicReference(null)
+
+    /** Set once SdkInitAction has restored the stored TCF state. */
+    var initialized = false
+
+    /**
+     * The consent the host passed to initialize, else the manifest default; null when neither
+     * says.
+     */
+    val userConsent: AtomicReference<Boolean?> = AtomicReference(null)
+
+    // The names other classes read the members above under.
+    val prefs: TcfSharedPrefRepo get() = pref
+    val tcfLoader: TcfSharedPrefRepo get() = pref
+    val tcfStorage: TcfSharedPrefRepo get() = pref
+    val modelRef: AtomicReference<TCFModel?> get() = tcfModel
+    val needToShowUpdatedConsentScreen: AtomicBoolean get() = needsUpdatedConsentScreen
+    val initTracker: WaveLifecycle.InitTracker get() = waveLifecycle.initTracker
+
+    /** The config lets the ad screens offer the ad preferences (ad_prefs_button_visible). */
+    val ready: AtomicBoolean get() = adPrefsButtonVisible
+
+    /** Consent applies here and the user has made a choice that the ad preferences can change. */
+    val hasConsent: Boolean
+        get() = isConsentRequired() && !pref.prefs.getString(TcfConstant.TCString.key, null).isNullOrEmpty()
 
     /**
      * Returns false until a model has been loaded, and whenever the CMP is unavailable or
@@ -122,6 +146,10 @@ internal class TcfRepository(
 
             // This runs only if none of the writes above threw.
             pref.saveAdditionalVendors(privonorTCFModel.additionalVendors)
+            // The user has answered the current config version, so the gate stops asking until a
+            // new version arrives (ConfigHandler sets the flag again then).
+            needsUpdatedConsentScreen.set(false)
+            pref.setNeedToShowUpdatedConsentScreen(false)
         } catch (e: Exception) {
             sentryReport.sendWithDefaults(
                 "CMP_FAILED_TO_SAVE_TCSTRING",

@@ -10,9 +10,9 @@ import io.privonor.wave.sentry.model.SentryLevel
 import io.privonor.wave.util.Logger2
 import io.privonor.wave.util.TcfConstant
 
-internal class TcfSharedPrefRepo(
+class TcfSharedPrefRepo(
     private val context: Application,
-    private val joshi: JsonHelper
+    val jsonHelper: JsonHelper
 ) {
 
     /**
@@ -30,6 +30,13 @@ internal class TcfSharedPrefRepo(
     }
     val prefs: SharedPreferences
         get() = sharedPrefs.value
+
+    // The names other classes read the same preferences under.
+    fun preferences(): SharedPreferences = prefs
+    @JvmName("prefsFile")
+    fun getPrefs(): SharedPreferences = prefs
+    fun sharedPreferences(): SharedPreferences = prefs
+    fun getSharedPreferences(): SharedPreferences = prefs
 
     /**
      * Only String, Boolean and Int are written. For null or any other type, return exits before
@@ -67,7 +74,7 @@ internal class TcfSharedPrefRepo(
     fun saveTcfModel(tcfModel: TCFModel) {
         try {
             prefs.edit {
-                putString("io.privonor_TCF_MODEL", joshi.adapter(TCFModel::class.java).toJson(tcfModel))
+                putString("io.privonor_TCF_MODEL", jsonHelper.adapter(TCFModel::class.java).toJson(tcfModel))
             }
         } catch (e: Exception) {
             Logger2.debug("tryOptional WARNING")
@@ -83,7 +90,7 @@ internal class TcfSharedPrefRepo(
      * Example: vendor 5 consented and vendor 7 excluded gives "5:true". Null vendors stores null,
      * which removes the key.
      */
-    fun saveAdditionalVendors(vendors: Map<Int, AdditionalVendor>?) {
+    fun saveAdditionalVendors(vendors: Map<String, AdditionalVendor>?) {
         val saveString = vendors?.filter { !it.value.excluded }
             ?.map { "${it.value.id}:${it.value.consent}" }
             ?.joinToString(",")
@@ -106,6 +113,16 @@ internal class TcfSharedPrefRepo(
                 ?: emptyMap()
         }
 
+    /** The name ConsentInitializer reads additionalVendors under. */
+    fun consentMap(): Map<Int, Boolean> = additionalVendors
+
+    /**
+     * The choices on the partners outside the TC string ("5:true,8:false"), sent with ad requests
+     * beside it; null while none were stored.
+     */
+    fun getVendorsAndFeaturesConsent(): String? =
+        prefs.getString("io.privonor_ADDITIONAL_VENDORS_CONSENTS", null)
+
     fun setAdPrefsButtonVisible(value: Boolean) {
         prefs.edit {
             putBoolean("io.privonor_AD_PREFS_BUTTON_VISIBLE", value)
@@ -116,6 +133,8 @@ internal class TcfSharedPrefRepo(
      * The marker key makes this run at most once. The marker is written only when a key was
      * converted, so the scan repeats until then.
      */
+    fun prepare() = migrateBooleanDataToInt()
+
     fun migrateBooleanDataToInt() {
         if (prefs.contains("io.privonor_TCF_MODIFICATION")) {
             // already migrated

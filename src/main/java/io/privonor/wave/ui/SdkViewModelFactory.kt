@@ -52,13 +52,13 @@ internal class SdkViewModelFactory(
                 // Unlike the branches below, dependencies here come from Dependencies rather than
                 // ServiceLocator.
                 FullscreenAdViewModel(
-                    application = Dependencies.application.value,
+                    app = Dependencies.application.value,
                     adId = adId,
-                    adStore = Dependencies.adStore.value,
+                    adsHolder = Dependencies.adStore.value,
                     adStateNotifier = Dependencies.adStateNotifier.value,
                     tcfRepository = Dependencies.tcfRepository.value,
-                    sentryReporter = Dependencies.sentryReporter.value,
-                    adView = adView
+                    sentry = Dependencies.sentryReporter.value,
+                    stateHandler = adView
                 )
 
             }
@@ -66,24 +66,24 @@ internal class SdkViewModelFactory(
             // The key-value store serves as the consent manager, and device info handles TCF
             // events.
             modelClass.isAssignableFrom(TcfViewModel::class.java) -> TcfViewModel(
-                application = activity.application,
-                vendorConsentManager = ServiceLocator.keyValueStore.value,
-                tcfEventHandler = ServiceLocator.deviceInfo.value
+                app = activity.application,
+                tcfLoader = ServiceLocator.keyValueStore.value,
+                tcfService = ServiceLocator.deviceInfo.value
             )
 
             modelClass.isAssignableFrom(AdPrefViewModel::class.java) -> {
                 AdPrefViewModel(
-                    application = activity.application,
-                    prefsRepository = AdPrefsRepository(vendorConsentManager = ServiceLocator.keyValueStore.value),
-                    tcfEventHandler = ServiceLocator.deviceInfo.value
+                    app = activity.application,
+                    adPrefLoader = AdPrefsRepository(vendorConsentManager = ServiceLocator.keyValueStore.value),
+                    tcfService = ServiceLocator.deviceInfo.value
                 )
             }
 
             // A new AdPartnerLoader is built for every view model.
             modelClass.isAssignableFrom(PartnersViewModel::class.java) -> {
                 PartnersViewModel(
-                    application = activity.application,
-                    partnerLoader = AdPartnerLoader(vendorConsentManager = ServiceLocator.keyValueStore.value)
+                    app = activity.application,
+                    adPartnerLoader = AdPartnerLoader(vendorConsentManager = ServiceLocator.keyValueStore.value)
                 )
             }
 

@@ -19,7 +19,7 @@ import java.util.Calendar
 internal class DailyOpenCheck(private val owner: UserStatsDependencies) : Function1<Long, Unit> {
 
     override operator fun invoke(timeNowMillis: Long) {
-        val sharedPreferences = owner.sharedPrefRepository.getPreferences()
+        val sharedPreferences = owner.sharedPrefRepository.preferences
         // Defaults to 0L when nothing is stored, which is not today's date, so the first run
         // sends.
         val lastEventTimeMillis = sharedPreferences.getLong("LAST_APP_OPEN_EVENT_TIME_KEY", 0L)
@@ -59,7 +59,7 @@ internal class DailyOpenCheck(private val owner: UserStatsDependencies) : Functi
         extras?.let { ex ->
             val request = Event(
                 created_at = timeNowMillis.millisToUtcDate(),
-                tracking_parameters = repo.trackingParameterProvider.toTrackingParameter(null, null, null, null, null),
+                tracking_parameters = repo.trackingParameterProvider.buildPlacementTrackingParameters(null, null, null, null, null),
                 event_type = event.eventType,
                 extras = ex
             )

@@ -15,5 +15,5 @@ internal class UserStatsDependencies(
     val sentryReport: SentryReporter,
     val waveLifecycle: WaveLifecycle
 ) {
-    internal var initialized = false
+    internal var started = false
 }

@@ -34,6 +34,6 @@ object Logger2 {
 
     fun error(message: String, throwable: Throwable? = null) = log(message, Log.ERROR, throwable)
     fun e(message: String, priority: Int = Log.ERROR) = log(message, priority)
-    fun logError(message: String, priority: Int = Log.ERROR) = log(message, priority)
+    fun logError(message: String = "", priority: Int = Log.ERROR) = log(message, priority)
     fun exception(message: String, throwable: Throwable) = log(message, Log.ERROR, throwable)
 }

@@ -36,24 +36,24 @@ internal abstract class BannerAdController(
     private val adRepository: AdRepositoryDependencies,
     private val adapterStateHolder: AdapterStateHolder,
     private val sentryReport: SentryReporter,
-    private val bannerDrawer: BannerDrawer,
-    private val adStateNotifier: AdStateNotifier,
-    private val sharedPref: SharedPrefsStore,
+    val bannerDrawer: BannerRegistry,
+    val adStateNotifier: AdStateNotifier,
+    val sharedPref: SharedPrefsStore,
     private val refresher: BannerSlots,
     activityLifecycleNotifier: ActivityLifecycleNotifier
 ) {
 
     // Store the state of the placement, alongside if the user wants to refresh it ATM
-    private val stateMap: ConcurrentHashMap<String, BannerContainer> = ConcurrentHashMap()
-    private val listeners: MutableMap<String, PrivonorBannerAdListener> = mutableMapOf()
-    private val configs: MutableMap<String, PrivonorBannerConfig> = mutableMapOf()
+    @JvmField val stateMap: ConcurrentHashMap<String, BannerContainer> = ConcurrentHashMap()
+    @JvmField val listeners: MutableMap<String, PrivonorBannerAdListener> = mutableMapOf()
+    @JvmField val configs: MutableMap<String, PrivonorBannerConfig> = mutableMapOf()
     private val pendingShows: MutableMap<String, Boolean> = mutableMapOf()
-    private val retrievedAds: MutableMap<String, RetrievedAd> = mutableMapOf()
-    private val readyPlacements: MutableSet<String> = mutableSetOf()
+    @JvmField val retrievedAds: MutableMap<String, RetrievedAd> = mutableMapOf()
+    @JvmField val readyPlacements: MutableSet<String> = mutableSetOf()
     /**
      * Placements whose refresh is paused until resumeRefresh.
      */
-    private val pendingRefresh: MutableSet<String> = mutableSetOf()
+    @JvmField val pendingRefresh: MutableSet<String> = mutableSetOf()
     /**
      * Ads hidden by hideAd, kept so revealHiddenAd can restore them.
      */
@@ -123,8 +123,8 @@ internal abstract class BannerAdController(
             adapter.destroy(ad.response.request_id)
         } else {
             sentryReport.sendWithDefaults(
-                errorTag = "INVALID_ADAPTER_STATE",
-                error = WaveNullAdapterException("Invalid adapter state on banner destroy"),
+                message = "INVALID_ADAPTER_STATE",
+                exception = WaveNullAdapterException("Invalid adapter state on banner destroy"),
                 response = ad.response
             )
         }
@@ -152,12 +152,12 @@ internal abstract class BannerAdController(
             sharedPref.removeKeys("${currentState.retrievedAd.response.placement.id}_RETRIEVED_AD")
             cpuExecutor(
                 ShowBannerTask(
-                    adController = this,
+                    manager = this,
                     placementId,
                     currentState
                 )
             )
-            if (!currentState.retrievedAd.isExpired) {
+            if (!currentState.retrievedAd.isExpired()) {
                 val retrieved = currentState.retrievedAd
                 Logger2.log("Triggering ad show init")
                 for (listener in adStateNotifier.showListeners) {
@@ -177,11 +177,11 @@ internal abstract class BannerAdController(
                 retrievedAds[placementId] = currentState.retrievedAd
                 uiExecutor(
                     BannerAttachAction(
-                        bannerDrawer = bannerDrawer,
+                        manager = bannerDrawer,
                         placementId = placementId,
                         activity = currentState.activity,
-                        bannerConfig = configs[placementId] ?: PrivonorBannerConfig(),
-                        adView = currentState.view
+                        config = configs[placementId] ?: PrivonorBannerConfig(),
+                        bannerView = currentState.view
                     )
                 )
             }
@@ -214,7 +214,7 @@ internal abstract class BannerAdController(
         if (hidden != null) {
             retrievedAds[placementId] = hidden
             uiExecutor {
-                bannerDrawer.views[placementId]?.visibility = View.VISIBLE
+                bannerDrawer.entries[placementId]?.visibility = View.VISIBLE
             }
             if (!isPlacementReady(placementId)) {
                 scheduleRefresh(placementId)
@@ -266,7 +266,7 @@ internal abstract class BannerAdController(
 
         uiExecutor(
             BannerRemoveAction(
-                bannerDrawer = bannerDrawer,
+                manager = bannerDrawer,
                 placementId = placementId
             )
         )
@@ -282,12 +282,12 @@ internal abstract class BannerAdController(
         val refreshTimer = (currentAd?.response?.banner_refresh_rate_seconds
             ?: REFRESH_SECONDS) * 1000
         val callback = DestroyBannerTask(this, placementId)
-        val executor = refresher.slots[placementId]
+        val executor = refresher.entries[placementId]
         // No slot yet counts as an empty queue, so the first call always schedules.
         val hasQueue = executor?.queue?.isNotEmpty() ?: false
         // Only one refresh is queued per placement at a time
         if (!hasQueue) {
-            val slot = refresher.slots.getOrPut(placementId) { BoundedThreadPool(0, 3) }
+            val slot = refresher.entries.getOrPut(placementId) { BoundedThreadPool(0, 3) }
             slot.runDelayed(
                 refreshTimer,
                 TimeUnit.MILLISECONDS,
@@ -329,7 +329,7 @@ internal abstract class BannerAdController(
                     for (listener in adStateNotifier.newRequestListeners) {
                         listener.invoke(adType)
                     }
-                    adRepository.adProvider.provide(
+                    adRepository.mediationRequestExtraProvider.provide(
                         adType,
                         AdRequestBuilder(
                             adRepository,
@@ -342,11 +342,11 @@ internal abstract class BannerAdController(
             } else {
                 // A non-refreshing placement first tries the ad cached in prefs. An expired entry
                 // is ignored and a new request follows.
-                val cachedAd = sharedPref.getJson(
+                val cachedAd = (sharedPref.getJson(
                     "${placementId}_RETRIEVED_AD",
                     RetrievedAd::class.java as Class<RetrievedAd?>
-                )?.let {
-                    if (it.isExpired) {
+                ) as RetrievedAd?)?.let {
+                    if (it.isExpired()) {
                         null
                     } else {
                         val cached = (it.response.toMediationConfiguration(configs[placementId]?.bannerSize, true)
@@ -367,7 +367,7 @@ internal abstract class BannerAdController(
                             activity = state.activity,
                             retrievedAd = cachedAd.first,
                             mediationConfiguration = cachedAd.second,
-                            refreshing = false
+                            enabled = false
                         )
                     )
                 } else {
@@ -378,7 +378,7 @@ internal abstract class BannerAdController(
                         for (listener in adStateNotifier.newRequestListeners) {
                             listener.invoke(adType)
                         }
-                        adRepository.adProvider.provide(
+                        adRepository.mediationRequestExtraProvider.provide(
                             adType,
                             AdRequestBuilder(
                                 adRepository,
@@ -427,14 +427,14 @@ internal abstract class BannerAdController(
                             activity = stateToUse.activity,
                             errorTag = "INVALID_ADAPTER_STATE",
                             exception = WaveNullAdapterException("Invalid adapter state on preparation"),
-                            refreshing = stateToUse.isEnabled,
+                            enabled = stateToUse.isEnabled,
                             response = stateToUse.retrievedAd.response
                         )
                     )
                 }
             }
         } else if (state is BannerLoadedState) {
-            if (!state.retrievedAd.isExpired) {
+            if (!state.retrievedAd.isExpired()) {
                 listeners[placementId]?.let { listener ->
                     uiExecutor(
                         NotifyBannerLoaded(
@@ -455,15 +455,15 @@ internal abstract class BannerAdController(
                 // refreshing flag, so a new request or cache lookup follows.
                 handleState(
                     placementId,
-                    BannerIdleState(activity = state.activity, refreshing = state.isEnabled)
+                    BannerIdleState(activity = state.activity, enabled = state.isEnabled)
                 )
             }
         } else if (state is BannerErrorState) {
             with(state) {
                 if (!ExceptionFilter.filter(exception)) {
                     sentryReport.sendWithDefaults(
-                        errorTag = errorTag,
-                        error = exception,
+                        message = errorTag,
+                        exception = exception,
                         response = response
                     )
                 }
@@ -479,7 +479,7 @@ internal abstract class BannerAdController(
                 if (isEnabled) {
                     handleState(
                         placementId,
-                        BannerIdleState(activity = activity, refreshing = true)
+                        BannerIdleState(activity = activity, enabled = true)
                     )
                 } else {
                     destroyPlacement(placementId)

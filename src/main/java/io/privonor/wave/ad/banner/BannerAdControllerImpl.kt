@@ -15,7 +15,7 @@ internal class BannerAdControllerImpl(
     adRepository: AdRepositoryDependencies,
     adapterStateHolder: AdapterStateHolder,
     sentryReport: SentryReporter,
-    bannerDrawer: BannerDrawer,
+    bannerDrawer: BannerRegistry,
     adStateNotifier: AdStateNotifier,
     sharedPref: SharedPrefsStore,
     refresher: BannerSlots,

@@ -13,4 +13,11 @@ public abstract class BannerContainer {
         this.activity = activity;
         this.enabled = enabled;
     }
+
+    /**
+     * Whether the placement is refreshing; Kotlin reads it as isEnabled.
+     */
+    public boolean isEnabled() {
+        return enabled;
+    }
 }

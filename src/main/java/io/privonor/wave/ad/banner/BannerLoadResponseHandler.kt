@@ -36,6 +36,7 @@ internal class BannerLoadResponseHandler(
           response = response
         )
       )
+      return
     }
 
     // When no config is stored for the placement, the banner size passed on is null.

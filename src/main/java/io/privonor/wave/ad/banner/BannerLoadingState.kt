@@ -7,4 +7,4 @@ import android.app.Activity
  */
 internal class BannerLoadingState(
   activity: Activity
-) : BannerContainer(activity, enabled = false)
+) : BannerContainer(activity, false)

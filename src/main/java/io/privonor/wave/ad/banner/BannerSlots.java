@@ -1,11 +1,12 @@
 package io.privonor.wave.ad.banner;
 
+import io.privonor.wave.threading.BoundedThreadPool;
 import java.util.LinkedHashMap;
 
 /**
- * Raw LinkedHashMap keeps insertion order on iteration; keys and values are untyped, so readers
- * must cast.
+ * LinkedHashMap keeps insertion order on iteration; placement id to the executor that holds its
+ * queued refresh.
  */
 public final class BannerSlots {
-    public final LinkedHashMap entries = new LinkedHashMap<>();
+    public final LinkedHashMap<String, BoundedThreadPool> entries = new LinkedHashMap<>();
 }

@@ -14,7 +14,7 @@ import io.privonor.wave.mediation.adapter.AdapterStateHolder
 import io.privonor.wave.mediation.adapter.InterstitialAdapter
 import io.privonor.wave.mediation.adapter.PreloadingAdAdapter
 import io.privonor.wave.mediation.adapter.VideoRewardedAdapter
-import io.privonor.wave.network.isNetworkAvailable
+import io.privonor.wave.network.ConnectivityChecker
 import io.privonor.wave.repo.AdRepositoryDependencies
 import io.privonor.wave.repo.AdRequestBuilder
 import io.privonor.wave.repo.SharedPrefsStore
@@ -96,8 +96,8 @@ internal abstract class AdHandler(
                 // Key is "<placementId>_RETRIEVED_AD", e.g. "p1_RETRIEVED_AD"; showAd builds the
                 // same key.
                 val sharedPrefKey = arrayOf(placementId, "RETRIEVED_AD").joinToString("_")
-                val retrievedAd = sharedPref.getObject(sharedPrefKey, RetrievedAd::class.java)
-                    ?.takeIf { !it.isExpired }?.let {
+                val retrievedAd = (sharedPref.getJson(sharedPrefKey, RetrievedAd::class.java) as RetrievedAd?)
+                    ?.takeIf { !it.isExpired() }?.let {
                         // An unexpired stored ad is consumed here: its key is removed even when no
                         // load configuration can be built, and then a fresh request follows.
                         // Expired stored ads are not removed here.
@@ -121,7 +121,7 @@ internal abstract class AdHandler(
                     // Set before the request so repeated loadAd calls are ignored until a result
                     // arrives.
                     placementStates[placementId] = RequestingState
-                    adRepository.adProvider.provide(
+                    adRepository.mediationRequestExtraProvider.provide(
                         adType,
                         AdRequestBuilder(
                             adRepository,
@@ -129,7 +129,7 @@ internal abstract class AdHandler(
                             placementId,
                             AdLoadCallback(
                                 adType = adType,
-                                adHandler = this,
+                                preloader = this,
                                 placementId = placementId
                             )
                         )
@@ -147,7 +147,7 @@ internal abstract class AdHandler(
                 val state = placementStates[placementId] as? PreloadRetrieved
                 if (state != null) {
                     val ad = state.response
-                    val configuration = state.loadConfiguration
+                    val configuration = state.mediationLoadConfiguration
                     // Set before the adapter call so repeated loadAd calls are ignored while
                     // preparing.
                     placementStates[placementId] = PreparingState
@@ -157,9 +157,9 @@ internal abstract class AdHandler(
                             id = ad.response.request_id,
                             loadConfiguration = configuration,
                             listener = PreloadRequest(
-                                adHandler = this,
-                                placementId = placementId,
-                                ad = ad
+                                this,
+                                placementId,
+                                ad
 
                             )
                         )
@@ -183,7 +183,7 @@ internal abstract class AdHandler(
             is PreloadReady -> {
                 // The Ready state is kept for showAd; only the waiting listeners are notified on
                 // the UI executor and dropped.
-                if (!state.response.isExpired) {
+                if (!state.response.isExpired()) {
                     placementListeners[placementId]?.forEach {
                         uiExecutor(AdCompleteNotifier(it, placementId))
                     }
@@ -221,7 +221,7 @@ internal abstract class AdHandler(
         activity: Activity, placementId: String, adType: AdType, listener: PrivonorAdShowListener?
     ) {
         // Fails before any state is read or changed.
-        if (!activity.isNetworkAvailable()) {
+        if (!ConnectivityChecker.isNetworkAvailable(activity)) {
             uiExecutor(NoInternetNotifier(listener))
             return
         }
@@ -253,9 +253,12 @@ internal abstract class AdHandler(
                 sharedPrefKey
             )
             placementStates[placementId] = IdleState
-            if (ad.isExpired) {
-                listener?.onAdExpired()
-                listener?.onError(WaveException("Ad has expired"))
+            if (ad.isExpired()) {
+                // Posted like every other show callback, so the app hears it on the main thread.
+                uiExecutor {
+                    listener?.onAdExpired()
+                    listener?.onError(WaveException("Ad has expired"))
+                }
             } else {
                 Logger2.info("Triggering ad show init")
                 adStateNotifier.showInitListeners.forEach {
@@ -269,11 +272,11 @@ internal abstract class AdHandler(
                                 id = ad.response.request_id,
                                 activity = activity,
                                 listener = AdShowTask(
-                                    ad = ad,
-                                    adHandler = this,
-                                    listener = listener,
-                                    adStateNotifier = adStateNotifier,
-                                    sentryReport = sentryReport
+                                    ad,
+                                    listener,
+                                    this,
+                                    adStateNotifier,
+                                    sentryReport
                                 )
                             ))
                         }
@@ -283,11 +286,11 @@ internal abstract class AdHandler(
                                 id = ad.response.request_id,
                                 activity = activity,
                                 listener = RewardedAdShowTask(
-                                    ad = ad,
-                                    adHandler = this,
-                                    rewardListener = listener as? PrivonorRewardedAdShowListener,
-                                    sentryReport = sentryReport,
-                                    adStateNotifier = adStateNotifier
+                                    ad,
+                                    listener as? PrivonorRewardedAdShowListener,
+                                    this,
+                                    adStateNotifier,
+                                    sentryReport
                                 )
                             ))
 
@@ -311,7 +314,7 @@ internal abstract class AdHandler(
             val tcString =
                 repository.prefs.getSharedPreferences().getString(TcfConstant.TCString.key, null)
             if (tcString.isNullOrEmpty() || repository.needsUpdatedConsentScreen.get()) {
-                tcfPresentation.show(activity, ConsentCallbackListener(action), false)
+                tcfPresentation.show(activity, ConsentCallbackListener(ShowAdAction(action)), false)
             } else {
                 action.invoke()
             }

@@ -16,7 +16,7 @@ import io.privonor.wave.repo.AdResponseCallback2
  *
  * On error, marks the placement as failed.
  */
-class AdLoadCallback(
+internal class AdLoadCallback(
     val adType: AdType,
     val preloader: AdHandler,
     val placementId: String

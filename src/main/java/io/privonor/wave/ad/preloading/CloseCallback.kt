@@ -6,6 +6,6 @@ package io.privonor.wave.ad.preloading
  */
 internal class CloseCallback(private val handler: PreloadAdStateListener) : () -> Unit {
     override fun invoke() {
-        handler.getShowListener()?.onClose()
+        handler.showListener?.onClose()
     }
 }

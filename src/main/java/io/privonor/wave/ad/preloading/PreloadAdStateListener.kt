@@ -16,8 +16,8 @@ import io.privonor.wave.util.Logger2
  * uiExecutor.
  */
 abstract class PreloadAdStateListener(
-    private val ad: RetrievedAd,
-    private val adStateNotifier: AdStateNotifier,
+    protected val ad: RetrievedAd,
+    protected val adStateNotifier: AdStateNotifier,
     private val sentryReport: SentryReporter,
     open val showListener: PrivonorAdShowListener?
 ) : MediationAdStateListener.Interstitial {

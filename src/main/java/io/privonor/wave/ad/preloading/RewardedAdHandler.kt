@@ -19,9 +19,8 @@ internal abstract class RewardedAdHandler(
     /**
      * Final, so subclasses always expose the rewarded listener as their show listener.
      */
-    final override fun getShowListener(): PrivonorAdShowListener? {
-        return rewardListener
-    }
+    final override val showListener: PrivonorAdShowListener?
+        get() = rewardListener
 
     /**
      * Internal reward listeners get the ad first. The public callback then runs on the UI

@@ -25,7 +25,7 @@ internal class AdManager(
     private val application: Application,
     private val bidTokenGenerator: BidTokenGenerator,
     private val biddingAdRepository: BiddingAdDependencies,
-    private val adLoader: FullscreenAdLoader,
+    val adLoader: FullscreenAdLoader,
     private val adPresenter: FullscreenAdBinder,
     private val stateNotifier: AdStateNotifier
 ) {
@@ -96,7 +96,7 @@ internal class AdManager(
             // PrivonorAdsRewardedAdListener.
             if (adType == AdType.INTERSTITIAL) {
                 (adDisplayListener as? PrivonorAdsInterstitialAdListener)?.let {
-                    val handler = InterstitialAdListener(ad, it, this, stateNotifier)
+                    val handler = InterstitialAdHandler(ad, it, this, stateNotifier)
                     val fullscreenAd = adPresenter.adCache.ads[ad.response.request_id]
                     // If the ad has left the presenter's cache, the failure is reported through
                     // the handler.
@@ -110,12 +110,12 @@ internal class AdManager(
                                 putExtra("adViewType", fullscreenAd.viewType.name)
                             })
                     } else {
-                        handler.onDisplayFailed(NotAvailableResult)
+                        handler.onDisplayFailed(NotAvailableResult.INSTANCE)
                     }
                 }
             } else {
                 (adDisplayListener as? PrivonorAdsRewardedAdListener)?.let {
-                    val handler = RewardedAdListener(ad, it, this, stateNotifier)
+                    val handler = RewardedAdHandler(ad, it, this, stateNotifier)
                     val fullscreenAd = adPresenter.adCache.ads[ad.response.request_id]
                     if (fullscreenAd != null) {
                         adPresenter.bindListeners(fullscreenAd, handler)
@@ -125,7 +125,7 @@ internal class AdManager(
                                 putExtra("adViewType", fullscreenAd.viewType.name)
                             })
                     } else {
-                        handler.onDisplayFailed(NotAvailableResult)
+                        handler.onDisplayFailed(NotAvailableResult.INSTANCE)
                     }
                 }
             }

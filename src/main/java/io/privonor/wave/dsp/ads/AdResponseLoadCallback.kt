@@ -23,7 +23,7 @@ internal class AdResponseLoadCallback(
         uiExecutor(AdLoadedCallbackAction(listener))
     }
 
-    override fun onFailure(exception: WrappedLoadException) {
+    override fun onLoadFailed(exception: WrappedLoadException) {
         uiExecutor(LoadFailedAction(listener, exception))
     }
 }

@@ -47,22 +47,22 @@ internal class BidTokenGenerator(
             )
             // Every token carries a fresh random request_id.
             request = RequestAdRequest(
-                data = build,
+                bid_request = build,
                 sdk = metadataRepository.getSdk(),
                 session = metadataRepository.sessionLazy.value,
                 external_id = "",
                 request_id = UUID.randomUUID().toString(),
                 ua = metadataRepository.getUserAcquisition(),
                 wrapper = Wrapper(
-                    name = wrapperRepository.getWrapper2().first,
-                    version = wrapperRepository.getWrapper2().second,
+                    name = wrapperRepository.wrapper.first,
+                    version = wrapperRepository.wrapper.second,
                 ),
                 consent = Consent(
-                    tc_fstring = tcfRepository.prefs.sharedPreferences()
+                    tc = tcfRepository.prefs.sharedPreferences()
                         .getString(TcfConstant.TCString.key, null),
-                    ad_storage = privonorAdsPrivacyPreferenceProvider.adStorage,
-                    ad_personalization = privonorAdsPrivacyPreferenceProvider.adPersonalization,
-                    ad_user_data = privonorAdsPrivacyPreferenceProvider.adUserData,
+                    coppa = privonorAdsPrivacyPreferenceProvider.isChildDirected,
+                    do_not_sell = privonorAdsPrivacyPreferenceProvider.isRestricted,
+                    has_user_consent = privonorAdsPrivacyPreferenceProvider.hasConsent,
                 ),
                 client_ts = DateFormats.toTimestamp(System.currentTimeMillis()),
             )

@@ -57,15 +57,15 @@ internal abstract class FullscreenAdBase(
     }
 
     /**
-     * The event value maps to providerName and the extras map to error.
+     * The event value maps to the tracking urls (events) and the extras are passed on as they are.
      */
     final override fun onEvent(event: CustomEvent) {
         stateNotifier.notifyEvent(
             CustomAdEvent(
-                retrievedAd = retrievedAd,
+                ad = retrievedAd,
                 eventName = event.eventName,
-                providerName = event.value,
-                error = event.extras,
+                events = event.value,
+                extras = event.extras,
             ),
         )
     }

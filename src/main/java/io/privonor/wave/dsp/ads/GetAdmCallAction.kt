@@ -1,9 +1,7 @@
 package io.privonor.wave.dsp.ads
 
 import com.squareup.wire.GrpcCall
-import com.squareup.wire.GrpcMethod
 import io.privonor.wave.api.ssp.service.v1.GetAdmRequest
-import io.privonor.wave.api.ssp.service.v1.GrpcSspServiceClient
 import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 import io.privonor.wave.network.withMetadata
 
@@ -13,18 +11,11 @@ import io.privonor.wave.network.withMetadata
 internal class GetAdmCallAction(private val dependencies: BiddingAdDependencies) :
     () -> GrpcCall<GetAdmRequest, RequestAdResponse> {
     /**
-     * The cast assumes sspServiceClient is a GrpcSspServiceClient; any other implementation throws
-     * ClassCastException. Each invocation builds a new call with freshly built headers.
+     * The client's GetAdm call is /ssp.service.v1.SSPService/GetAdm. Each invocation builds a new
+     * call with freshly built headers.
      */
     override fun invoke(): GrpcCall<GetAdmRequest, RequestAdResponse> {
-        return (dependencies.sspServiceClient as GrpcSspServiceClient).client
-            .newCall(
-                GrpcMethod(
-                    "/ssp.service.v1.SSPService/GetAdm",
-                    GetAdmRequest.ADAPTER,
-                    RequestAdResponse.ADAPTER,
-                ),
-            )
+        return dependencies.sspServiceClient.GetAdm()
             .withMetadata(dependencies.headers.buildHeaders())
     }
 }

@@ -20,7 +20,7 @@ public final class InterstitialAdHandler extends BaseFullscreenAdListener {
      * longer be served.
      */
     @Override
-    public final void onAdFinished() {
-        this.adManager.adCache.remove(this.retrievedAd.response.getRequest_id());
+    public final void onDismissed() {
+        this.adManager.getAdLoader().discardAd(this.retrievedAd.getResponse().getRequest_id());
     }
 }

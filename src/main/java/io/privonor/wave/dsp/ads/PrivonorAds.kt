@@ -35,7 +35,7 @@ object PrivonorAds {
 
         // The rest of initialization runs on the CPU executor, which receives the listener and
         // reports completion to it.
-        cpuExecutor(InitializeOnBackgroundThread(sdkHash, initializationListener))
+        cpuExecutor(SdkInitializationAction(sdkHash, initializationListener))
     }
 
     @JvmStatic
@@ -121,21 +121,21 @@ object PrivonorAds {
         // The value is written through the CPU executor, not on the caller's thread, and no
         // initialization check is made first.
         cpuExecutor {
-            Dependencies.adsTargeting.value.doNotSell = doNotSell
+            Dependencies.adsTargeting.value.isRestricted = doNotSell
         }
     }
 
     @JvmStatic
     fun setCOPPA(coppa: Boolean) {
         cpuExecutor {
-            Dependencies.adsTargeting.value.coppa = coppa
+            Dependencies.adsTargeting.value.isChildDirected = coppa
         }
     }
 
     @JvmStatic
     fun setHasUserConsent(huc: Boolean) {
         cpuExecutor {
-            Dependencies.adsTargeting.value.hasUserConsent = huc
+            Dependencies.adsTargeting.value.hasConsent = huc
         }
     }
 

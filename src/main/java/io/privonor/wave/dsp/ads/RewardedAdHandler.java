@@ -19,7 +19,7 @@ public final class RewardedAdHandler extends RewardedFullscreenAd {
      * As for interstitials, a finished rewarded ad is evicted from the cache by its request id.
      */
     @Override
-    public final void onAdFinished() {
-        this.adManager.adCache.remove(this.retrievedAd.response.getRequest_id());
+    public final void onDismissed() {
+        this.adManager.getAdLoader().discardAd(this.retrievedAd.getResponse().getRequest_id());
     }
 }

@@ -8,11 +8,11 @@ import io.privonor.wave.dsp.ads.AdManager
  */
 internal object AdLoadManagerProvider : () -> AdManager {
     override operator fun invoke(): AdManager = AdManager(
-        context = Dependencies.application.value,
-        adsParameterBuilder = Dependencies.bidTokenGenerator.value,
-        bidsFetchConfigProvider = Dependencies.biddingAdDependencies.value,
+        application = Dependencies.application.value,
+        bidTokenGenerator = Dependencies.bidTokenGenerator.value,
+        biddingAdRepository = Dependencies.biddingAdDependencies.value,
         adLoader = Dependencies.fullscreenAdLoader.value,
-        adBinder = Dependencies.fullscreenAdBinder.value,
-        adStateNotifier = Dependencies.adStateStore.value,
+        adPresenter = Dependencies.fullscreenAdBinder.value,
+        stateNotifier = Dependencies.adStateStore.value,
     )
 }

@@ -7,8 +7,8 @@ import io.privonor.wave.dsp.ads.BiddingAdDependencies
  */
 internal object AdLoaderProvider : () -> BiddingAdDependencies {
     override operator fun invoke(): BiddingAdDependencies = BiddingAdDependencies(
-        adRepository = Dependencies.sspService.value,
-        sentryReporter = Dependencies.sentryReporter.value,
-        headerProvider = Dependencies.headerProvider.value,
+        sspServiceClient = Dependencies.sspService.value,
+        sentryReport = Dependencies.sentryReporter.value,
+        headers = Dependencies.headerProvider.value,
     )
 }

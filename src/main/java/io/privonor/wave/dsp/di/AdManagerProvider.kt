@@ -8,11 +8,11 @@ import io.privonor.wave.dsp.ads.BidTokenGenerator
  */
 internal object AdManagerProvider : () -> BidTokenGenerator {
     override operator fun invoke(): BidTokenGenerator = BidTokenGenerator(
-        configRepository = Dependencies.metadataRepository.value,
-        wrapperConfig = Dependencies.wrapperConfig.value,
+        metadataRepository = Dependencies.metadataRepository.value,
+        wrapperRepository = Dependencies.wrapperConfig.value,
         tcfRepository = Dependencies.tcfRepository.value,
-        adsHandler = Dependencies.adsTargeting.value,
-        appDataProvider = Dependencies.deviceDataProvider.value,
-        sentryReporter = Dependencies.sentryReporter.value,
+        privonorAdsPrivacyPreferenceProvider = Dependencies.adsTargeting.value,
+        deviceInfoProvider = Dependencies.deviceDataProvider.value,
+        sentryReport = Dependencies.sentryReporter.value,
     )
 }

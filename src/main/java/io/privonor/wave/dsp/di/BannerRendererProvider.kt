@@ -8,9 +8,9 @@ import io.privonor.wave.dsp.domain.banner.BannerAdManager
  */
 internal object BannerRendererProvider : () -> BannerAdManager {
     override operator fun invoke(): BannerAdManager = BannerAdManager(
-        adStateNotifier = Dependencies.adStateNotifier.value,
-        sentryReporter = Dependencies.sentryReporter.value,
-        omsdkJsProvider = Dependencies.omsdkJsProvider.value,
-        lifecycleNotifier = Dependencies.lifecycleNotifier.value,
+        dspAdStateNotifier = Dependencies.adStateNotifier.value,
+        sentry = Dependencies.sentryReporter.value,
+        omJsProvider = Dependencies.omsdkJsProvider.value,
+        activityLifecycleNotifier = Dependencies.lifecycleNotifier.value,
     )
 }

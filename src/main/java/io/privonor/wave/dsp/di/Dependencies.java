@@ -1,5 +1,50 @@
 package io.privonor.wave.dsp.di;
 
+import android.app.Application;
+import com.squareup.wire.GrpcClient;
+import io.privonor.wave.api.s2s_wrapper.service.v1.S2SWrapperServiceClient;
+import io.privonor.wave.api.ssp.service.v1.SSPServiceClient;
+import io.privonor.wave.data.DeviceDataProvider;
+import io.privonor.wave.data.GooglePlayServicesDataProvider;
+import io.privonor.wave.dsp.DspInitializer;
+import io.privonor.wave.dsp.MediaCacheManager;
+import io.privonor.wave.dsp.adapter.banner.DspBannerAdapter;
+import io.privonor.wave.dsp.adapter.interstitial.WaveInterstitialAdapter;
+import io.privonor.wave.dsp.adapter.rewarded.WaveRewardedAdapter;
+import io.privonor.wave.dsp.ads.AdManager;
+import io.privonor.wave.dsp.ads.AdsTargeting;
+import io.privonor.wave.dsp.ads.BidTokenGenerator;
+import io.privonor.wave.dsp.ads.BiddingAdDependencies;
+import io.privonor.wave.dsp.domain.AdStateNotifier;
+import io.privonor.wave.dsp.domain.DspServices;
+import io.privonor.wave.dsp.domain.DspTrackingParamsProvider;
+import io.privonor.wave.dsp.domain.banner.BannerAdManager;
+import io.privonor.wave.dsp.domain.fullscreen.AdStore;
+import io.privonor.wave.dsp.domain.fullscreen.load.FullscreenAdLoader;
+import io.privonor.wave.dsp.domain.fullscreen.load.vast.AppContextHolder;
+import io.privonor.wave.dsp.domain.fullscreen.load.vast.VastResponseParser;
+import io.privonor.wave.dsp.domain.fullscreen.show.FullscreenAdBinder;
+import io.privonor.wave.dsp.domain.fullscreen.show.FullscreenShowDependencies;
+import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.mraid.MraidAdState;
+import io.privonor.wave.dsp.omsdk.OmSessionManager;
+import io.privonor.wave.dsp.omsdk.OmsdkJsProvider;
+import io.privonor.wave.dsp.utils.FileUtils;
+import io.privonor.wave.inspect.InspectManager;
+import io.privonor.wave.internal.ActivityLifecycleNotifier;
+import io.privonor.wave.internal.JsonHelper;
+import io.privonor.wave.internal.WaveLifecycleRegistrar;
+import io.privonor.wave.logger.AdLoggerManager;
+import io.privonor.wave.network.HttpCaller;
+import io.privonor.wave.network.SdkHeaderProvider;
+import io.privonor.wave.repo.BillingRepository;
+import io.privonor.wave.repo.EventTrackingRepository;
+import io.privonor.wave.repo.MetadataRepository;
+import io.privonor.wave.repo.SharedPrefsStore;
+import io.privonor.wave.repo.WrapperConfig;
+import io.privonor.wave.repo.config.ConfigRepository;
+import io.privonor.wave.sentry.SentryReporter;
+import io.privonor.wave.tcf.TcfRepository;
+import io.privonor.wave.userstats.UserStatsDependencies;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -87,7 +132,7 @@ public final class Dependencies {
         internalSessionProvider = LazyKt.lazy(InternalSessionProvider.INSTANCE);
         userStatsProvider = LazyKt.lazy(UserStatsProvider.INSTANCE);
         dataProvider = LazyKt.lazy(DataProvider.INSTANCE);
-        reporterProvider = LazyKt.lazy(ReporterProvider.INSTANCE);
+        reporterProvider = LazyKt.lazy(SentryProvider.INSTANCE);
         cacheProvider = LazyKt.lazy(CacheProvider.INSTANCE);
         imageLoaderProvider = LazyKt.lazy(ImageLoaderProvider.INSTANCE);
         databaseProvider = LazyKt.lazy(DatabaseProvider.INSTANCE);
@@ -113,4 +158,56 @@ public final class Dependencies {
         adManagerProvider = LazyKt.lazy(AdManagerProvider.INSTANCE);
         adLoadManagerProvider = LazyKt.lazy(AdLoadManagerProvider.INSTANCE);
     }
+
+    /*
+     * The names the SDK's classes read these services under, typed. Each is the very Lazy its
+     * provider field holds, so every service is still built once, by its provider, on first read.
+     */
+    public static final Lazy<Application> application = contextProvider;
+    public static final Lazy<AdManager> adManager = adLoadManagerProvider;
+    public static final Lazy<AdsTargeting> adsTargeting = adsHandlerProvider;
+    public static final Lazy<BidTokenGenerator> bidTokenGenerator = adManagerProvider;
+    public static final Lazy<BiddingAdDependencies> biddingAdDependencies = adLoaderProvider;
+    public static final Lazy<io.privonor.wave.ad.state.AdStateNotifier> adStateStore = adStateProvider;
+    public static final Lazy<MetadataRepository> metadataRepository = adRepositoryProvider;
+    public static final Lazy<DeviceDataProvider> deviceDataProvider = dataProvider;
+    public static final Lazy<SdkHeaderProvider> headerProvider = networkClientProvider;
+    public static final Lazy<HttpCaller> requestSender = networkWrapperProvider;
+    public static final Lazy<SSPServiceClient> sspService = sspClientProvider;
+    public static final Lazy<SharedPrefsStore> sharedPrefsStore = settingsRepoProvider;
+    public static final Lazy<MediaCacheManager> mediaCacheManager = dspServiceProvider;
+    public static final Lazy<DspServices> dspServices = s2sDomainProvider;
+    public static final Lazy<S2SWrapperServiceClient> s2sWrapperService = grpcS2sClientProvider;
+    public static final Lazy<FullscreenShowDependencies> fullscreenShowDependencies = fullscreenShowProvider;
+    public static final Lazy<OmsdkJsProvider> omsdkJsProvider = omsdkProvider;
+    public static final Lazy<OmSessionManager> omSessionManager = omsdkSessionProvider;
+    public static final Lazy<MraidAdState> mraidAdState = mraidViewProvider;
+    public static final Lazy<BannerAdManager> bannerAdManager = bannerRendererProvider;
+    public static final Lazy<DspBannerAdapter> bannerAdapter = bannerAdapterProvider;
+    public static final Lazy<WaveInterstitialAdapter> interstitialAdapter = interstitialAdapterProvider;
+    public static final Lazy<WaveRewardedAdapter> videoRewardedAdapter = rewardedAdapterProvider;
+    public static final Lazy<JsonHelper> jsonHelper = internalVersionProvider;
+    public static final Lazy<ActivityLifecycleNotifier> activityLifecycleNotifier = internalHandlerProvider;
+    public static final Lazy<ActivityLifecycleNotifier> lifecycleNotifier = internalHandlerProvider;
+    public static final Lazy<WaveLifecycleRegistrar> appOpenListener = internalSessionProvider;
+    public static final Lazy<UserStatsDependencies> appOpenEventService = userStatsProvider;
+    public static final Lazy<BillingRepository> billingRepository = persistenceProvider;
+    public static final Lazy<ConfigRepository> configRepository = configProvider;
+    public static final Lazy<InspectManager> inspectService = inspectorProvider;
+    public static final Lazy<AdLoggerManager> loggerService = loggerProvider;
+    public static final Lazy<SentryReporter> sentryReporter = reporterProvider;
+    public static final Lazy<EventTrackingRepository> eventTrackingRepository = eventProvider;
+    public static final Lazy<DspTrackingParamsProvider> trackingParamsProvider = trackingProvider;
+    public static final Lazy<GooglePlayServicesDataProvider> googlePlayServicesDataProvider = deviceProvider;
+    public static final Lazy<AdStore> adStore = cacheProvider;
+    public static final Lazy<VastResponseParser> vastResponseParser = vastParserProvider;
+    public static final Lazy<TcfRepository> tcfRepository = databaseProvider;
+    public static final Lazy<DspInitializer> dspInitializer = schedulerProvider;
+    public static final Lazy<AdStateNotifier> adStateNotifier = dispatcherProvider;
+    public static final Lazy<FileUtils> fileUtils = imageLoaderProvider;
+    public static final Lazy<FullscreenAdLoader> fullscreenAdLoader = mraidControllerProvider;
+    public static final Lazy<FullscreenAdBinder> fullscreenAdBinder = videoPlayerProvider;
+    public static final Lazy<AppContextHolder> appContextHolder = webViewProvider;
+    public static final Lazy<GrpcClient> grpcClient = installPromptProvider;
+    public static final Lazy<WrapperConfig> wrapperConfig = timerProvider;
 }

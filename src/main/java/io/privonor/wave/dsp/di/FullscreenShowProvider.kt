@@ -7,7 +7,7 @@ import io.privonor.wave.dsp.domain.fullscreen.show.FullscreenShowDependencies
  */
 internal object FullscreenShowProvider : () -> FullscreenShowDependencies {
     override operator fun invoke(): FullscreenShowDependencies = FullscreenShowDependencies(
-        adStateNotifier = Dependencies.adStateNotifier.value,
-        requestSender = Dependencies.requestSender.value
+        dspAdStateNotifier = Dependencies.adStateNotifier.value,
+        httpCall = Dependencies.requestSender.value
     )
 }

@@ -9,7 +9,7 @@ import io.privonor.wave.dsp.adapter.interstitial.WaveInterstitialAdapter
 internal object InterstitialAdapterProvider : () -> WaveInterstitialAdapter {
 
     override operator fun invoke(): WaveInterstitialAdapter = WaveInterstitialAdapter(
-        adLoader = Dependencies.fullscreenAdLoader.value,
-        adBinder = Dependencies.fullscreenAdBinder.value
+        loader = Dependencies.fullscreenAdLoader.value,
+        presenter = Dependencies.fullscreenAdBinder.value
     )
 }

@@ -10,6 +10,6 @@ import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.mraid.MraidAdState
 internal object MraidViewProvider : () -> MraidAdState {
     override operator fun invoke(): MraidAdState = MraidAdState(
         context = ServiceLocator.applicationContext,
-        omsdkJsProvider = Dependencies.omsdkJsProvider.value,
+        jsProvider = Dependencies.omsdkJsProvider.value,
     )
 }

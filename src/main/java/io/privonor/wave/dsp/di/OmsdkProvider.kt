@@ -7,8 +7,8 @@ import io.privonor.wave.dsp.omsdk.OmsdkJsProvider
  */
 internal object OmsdkProvider : () -> OmsdkJsProvider {
     override operator fun invoke(): OmsdkJsProvider = OmsdkJsProvider(
-        context = Dependencies.application.value,
-        requestSender = Dependencies.requestSender.value,
-        sentryReporter = Dependencies.sentryReporter.value,
+        applicationContext = Dependencies.application.value,
+        httpCall = Dependencies.requestSender.value,
+        sentry = Dependencies.sentryReporter.value,
     )
 }

@@ -8,9 +8,9 @@ import io.privonor.wave.dsp.omsdk.OmSessionManager
  */
 internal object OmsdkSessionProvider : () -> OmSessionManager {
     override operator fun invoke(): OmSessionManager = OmSessionManager(
-        context = Dependencies.application.value,
-        omsdkJsProvider = Dependencies.omsdkJsProvider.value,
-        adStateNotifier = Dependencies.adStateNotifier.value,
-        adStateNotifierV2 = Dependencies.adStateStore.value,
+        app = Dependencies.application.value,
+        jsProvider = Dependencies.omsdkJsProvider.value,
+        dspAdStateNotifier = Dependencies.adStateNotifier.value,
+        adStateNotifier = Dependencies.adStateStore.value,
     )
 }

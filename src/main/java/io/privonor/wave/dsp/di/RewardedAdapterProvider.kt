@@ -7,7 +7,7 @@ import io.privonor.wave.dsp.adapter.rewarded.WaveRewardedAdapter
  */
 internal object RewardedAdapterProvider : () -> WaveRewardedAdapter {
     override operator fun invoke(): WaveRewardedAdapter = WaveRewardedAdapter(
-        adLoader = Dependencies.fullscreenAdLoader.value,
-        adBinder = Dependencies.fullscreenAdBinder.value
+        loader = Dependencies.fullscreenAdLoader.value,
+        presenter = Dependencies.fullscreenAdBinder.value
     )
 }

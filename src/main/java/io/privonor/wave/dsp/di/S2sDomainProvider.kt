@@ -9,11 +9,11 @@ import io.privonor.wave.dsp.domain.DspServices
 internal object S2sDomainProvider : () -> DspServices {
     override operator fun invoke(): DspServices {
         return DspServices(
-            wrapperService = Dependencies.s2sWrapperService.value,
+            clickServiceClient = Dependencies.s2sWrapperService.value,
             adStateNotifier = Dependencies.adStateNotifier.value,
-            trackingParamsProvider = Dependencies.trackingParamsProvider.value,
-            sentryReporter = Dependencies.sentryReporter.value,
-            headerProvider = Dependencies.headerProvider.value
+            dspTrackingParametersProvider = Dependencies.trackingParamsProvider.value,
+            sentryReport = Dependencies.sentryReporter.value,
+            headers = Dependencies.headerProvider.value
         )
     }
 }

@@ -1,6 +1,6 @@
 package io.privonor.wave.dsp.domain
 
-import io.privonor.wave.sentry.SentryDefaults
+import io.privonor.wave.sentry.sendWithDefaults
 import io.privonor.wave.util.Logger2
 
 internal class ClickFailureHandler(
@@ -16,8 +16,7 @@ internal class ClickFailureHandler(
         notifier.clickUrlListeners[id]?.forEach { listener -> listener(null) }
         // Reports the url that was tried plus the ad's Sentry parameters; on a key clash the ad's
         // value wins, as map plus keeps the right side.
-        SentryDefaults.sendWithDefaults(
-            services.sentryReport,
+        services.sentryReport.sendWithDefaults(
             "FAIL_S2S_CLICK",
             exception,
             extras = mutableMapOf("privonor.url" to url) + ad.sentryParams()

@@ -2,7 +2,6 @@ package io.privonor.wave.dsp.domain
 
 import com.squareup.wire.GrpcMethod
 import com.squareup.wire.ProtoAdapter
-import io.privonor.wave.api.s2s_wrapper.service.v1.S2SServiceStub
 import io.privonor.wave.api.s2s_wrapper.service.v1.ViewRequest
 import io.privonor.wave.network.withMetadata
 
@@ -11,13 +10,7 @@ class ViewCall(private val services: DspServices) {
         // View calls reuse the click service client and headers; ProtoAdapter.EMPTY decodes the
         // reply, so callers get Unit.
         withMetadata(
-            (clickServiceClient as S2SServiceStub).client.newCall(
-                GrpcMethod(
-                    "/s2s_wrapper.service.v1.S2SWrapperService/View",
-                    ViewRequest.ADAPTER,
-                    ProtoAdapter.EMPTY
-                )
-            ),
+            clickServiceClient.View(),
             headers.buildHeaders()
         )
     }

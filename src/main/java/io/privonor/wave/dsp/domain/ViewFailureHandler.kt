@@ -1,6 +1,6 @@
 package io.privonor.wave.dsp.domain
 
-import io.privonor.wave.sentry.SentryDefaults
+import io.privonor.wave.sentry.sendWithDefaults
 import io.privonor.wave.util.Logger2
 
 internal class ViewFailureHandler(
@@ -10,8 +10,7 @@ internal class ViewFailureHandler(
     override fun invoke(exception: Exception) {
         Logger2.e("onFailure: failed to trigger view", 4)
         // Unlike a failed click, no listener is notified and no url is attached.
-        SentryDefaults.sendWithDefaults(
-            services.sentryReport,
+        services.sentryReport.sendWithDefaults(
             "FAIL_S2S_VIEW",
             exception,
             extras = ad.sentryParams()

@@ -5,7 +5,7 @@ import io.privonor.wave.dsp.domain.banner.BannerAd
 /**
  * Opens an HTML session keyed by the banner's request id and web view.
  */
-class BannerImpressionTask(
+internal class BannerImpressionTask(
     private val manager: OmSessionManager,
     private val bannerAd: BannerAd
 ): () -> Unit {

@@ -40,15 +40,15 @@ class OmAdTracker {
                     val skipDuration = adEvent.skipDuration
 
                     Logger.log("OMPrivonorTracker#adEventsVastLoaded: for session: ${adSession?.adSessionId}")
-                    // A rewarded ad is reported as non-skippable. Otherwise skipDuration is passed
-                    // on as the skip offset.
+                    // A rewarded ad is reported as non-skippable. Otherwise skipDuration, in
+                    // milliseconds, is passed on as the skip offset, which OM takes in seconds.
                     val vastProperties = if (rewarded) {
                         VastProperties.createVastPropertiesForNonSkippableMedia(
                             true, Position.STANDALONE
                         )
                     } else {
                         VastProperties.createVastPropertiesForSkippableMedia(
-                            skipDuration.toFloat(), true,
+                            skipDuration / 1000f, true,
                             Position.STANDALONE
                         )
                     }

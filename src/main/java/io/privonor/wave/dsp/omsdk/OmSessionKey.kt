@@ -10,3 +10,8 @@ object OmSessionKey {
         return "${adId}_${omAdType.name}"
     }
 }
+
+/**
+ * The same key, built from the ad's id as receiver.
+ */
+fun String.sessionKey(type: OmAdType): String = OmSessionKey.sessionKey(this, type)

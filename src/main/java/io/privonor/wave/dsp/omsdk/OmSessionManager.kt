@@ -27,19 +27,17 @@ import java.net.URL
  * reach the live session.
  */
 class OmSessionManager(
-    private val app: Application,
-    private val jsProvider: OmsdkJsProvider,
-    private val dspAdStateNotifier: AdStateNotifier,
-    private val adStateNotifier: io.privonor.wave.ad.state.AdStateNotifier
+    val app: Application,
+    val jsProvider: OmsdkJsProvider,
+    val dspAdStateNotifier: AdStateNotifier,
+    val adStateNotifier: io.privonor.wave.ad.state.AdStateNotifier
 ) {
 
     private val partner: Lazy<Partner> = lazy {
-        Partner.createPartner(BuildConfig.PRIVONOR_OM_PARTNER,
-            BuildConfig.PRIVONOR_AD_SDK_VERSION
-        )
+        PartnerFactory()
     }
 
-    private val trackers: Lazy<MutableMap<String, OmAdTracker>> = lazy { mutableMapOf() }
+    val trackers: Lazy<MutableMap<String, OmAdTracker>> = lazy { mutableMapOf() }
 
 
     /**
@@ -83,21 +81,21 @@ class OmSessionManager(
      * sent here; the caller sends them later through the tracker.
      */
     fun createVerificationSession(
-        adId: String, omAdType: OmAdType, adView: View,
-        verifications: List<Verification>,
-        obstructions: List<FriendlyObstruction>
+        sessionAdId: String, creativeType: OmAdType, trackingView: View,
+        vastTrackers: List<Verification>,
+        friendlyObstructions: List<FriendlyObstruction>
     ) {
         TraceLog.trace("createVerificationSession")
-        val adSession = createAdSession(omAdType, adView, verifications)
+        val adSession = createAdSession(creativeType, trackingView, vastTrackers)
         // Obstructions are added before start(), so they apply from the first viewability
         // measurement.
-        for (obstruction in obstructions) {
+        for (obstruction in friendlyObstructions) {
             adSession.addFriendlyObstruction(
                 obstruction.view, obstruction.purpose, obstruction.description
             )
         }
 
-        val sessionKey = OmSessionKey.sessionKey(adId, omAdType)
+        val sessionKey = OmSessionKey.sessionKey(sessionAdId, creativeType)
         val tracker = trackers.value.getOrPut(sessionKey, defaultValue = {
             OmAdTracker()
         }).apply {
@@ -107,7 +105,7 @@ class OmSessionManager(
             adEvents = AdEvents.createAdEvents(adSession)
         }
 
-        val isVideo = omAdType == OmAdType.NativeVideo
+        val isVideo = creativeType == OmAdType.NativeVideo
 
         // Media events are only tracked for native video sessions
         if (isVideo) {

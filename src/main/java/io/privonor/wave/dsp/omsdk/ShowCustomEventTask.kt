@@ -13,9 +13,9 @@ class ShowCustomEventTask(
         val loadEvent = when {
             OmSessionManager.resolveAdType(customEvent) == CreativeType2.NativeVideo
                     && customEvent.ad is FullscreenAd.Vast -> VastLoaded(
-                        autoPlay = customEvent.ad.rewarded,
+                        customEvent.ad.isRewarded,
                         // Skip offset in milliseconds, 10 s when the ad sets none
-                        skipOffset = customEvent.ad.uiOptions?.config.skipButton?.delayMs
+                        customEvent.ad.uiOptions?.video?.skipButton?.delayMillis
                             ?: 10000L
             )
 

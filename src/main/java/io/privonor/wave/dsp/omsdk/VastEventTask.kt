@@ -15,7 +15,7 @@ class VastEventTask(
         // Volume is always sent as 1.0.
         manager.trackers.value[ad.requestId.sessionKey(CreativeType2.NativeVideo)]
             ?.processActions(
-                event = OmEvent(
+                OmEvent(
                     eventName = eventName,
                     duration = (ad as FullscreenAd.Vast).vastData.video.duration.toFloat(),
                     volume = 1.0F

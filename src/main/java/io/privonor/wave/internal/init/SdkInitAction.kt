@@ -35,9 +35,9 @@ class SdkInitAction(
         val tcfRepository = ServiceLocator.tcfRepository.value
         val tcfPresentation = ServiceLocator.tcfPresentation.value
         val mediationInitializer = ServiceLocator.mediationInitializer.value
-        val billingRepository = ServiceLocator.billingRepository.value
+        val billingRepository = ServiceLocator.purchaseRepository.value
         val eventTrackingRepository = ServiceLocator.eventTrackingRepository.value
-        val configRepository = ServiceLocator.configRepository.value
+        val configRepository = ServiceLocator.mediationAdapter.value
         val inspectService = ServiceLocator.inspectService.value
         val loggerService = ServiceLocator.loggerService.value
         val appOpenListener = ServiceLocator.appOpenListener.value

@@ -7,7 +7,7 @@ import io.privonor.wave.logger.ImpressionErrorCallback
  *
  * @param adNetworkBaseClassName class name of the ad network
  */
-abstract class AdNetworkImpressionLogger(val adNetworkBaseClassName: String) {
+internal abstract class AdNetworkImpressionLogger(val adNetworkBaseClassName: String) {
 
     /**
      * Checks whether the given impression data is accepted by this logger.

@@ -5,7 +5,7 @@ import com.squareup.wire.GrpcMethod
 import io.privonor.wave.api.config.service.v1.Config
 import io.privonor.wave.api.config.service.v1.ConfigRequest
 import io.privonor.wave.api.config.service.v1.ConfigService
-import io.privonor.wave.api.config.service.v1.GrpcConfigService
+import io.privonor.wave.api.config.service.v1.ConfigServiceClient
 import io.privonor.wave.di.ServiceLocator
 import io.privonor.wave.internal.WaveLifecycle
 import io.privonor.wave.network.AsyncRequest
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
  */
 internal class ConfigRepository(
     val context: Application,
-    val configService: ConfigService,
+    val configService: ConfigServiceClient,
     val pref: SharedPrefsStore,
     val sentryReport: SentryReporter,
     val metadataRepository: MetadataRepository,
@@ -38,8 +38,8 @@ internal class ConfigRepository(
     fun requestConfig(rand: Int?) {
         // An empty or non-alphanumeric hash is treated as missing, so only publisherId can keep
         // the request going.
-        val sdkHash = metadataRepository.sdk.hash.takeIf { Regex("[A-Za-z0-9]+").matches(it) }
-        val publisherId = metadataRepository.privonorManifest.publisherId
+        val sdkHash = metadataRepository.getSdk().app_id.takeIf { Regex("[A-Za-z0-9]+").matches(it) }
+        val publisherId = metadataRepository.privonorManifest.publisherId.value
         // Returning here leaves configHolder untouched, so its listeners are not called by this
         // path.
         if (sdkHash == null && publisherId == null) {
@@ -57,10 +57,10 @@ internal class ConfigRepository(
         var version: Int? = null
         // With any other persisted schema version the freshness check is skipped and the request
         // is sent with a null version.
-        if (pref.prefs.getInt("io.privonor_PERSISTED_CONFIG_VERSION_KEY", 0) == 2) {
+        if (pref.preferences.getInt("io.privonor_PERSISTED_CONFIG_VERSION_KEY", 0) == 2) {
             // A missing or non-positive timestamp counts as never updated and always forces a
             // request.
-            val lastUpdateOfConfig = pref.prefs.getLong("io.privonor_LAST_UPDATE_OF_CONFIG", -1L)
+            val lastUpdateOfConfig = pref.preferences.getLong("io.privonor_LAST_UPDATE_OF_CONFIG", -1L)
                 .takeIf { it > 0L }
             // With the one-day TTL, a config saved 23 hours ago is reused and one saved 25 hours
             // ago is refetched; a timestamp later than now also counts as fresh.
@@ -76,22 +76,15 @@ internal class ConfigRepository(
         val configRequest = ConfigRequest(context.getSdkTimezoneOffset(), version)
 
         val task = AsyncRequest(configRequest) {
-            // The cast requires configService to be a GrpcConfigService.
-            val call = (configService as GrpcConfigService).client.newCall(
-                GrpcMethod(
-                    "/config.service.v1.ConfigService/RequestConfig",
-                    ConfigRequest.ADAPTER,
-                    Config.ADAPTER
-                )
-            )
+            val call = configService.RequestConfig()
             val metadata = LinkedHashMap<String, String>()
             // Only a valid hash is sent; failures are reported and treated as a missing hash
             val headerHash = try {
-                headers.metadataRepository.sdk.hash.takeIf { Regex("[A-Za-z0-9]+").matches(it) }
+                headers.metadataRepository.getSdk().app_id.takeIf { Regex("[A-Za-z0-9]+").matches(it) }
             } catch (e: Exception) {
                 Logger.d("tryOptional WARNING")
                 if (ServiceLocator.isInitialized()) {
-                    ServiceLocator.sentryReporter.report("TRY_OPTIONAL", e, SentryLevel.WARNING, emptyMap())
+                    ServiceLocator.sentryReporter.value.report("TRY_OPTIONAL", e, SentryLevel.WARNING, emptyMap())
                 } else {
                     Logger.w("Please make sure you call PrivonorWave.initialize(applicationContext);")
                 }
@@ -100,7 +93,7 @@ internal class ConfigRepository(
             if (headerHash != null) {
                 metadata["x-privonor-sdk-hash"] = headerHash
             }
-            val headerPublisherId = headers.metadataRepository.privonorManifest.publisherId
+            val headerPublisherId = headers.metadataRepository.privonorManifest.publisherId.value
             if (headerPublisherId != null) {
                 metadata["x-privonor-publisher-id"] = headerPublisherId
             }
@@ -115,7 +108,7 @@ internal class ConfigRepository(
             // Save config data to shared preference
             pref.putLong("io.privonor_LAST_UPDATE_OF_CONFIG", System.currentTimeMillis())
             // Writing version 2 makes the next call apply the freshness check.
-            pref.putConfigValue("io.privonor_PERSISTED_CONFIG_VERSION_KEY", 2)
+            pref.putInt("io.privonor_PERSISTED_CONFIG_VERSION_KEY", 2)
 
             // Publish the config and notify everyone waiting for it
             val configHolder = waveLifecycle.configHolder

@@ -12,7 +12,7 @@ class ConsentDialogFactory(private val activity: TCFActivity) : () -> DialogFrag
 
             // The dialog stays cancelable until isInitialized is set, and after that back presses
             // and outside taps cannot dismiss it.
-            if (activity.viewModel.value.isInitialized.get()) {
+            if (this@ConsentDialogFactory.activity.viewModel.isInitialized.get()) {
                 setCancelable(false)
             }
         }

@@ -1,14 +1,12 @@
 package io.privonor.wave.tcf.ui
 
-import io.privonor.forks.iabtcf.Base64Decoder
-import io.privonor.forks.iabtcf.decoder.DecoderFeature
-import io.privonor.forks.iabtcf.decoder.V1Decoder
-import io.privonor.forks.iabtcf.decoder.V2Decoder
-import io.privonor.forks.iabtcf.exceptions.UnsupportedVersionException
-import io.privonor.forks.iabtcf.utils.BitReader
-import io.privonor.forks.iabtcf.utils.BitVector
-import io.privonor.forks.iabtcf.utils.BitVectorIterator
-import io.privonor.forks.iabtcf.utils.TcfField
+import com.iabtcf.decoder.DecoderOption as DecoderFeature
+import com.iabtcf.decoder.TCString
+import com.iabtcf.exceptions.UnsupportedVersionException
+import com.iabtcf.utils.BitReader
+import com.iabtcf.utils.FieldDefs as TcfField
+import com.iabtcf.utils.IntIterable as BitVector
+import java.util.Base64
 import io.privonor.wave.util.TcfConstant
 import java.util.EnumSet
 
@@ -50,29 +48,19 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
             // Segments are separated by dots, so "A.B" gives core "A" and one extra segment "B";
             // trailing empty segments are dropped.
             val coreString = rawTCString.split(".").dropLastWhile { it.isEmpty() }[0]
-            val bitReader = BitReader(Base64Decoder.decode(coreString))
+            val bitReader = BitReader(Base64.getUrlDecoder().decode(coreString))
             // The version field picks the decoder, and any value other than 1 or 2 throws.
-            val coreV = bitReader.readByte(TcfField.CORE_VERSION).toInt()
+            val coreV = bitReader.readBits6(TcfField.CORE_VERSION).toInt()
 
             val svd =
                     when (coreV) {
                         1 -> {
-                            V1Decoder(bitReader)
+                            TCString.decode(rawTCString)
                         }
                         2 -> {
-                            val v2Decoder =
-                                    if (rawTCString.split(".").dropLastWhile { it.isEmpty() }.size > 1) {
-                                        V2Decoder(
-                                                bitReader,
-                                                rawTCString.split(".")
-                                                        .dropLastWhile { it.isEmpty() }
-                                                        .drop(1)
-                                                        .map { BitReader(Base64Decoder.decode(it)) }
-                                                        .toTypedArray()
-                                        )
-                                    } else {
-                                        V2Decoder(bitReader, emptyArray())
-                                    }
+                            // The library reads the core and the extra segments itself; asked
+                            // for lazily, so the step below decides as before.
+                            val v2Decoder = TCString.decode(rawTCString, DecoderFeature.LAZY)
                             // unless LAZY is requested, touch every segment up front via hashCode()
                             if (!decoderFeatures.contains(DecoderFeature.LAZY)) {
                                 v2Decoder.hashCode()
@@ -88,31 +76,31 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
             // string become false.
             tcMdl.config?.gvl?.purposes?.values?.forEach { tcfMdl ->
                 val bitVec = svd.purposesConsent as BitVector
-                val find = BitVectorIterator(bitVec).asSequence().find { it == tcfMdl.id }
+                val find = bitVec.asSequence().find { it == tcfMdl.id }
                 tcfMdl.consent = find != null
             }
 
             tcMdl.config?.gvl?.specialFeatures?.values?.forEach { tcfMdl ->
                 val bitVec = svd.specialFeatureOptIns as BitVector
-                val find = BitVectorIterator(bitVec).asSequence().find { it == tcfMdl.id }
+                val find = bitVec.asSequence().find { it == tcfMdl.id }
                 tcfMdl.consent = find != null
             }
 
             tcMdl.config?.gvl?.purposes?.values?.forEach { tcMdl ->
                 val bitVec = svd.purposesLITransparency as BitVector
-                val find = BitVectorIterator(bitVec).asSequence().find { it == tcMdl.id }
+                val find = bitVec.asSequence().find { it == tcMdl.id }
                 tcMdl.legitimateInterest = find != null
             }
 
             tcMdl.config?.gvl?.vendors?.values?.forEach { tcMdl ->
                 val bitVec = svd.vendorConsent as BitVector
-                val find = BitVectorIterator(bitVec).asSequence().find { it == tcMdl.id }
+                val find = bitVec.asSequence().find { it == tcMdl.id }
                 tcMdl.consent = find != null
             }
 
             tcMdl.config?.gvl?.vendors?.values?.forEach { tcMdl ->
                 val bitVec = svd.vendorLegitimateInterest as BitVector
-                val find = BitVectorIterator(bitVec).asSequence().find { it == tcMdl.id }
+                val find = bitVec.asSequence().find { it == tcMdl.id }
                 tcMdl.legitimateInterest = find != null
             }
 

@@ -7,6 +7,6 @@ class DescriptionTextSetter(private val activity: TCFActivity) : (SpannableStrin
     override fun invoke(ss: SpannableString) {
 
         // Reads binding.value, so the binding is created at this point if it does not exist yet.
-        activity.binding.value.mainScreenDescription.text = ss
+        activity.binding.descriptionText.text = ss
     }
 }

@@ -8,29 +8,29 @@ import android.text.SpannableString
 class LinkifiedText(text: String, private val linkColor: Int, private val onUrlClick: TcfLinkOnClick) {
     val linkedText: SpannableString = run {
         val regex = "\\[(.*?)\\]\\((.*?)\\)".toRegex()
-        val urlMap = mutableMapOf<String, MatchGroup>()
+        val urlMap = mutableMapOf<String, IntRange>()
         var newText = text
 
         regex.findAll(text).forEach {
             val wholeLink = it.value
 
             if (it.groups.size == 3) {
-                val linkText = it.groups[1]!!
                 val linkName = it.destructured.component1()
                 val linkUrl = it.destructured.component2()
-                // Keyed by URL, so a repeated URL keeps only its last match.
-                urlMap.put(linkUrl, linkText)
-                newText = newText.replace(wholeLink, linkName)
+                // Keyed by URL, so a repeated URL keeps only its last match. The range is taken in
+                // the text as shortened so far, so links after the first land on their names too.
+                val start = newText.indexOf(wholeLink)
+                urlMap.put(linkUrl, start until start + linkName.length)
+                newText = newText.replaceFirst(wholeLink, linkName)
             }
         }
 
         SpannableString(newText).apply {
             urlMap.forEach {
-                // The span runs from the '[' position to the end of the name. For text starting
-                // with "[ab](u)", group 1 covers 1..2, so the span 0..2 covers "ab".
+                // For text starting with "[ab](u)" the name "ab" is at 0..1, so the span is 0 to 2.
                 setSpan(
                     UrlClickableSpan(it.key, linkColor, onUrlClick),
-                    it.value.range.first - 1, it.value.range.last,
+                    it.value.first, it.value.last + 1,
                     0
                 )
             }

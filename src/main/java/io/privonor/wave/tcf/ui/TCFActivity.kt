@@ -15,10 +15,10 @@ import io.privonor.wave.threading.cpuExecutor
 import io.privonor.wave.ui.BaseAdActivity
 import io.privonor.wave.util.Logger2
 
-internal class TCFActivity : BaseAdActivity() {
+class TCFActivity : BaseAdActivity() {
 
-    private val binding by lazy { ActivityPrivonorTcfBinding.inflate(layoutInflater) }
-    private val viewModel by lazy { TcfViewModel(application) }
+    val binding by lazy { ActivityPrivonorTcfBinding.inflate(layoutInflater) }
+    val viewModel by lazy(TcfViewModelLoader(this))
     private val launchMode by lazy { TCFLaunchMode.from(intent.extras) }
 
     private val layer2Dialog by lazy {
@@ -43,6 +43,8 @@ internal class TCFActivity : BaseAdActivity() {
                     TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM
                 )
                 binding.footer.movementMethod = LinkMovementMethod.getInstance()
+                // The links of the consent text are in the description, so it needs the same.
+                binding.descriptionText.movementMethod = LinkMovementMethod.getInstance()
                 bindClickListeners()
             }
 
@@ -64,6 +66,12 @@ internal class TCFActivity : BaseAdActivity() {
         binding.changeChoicesLink.setOnClickListener {
             showLayer2Dialog()
         }
+
+        // Accept all of the first layer: everything is consented and the screen closes.
+        binding.accept.setOnClickListener {
+            cpuExecutor(ConsentActionLambda(viewModel))
+            finish()
+        }
     }
 
     private fun observeViewModel() {
@@ -71,7 +79,7 @@ internal class TCFActivity : BaseAdActivity() {
         viewModel.events.observe(this, ::onLinkEvent)
     }
 
-    private fun onLinkTextUpdate(linkText: SpannableString) {
+    private fun onLinkTextUpdate(linkText: SpannableString?) {
         binding.descriptionText.run {
             text = linkText
         }
@@ -83,11 +91,14 @@ internal class TCFActivity : BaseAdActivity() {
         finish()
     }
 
-    private fun onLinkEvent(event: PurposeSelectionEvent) = when (event) {
+    private fun onLinkEvent(event: LaunchUrl) = when (event) {
         is LaunchUrl -> {
             launchUrl(event.url)
         }
     }
+
+    /** Opens a link of the consent text outside the SDK. */
+    fun launchUrl(url: String) = LinkOpener(this)(url)
 
     private fun showLayer2Dialog() {
         // a failure to show the dialog is reported, not thrown

@@ -1,10 +1,12 @@
 package io.privonor.wave.tcf.ui
 
+import io.privonor.wave.tcf.AdditionalVendor
+
 /**
  * Nullable fields stay null when the value is unknown. The *Bit fields are strings and are never
  * null.
  */
-internal data class TcfConsentData(
+data class TcfConsentData(
     val tcString: String,
     val acString: String,
     val configVersion: Int?,
@@ -17,7 +19,7 @@ internal data class TcfConsentData(
     val enabledPurposesBit: String,
     val enabledLegIntPurposesBit: String,
     val enabledSpecialFeaturesBit: String,
-    val additionalVendors: Map<Int, Int>?
+    val additionalVendors: Map<String, AdditionalVendor>?
 ) {
     /**
      * Prints every field, including both consent strings, under the label PrivonorTCFModel rather

@@ -1,12 +1,15 @@
 package io.privonor.wave.tcf.ui
 
+import com.iabtcf.encoder.TCStringEncoder
+import com.iabtcf.utils.BitSetIntIterable
+import com.iabtcf.utils.FieldDefs
 import io.privonor.wave.sentry.SentryReporter
 import io.privonor.wave.tcf.TCFModel
 import io.privonor.wave.util.Logger2
-import java.util.Date
+import java.time.Instant
 import java.util.Locale
 
-internal class TcfGenerator(val sentryReport: SentryReporter) {
+class TcfGenerator(val sentryReport: SentryReporter) {
 
     companion object {
         /**
@@ -59,81 +62,51 @@ internal class TcfGenerator(val sentryReport: SentryReporter) {
         """
             )
 
-            val tcModel = io.privonor.forks.iabtcf.encoder.d().apply {
-                a = 2
-                b = Date()
-                c = Date()
-                d_3 = 409
+            val tcModel = TCStringEncoder.newBuilder().apply {
+                version(2)
+                created(Instant.now())
+                lastUpdated(Instant.now())
+                cmpId(409)
                 // A null config version is encoded as 0 instead of failing.
-                e = tcfModel.config.config_version ?: 0
-                f = fcb
-                val configLanguage = tcfModel.config.config_language
+                cmpVersion(tcfModel.tcfData.config_version ?: 0)
+                consentScreen(fcb)
+                val configLanguage = tcfModel.tcfData.config_language
                 // The language code must have exactly as many characters as its bit field holds in
                 // CHAR units. Any other length throws IllegalArgumentException before encoding
                 // starts.
                 require(
                     configLanguage.length ==
-                        io.privonor.forks.iabtcf.utils.t.CORE_CONSENT_LANGUAGE.a() / io.privonor.forks.iabtcf.utils.t.CHAR.a()
+                        FieldDefs.CORE_CONSENT_LANGUAGE.length / FieldDefs.CHAR.length
                 ) {
                     "$configLanguage must be length ${2} but is ${configLanguage.length}"
                 }
                 // Lowercase input is accepted, because only the uppercased form is encoded.
-                g = configLanguage.uppercase(Locale.getDefault())
+                consentLanguage(configLanguage.uppercase(Locale.getDefault()))
                 // Without a GVL, the vendor list and policy versions are written as 0.
-                h = tcfModel.tcfConfig?.gvl?.vendorListVersion ?: 0
-                k = tcfModel.tcfConfig?.gvl?.tcfPolicyVersion ?: 0
-                l = true
-                m.a(io.privonor.forks.iabtcf.utils.d.a(enabledSpecialFeatures))
-                i.a(io.privonor.forks.iabtcf.utils.d.a(enabledPurposes))
-                n.a(io.privonor.forks.iabtcf.utils.d.a(enabledLegIntPurposes))
+                vendorListVersion(tcfModel.tcfConfig?.gvl?.vendorListVersion ?: 0)
+                tcfPolicyVersion(tcfModel.tcfConfig?.gvl?.tcfPolicyVersion ?: 0)
+                isServiceSpecific(true)
+                addSpecialFeatureOptIns(BitSetIntIterable.from(enabledSpecialFeatures))
+                addPurposesConsent(BitSetIntIterable.from(enabledPurposes))
+                addPurposesLITransparency(BitSetIntIterable.from(enabledLegIntPurposes))
                 // When purpose_one_treatment is missing from the config, it defaults to true.
-                o = tcfModel.config.purpose_one_treatment ?: true
-                val publisherCountryCode = tcfModel.config.publisher_country_code
+                purposeOneTreatment(tcfModel.tcfData.purpose_one_treatment ?: true)
+                val publisherCountryCode = tcfModel.tcfData.publisher_country_code
                 // This is the same length rule as the language code, measured against the
                 // publisher country field width.
                 require(
                     publisherCountryCode.length ==
-                        io.privonor.forks.iabtcf.utils.t.CORE_PUBLISHER_CC.a() / io.privonor.forks.iabtcf.utils.t.CHAR.a()
+                        FieldDefs.CORE_PUBLISHER_CC.length / FieldDefs.CHAR.length
                 ) {
                     "$publisherCountryCode must be length ${2} but is ${publisherCountryCode.length}"
                 }
-                p = publisherCountryCode.uppercase(Locale.getDefault())
-                j.a(io.privonor.forks.iabtcf.utils.d.a(enabledVendors))
-                q.a(io.privonor.forks.iabtcf.utils.d.a(enabledLegIntVendors))
+                publisherCC(publisherCountryCode.uppercase(Locale.getDefault()))
+                addVendorConsent(BitSetIntIterable.from(enabledVendors))
+                addVendorLegitimateInterest(BitSetIntIterable.from(enabledLegIntVendors))
             }
 
-            // Version 1 strings are written field by field, any other version goes through the v2 encoder
-            val version = tcModel.a
-            // Only version 1 is written bit by bit here. Every other version goes through the
-            // encoder class.
-            val tcAsString = if (version == 1) {
-                require(version == 1) { "version must be 1: ${tcModel.a}" }
-                val created = tcModel.b
-                val lastUpdated = tcModel.c
-                val cmpId = tcModel.d_3
-                val cmpVersion = tcModel.e
-                val consentScreen = tcModel.f
-                val consentLanguage = tcModel.g
-                val vendorListVersion = tcModel.h
-                val purposesAllowed = tcModel.i.a()
-                val vendorConsents = tcModel.j.a()
-                val bitWriter = io.privonor.forks.iabtcf.encoder.a_2(0)
-                bitWriter.a(version, io.privonor.forks.iabtcf.utils.t.V1_VERSION.a())
-                // Date.time is in milliseconds, so dividing by 100 gives tenths of a second. For
-                // example, 1_000 ms is written as 10.
-                bitWriter.a(created.time / 100L, io.privonor.forks.iabtcf.utils.t.V1_CREATED.a())
-                bitWriter.a(lastUpdated.time / 100L, io.privonor.forks.iabtcf.utils.t.V1_LAST_UPDATED.a())
-                bitWriter.a(cmpId, io.privonor.forks.iabtcf.utils.t.V1_CMP_ID.a())
-                bitWriter.a(cmpVersion, io.privonor.forks.iabtcf.utils.t.V1_CMP_VERSION.a())
-                bitWriter.a(consentScreen, io.privonor.forks.iabtcf.utils.t.V1_CONSENT_SCREEN.a())
-                bitWriter.a(consentLanguage, io.privonor.forks.iabtcf.utils.t.V1_CONSENT_LANGUAGE)
-                bitWriter.a(vendorListVersion, io.privonor.forks.iabtcf.utils.t.V1_VENDOR_LIST_VERSION.a())
-                bitWriter.a(purposesAllowed, io.privonor.forks.iabtcf.utils.t.V1_PURPOSES_ALLOW.a())
-                bitWriter.a(io.privonor.forks.iabtcf.encoder.f().a(vendorConsents).a(true))
-                bitWriter.a()
-            } else {
-                io.privonor.forks.iabtcf.encoder.e(tcModel).a()
-            }
+            // The library's encoder writes version 1 and version 2 strings alike.
+            val tcAsString = tcModel.encode()
             Logger2.log("TCFGenerator#prepareTCFModel: value: $tcAsString")
 
             val acString = buildString {
@@ -156,32 +129,34 @@ internal class TcfGenerator(val sentryReport: SentryReporter) {
             Logger2.log("TCFGenerator#generateTcString: acString: $acString")
 
             return TcfConsentData(
-                tcAsString = tcAsString,
+                tcString = tcAsString,
                 acString = acString,
-                configVersion = tcfModel.config.config_version,
-                policyVersion = tcfModel.tcfConfig?.gvl?.tcfPolicyVersion,
-                tcfApplies = tcfModel.config.tcf_applies,
-                publisherCC = tcfModel.config.publisher_country_code,
-                pubPurposesConsent = tcfModel.config.purpose_one_treatment,
-                pubVendorsConsent = encodeVendorBits(
+                configVersion = tcfModel.tcfData.config_version,
+                tcfPolicyVersion = tcfModel.tcfConfig?.gvl?.tcfPolicyVersion,
+                tcfApplies = tcfModel.tcfData.tcf_applies,
+                publisherCountryCode = tcfModel.tcfData.publisher_country_code,
+                purposeOneTreatment = tcfModel.tcfData.purpose_one_treatment,
+                enabledVendorsBit = encodeVendorBits(
                     enabledVendors,
-                    tcfModel.tcfConfig?.gvl?.vendors?.values?.maxOf { it.id } ?: 1
+                    tcfModel.tcfConfig?.gvl?.vendors?.values?.maxOfOrNull { it.id } ?: 1
                 ),
-                pubVendorsLITransparency = encodeVendorBits(
+                enabledLegIntVendorsBit = encodeVendorBits(
                     enabledLegIntVendors,
                     tcfModel.tcfConfig?.gvl?.vendors?.filter { it.value.purposeIds?.isNotEmpty() == true }
-                        ?.maxOf { it.value.id } ?: 1
+                        ?.maxOfOrNull { it.value.id } ?: 1
                 ),
-                pubPurposesParter = encodeVendorBits(
+                enabledPurposesBit = encodeVendorBits(
                     enabledPurposes,
                     tcfModel.tcfConfig?.gvl?.purposes?.count() ?: 1
                 ),
-                pubPurposesLIParter = encodeVendorBits(
+                enabledLegIntPurposesBit = encodeVendorBits(
                     enabledLegIntPurposes,
                     (tcfModel.tcfConfig?.gvl?.vendors?.values?.flatMap { it.purposeIds ?: emptyList() } ?: emptyList())
-                        .toSortedSet().last()
+                        // Without a vendor list (config_url failed) this is 1, as above, instead of
+                        // an exception that would leave the choice unsaved.
+                        .toSortedSet().lastOrNull() ?: 1
                 ),
-                pubPurposesSpecialFeatures = encodeVendorBits(
+                enabledSpecialFeaturesBit = encodeVendorBits(
                     enabledSpecialFeatures,
                     tcfModel.tcfConfig?.gvl?.specialFeatures?.count() ?: 1
                 ),

@@ -1,6 +1,7 @@
 package io.privonor.wave.tcf.ui
 
 import io.privonor.wave.util.recycler.BaseAdapter
+import io.privonor.wave.util.recycler.BaseViewHolder
 import io.privonor.wave.util.recycler.BindingItem
 import io.privonor.wave.util.recycler.BindingViewHolder
 import io.privonor.wave.util.recycler.SequencedItem
@@ -10,7 +11,7 @@ class TcfItemAdapter : BaseAdapter() {
     var listener: ConsentUiActionListener? = null
 
     override fun onBindViewHolder(
-        holder: BindingViewHolder,
+        holder: BaseViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
@@ -20,6 +21,6 @@ class TcfItemAdapter : BaseAdapter() {
         // bound.
         currentItem.listener = listener
         holder.item = getItem(position) as SequencedItem
-        (holder.item as BindingItem).bind(holder.binding, payloads)
+        (holder.item as BindingItem).bind((holder as BindingViewHolder).binding, payloads)
     }
 }

@@ -7,14 +7,20 @@ import io.privonor.wave.tcf.TcfRepository
  * Handles the CMP UI consent (selected/unselected vendors info) and acts as data holder for in
  * memory changes
  */
-internal class VendorConsentManager(val tcfRepository: TcfRepository) {
+class VendorConsentManager(val tcfRepository: TcfRepository) {
   // Model hold the actual information about the hole consent state
   var model: TCFModel? = null
 
   /**
-   * Each callback receives a ConsentUIState.
+   * Run, without argument, each time a model has been loaded.
    */
-  val listeners = ArrayList<(ConsentUIState) -> Unit>()
+  val listeners = ArrayList<() -> Unit>()
+
+  // The names the ad preferences and partners classes read the members above under.
+  var tcfModel: TCFModel?
+    get() = model
+    set(value) { model = value }
+  val pendingReadyActions: ArrayList<() -> Unit> get() = listeners
 
   /**
    * Whether there is an ongoing ("pending") remote update of the TC String.
@@ -24,6 +30,8 @@ internal class VendorConsentManager(val tcfRepository: TcfRepository) {
   /**
    * The method is used to un/select everything depend on passed **checked** value
    */
+  fun setAllConsents(checked: Boolean) = setConsent(checked)
+
   fun setConsent(checked: Boolean) {
     // All three vendor maps get the same value. Nothing happens when the model or its config is
     // null. Listeners are not notified here.

@@ -41,10 +41,10 @@ internal class DspBannerAdapter(private val loader: BannerAdManager) : BannerAda
             uiExecutor(
                 BannerViewCreateAction(
                     activity = activity,
-                    loader = loader,
-                    id = id,
-                    ad = adResponse,
-                    register = loadHolder
+                    manager = loader,
+                    adId = id,
+                    response = adResponse,
+                    adapter = loadHolder
                 )
             )
         } else {

@@ -9,17 +9,17 @@ import io.privonor.wave.mediation.MediationAdStateListener
 internal class InterstitialShowCallback(
     private val listener: MediationAdStateListener.Interstitial,
 ) : FullscreenShowCallback {
-    override fun onCustomEvent(event: CustomEvent) {
+    override fun onEvent(event: CustomEvent) {
         listener.onCustomEvent(event.name, event.value, event.extras)
     }
 
-    override fun onAdResumed() = listener.onAdResumed()
+    override fun onResumed() = listener.onAdResumed()
 
-    override fun onAdPaused() = listener.onAdPaused()
+    override fun onPresented() = listener.onAdPaused()
 
     override fun onAdClicked() = listener.onAdClicked()
 
-    override fun onAdShown() = listener.onAdShown()
+    override fun onAdDisplayed() = listener.onAdShown()
 
     /**
      * The loader's close event is reported to mediation as onAdClosed.
@@ -29,6 +29,6 @@ internal class InterstitialShowCallback(
     /**
      * A null message becomes an empty string; the original exception is kept as the cause.
      */
-    override fun onShowFailed(exception: FullscreenShowException) =
+    override fun onDisplayFailed(exception: FullscreenShowException) =
         listener.onAdShowFailed(AdapterAdShowFailureException(exception.message ?: "", exception))
 }

@@ -25,12 +25,11 @@ internal class WaveInterstitialAdapter(
     override fun loadAd(
         id: String,
         config: MediationAdLoadConfiguration.Interstitial,
-        activity: Activity,
         listener: MediationAdLoadListener.Preloading,
     ) {
         // If the ad response can't be decoded, the loader is never called and the failure is
         // reported at once.
-        decodeAdResponse(config)?.let { adm ->
+        config.decodeAdResponse()?.let { adm ->
             loader.load(id, adm, InterstitialLoadCallback(listener))
         } ?: run {
             listener.onAdLoadFailed(
@@ -61,6 +60,6 @@ internal class WaveInterstitialAdapter(
             // carries.
             intent.putExtra("adViewType", it.viewType.name)
             activity.startActivity(intent)
-        } ?: showCallback.onShowFailed(NotAvailableResult)
+        } ?: showCallback.onDisplayFailed(NotAvailableResult.INSTANCE)
     }
 }

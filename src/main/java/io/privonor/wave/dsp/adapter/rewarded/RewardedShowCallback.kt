@@ -12,25 +12,30 @@ internal class RewardedShowCallback(
     /**
      * The reward event is forwarded unchanged; only the rewarded flow has it.
      */
-    override fun onUserRewarded() = listener.onUserRewarded()
+    override fun grantReward() = listener.onUserRewarded()
 
-    override fun onAdResumed() = listener.onAdResumed()
+    override fun onResumed() = listener.onAdResumed()
 
-    override fun onAdPaused() = listener.onAdPaused()
+    override fun onPresented() = listener.onAdPaused()
 
     override fun onAdClicked() = listener.onAdClicked()
 
-    override fun onAdShown() = listener.onAdShown()
+    override fun onAdDisplayed() = listener.onAdShown()
 
     override fun onClose() = listener.onAdClosed()
 
-    override fun onCustomEvent(event: CustomEvent) {
+    /**
+     * Mediation learns of the close through onClose alone; nothing more is due on dismissal.
+     */
+    override fun onDismissed() = Unit
+
+    override fun onEvent(event: CustomEvent) {
         listener.onCustomEvent(event.name, event.value, event.extras)
     }
 
     /**
      * A null message becomes an empty string; the original exception is kept as the cause.
      */
-    override fun onShowFailed(exception: FullscreenShowException) =
+    override fun onDisplayFailed(exception: FullscreenShowException) =
         listener.onAdShowFailed(AdapterAdShowFailureException(exception.message ?: "", exception))
 }

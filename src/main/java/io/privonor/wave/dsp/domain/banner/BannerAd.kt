@@ -3,6 +3,7 @@ package io.privonor.wave.dsp.domain.banner
 import android.app.Activity
 import android.webkit.WebView
 import io.privonor.wave.ad.AdType
+import io.privonor.wave.dsp.domain.AdResponseExtraValue
 import io.privonor.wave.dsp.domain.Auction
 import io.privonor.wave.dsp.domain.Campaign
 import io.privonor.wave.dsp.domain.DspAd
@@ -21,17 +22,17 @@ internal class BannerAd(
     auction: Auction,
     experiment: Experiment,
     priority: Int?,
-    extras: ArrayList<Any?>?,
+    extras: ArrayList<Experiment>?,
     campaign: Campaign,
     testUser: TestUser,
     isTest: Boolean,
-    metadata: LinkedHashMap<String, Any>?,
+    metadata: LinkedHashMap<String, AdResponseExtraValue>?,
     campaignId: String?,
     bidId: String?,
-    payloadIdentifier: String,
+    payloadIdentifier: String?,
     isPrebid: Boolean,
-    val adm: String,
-    val view: WebView,
+    val adMarkup: String,
+    val webView: WebView,
     val activity: Activity
 ) : DspAd(
     id,

@@ -8,7 +8,7 @@ internal class BannerClickAction(val manager: BannerAdManager, val adId: String,
     val alreadyClicked = manager.clickedAds[adId] == true
     if (!alreadyClicked) {
       manager.adsById[adId]?.let { ad ->
-        if (!ad.clickDeferred) {
+        if (!ad.clickEnabled) {
           uiExecutor(LaunchUrlTask(ad, clickUrl, manager))
         } else {
           // A deferred click launches no URL here. It only marks the ad as clicked, so later

@@ -27,7 +27,7 @@ internal class BannerLifecycleCallbacks(
      */
     override fun onActivityDestroyed(activity: Activity) {
         // Forget clicks of banners that belong to the destroyed activity
-        controller.clickedAds.forEach { (adId, _) ->
+        controller.clickedAds.toList().forEach { (adId, _) ->
             val ad = controller.adsById[adId]
             if (ad != null && ad.activity == activity) {
                 controller.clickedAds.remove(adId)

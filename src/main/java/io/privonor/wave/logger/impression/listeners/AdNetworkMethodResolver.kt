@@ -2,7 +2,7 @@ package io.privonor.wave.logger.impression.listeners
 
 import java.lang.reflect.Method
 
-class AdNetworkMethodResolver(private val holder: ImpressionProxyListener) : () -> Method {
+internal class AdNetworkMethodResolver(private val holder: ImpressionProxyListener) : () -> Method {
     override fun invoke(): Method {
         // callbackMethodName.value is a Class. getMethod finds a public no-argument method or
         // throws NoSuchMethodException.

@@ -11,5 +11,5 @@ internal class AddImpressionListenerMethodResolver(
      * holder.listenerInterface.value.
      */
     override fun invoke(): Method = Class.forName(IronSourceReflectionNames.BASE_CLASS_NAME.value())
-        .getMethod(IronSourceReflectionNames.IRON_SOURCE_ADD_IMPRESSION_DATA_LISTENER_METHOD_NAME.value(), holder.listenerInterface.value)
+        .getMethod(IronSourceReflectionNames.IRON_SOURCE_ADD_IMPRESSION_DATA_LISTENER_METHOD_NAME.value(), holder.listenerInterface)
 }

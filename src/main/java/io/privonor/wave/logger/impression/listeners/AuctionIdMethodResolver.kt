@@ -2,7 +2,7 @@ package io.privonor.wave.logger.impression.listeners
 
 import java.lang.reflect.Method
 
-class AuctionIdMethodResolver(private val holder: ImpressionProxyListener) : () -> Method {
+internal class AuctionIdMethodResolver(private val holder: ImpressionProxyListener) : () -> Method {
     override fun invoke(): Method {
         // Looks up a public no-argument getter and throws NoSuchMethodException when it is absent.
         return holder.callbackMethodName.value.getMethod(IronSourceReflectionNames.IMPRESSION_DATA_AUCTION_ID_METHOD_NAME.value())

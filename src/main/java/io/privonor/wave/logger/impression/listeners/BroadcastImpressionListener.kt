@@ -20,17 +20,17 @@ internal class BroadcastImpressionListener :
     internal val receiverClass by lazy(ReceiverClassLookup)
     internal val registerReceiverMethod by lazy(RegisterReceiverMethodLookup(this))
     internal val broadcastManagerClass by lazy(MaxAdClassLoader)
-    internal val revenueMethod by lazy(RevenueMethodLookup(this))
-    internal val networkMethod by lazy(MaxAdDspNameMethodResolver(this))
-    internal val networkNameMethod by lazy(NetworkNameMethodLookup(this))
-    internal val placementMethod by lazy(PlacementMethodLookup(this))
-    internal val networkPlacementMethod by lazy(NetworkPlacementMethodLookup(this))
-    internal val formatMethod by lazy(FormatMethodLookup(this))
-    internal val adMethod by lazy(MaxAdCreativeIdMethodResolver(this))
-    internal val formatLabelMethod by lazy(FormatLabelMethodLookup)
+    internal val revenueMethod = lazy(RevenueMethodLookup(this))
+    internal val dspNameMethod = lazy(MaxAdDspNameMethodResolver(this))
+    internal val networkNameMethod = lazy(NetworkNameMethodLookup(this))
+    internal val placementMethod = lazy(PlacementMethodLookup(this))
+    internal val adUnitIdMethod = lazy(NetworkPlacementMethodLookup(this))
+    internal val formatMethod = lazy(FormatMethodLookup(this))
+    internal val creativeIdMethod = lazy(MaxAdCreativeIdMethodResolver(this))
+    internal val formatLabelMethod = lazy(FormatLabelMethodLookup)
     internal val impressionActionName by lazy(ImpressionBroadcastFilterSupplier)
     internal val adRevenueActionName by lazy(HideBroadcastFilterSupplier)
-    internal val adPlacementName by lazy(ReceiverDataAdFieldSupplier)
+    internal val adFieldName = lazy(ReceiverDataAdFieldSupplier)
     internal val onReceiveName by lazy(OnReceiveNameLookup)
     internal val hashCodeName by lazy(ImpressionHashCodeNameSupplier)
     internal val rewardedFormatName by lazy(RewardedFormatName)
@@ -45,13 +45,13 @@ internal class BroadcastImpressionListener :
             registerAction(
                 registerReceiverMethod,
                 impressionActionName,
-                ImpressionMapHandler(this, callback),
+                MaxImpressionBroadcastHandler(this, callback),
             )
 
             registerAction(
                 registerReceiverMethod,
                 adRevenueActionName,
-                PendingImpressionReset(callback),
+                ImpressionResetHandler(callback),
             )
         } catch (error: Exception) {
             callback.onError(error)
@@ -81,7 +81,7 @@ internal class BroadcastImpressionListener :
         @JvmStatic
         private fun handleReceiverCall(
             listener: BroadcastImpressionListener,
-            action: (Any) -> Unit,
+            action: (Map<String, Any?>) -> Unit,
             proxy: Any,
             method: Method,
             args: Array<out Any?>?,
@@ -90,7 +90,7 @@ internal class BroadcastImpressionListener :
                 listener.onReceiveName -> {
                     // The action runs on the executor, and args is forwarded as given and may be
                     // null.
-                    cpuExecutor(MapCallbackInvoker(action, args))
+                    cpuExecutor(BroadcastDataForwarder(action, args ?: emptyArray()))
                     Unit
                 }
 
@@ -106,7 +106,7 @@ internal class BroadcastImpressionListener :
     private fun registerAction(
         registerMethod: Method,
         action: String,
-        handler: (Any) -> Unit,
+        handler: (Map<String, Any?>) -> Unit,
     ) {
         // Each action gets a new proxy and a filter holding only that action. The null receiver
         // means the registration method is static.

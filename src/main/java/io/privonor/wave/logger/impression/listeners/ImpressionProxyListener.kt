@@ -19,12 +19,12 @@ internal class ImpressionProxyListener :
     internal val registerMethod by lazy(AddImpressionListenerMethodResolver(this))
     internal val impressionMethodName by lazy(ListenerOnImpressionSuccessMethodName)
     internal val hashCodeMethodName by lazy(HashCodeNameSupplier)
-    internal val callbackMethodName by lazy(ImpressionDataClassLoader)
-    internal val reflectionTarget by lazy(RevenueMethodResolver(this))
-    internal val adRevenueMethod by lazy(AuctionIdMethodResolver(this))
-    internal val adFormatMethod by lazy(AdNetworkMethodResolver(this))
-    internal val placementMethod by lazy(PlacementMethodResolver(this))
-    internal val networkMethod by lazy(AdUnitMethodResolver(this))
+    internal val callbackMethodName = lazy(ImpressionDataClassLoader)
+    internal val revenueMethod = lazy(RevenueMethodResolver(this))
+    internal val auctionIdMethod = lazy(AuctionIdMethodResolver(this))
+    internal val adNetworkMethod = lazy(AdNetworkMethodResolver(this))
+    internal val placementMethod = lazy(PlacementMethodResolver(this))
+    internal val adUnitMethod = lazy(AdUnitMethodResolver(this))
 
     @get:JvmName("isRecent")
     private val ImpressionData.isRecent: Boolean
@@ -75,7 +75,7 @@ internal class ImpressionProxyListener :
                 listener.impressionMethodName -> {
                     // args is forwarded as given and may be null. Parsing and error reporting run
                     // on the executor, not on the calling thread.
-                    cpuExecutor(ImpressionDataParser(listener, args, callback))
+                    cpuExecutor(IronSourceImpressionHandler(listener, args ?: emptyArray(), callback))
                     Unit
                 }
 

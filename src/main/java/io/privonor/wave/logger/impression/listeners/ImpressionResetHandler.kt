@@ -8,6 +8,6 @@ internal class ImpressionResetHandler(
 
     override fun invoke(broadcastData: Map<String, Any?>?) {
         // The broadcast content is ignored; every call clears the stored impression.
-        callback.tracker.lastImpression = null
+        callback.manager.pendingImpression = null
     }
 }

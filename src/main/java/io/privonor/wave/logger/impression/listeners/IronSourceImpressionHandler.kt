@@ -43,9 +43,9 @@ internal class IronSourceImpressionHandler(
             // callback must implement ImpressionErrorCallback. The catch block performs the same
             // cast.
             val errorCallback = callback as ImpressionErrorCallback
-            errorCallback.tracker.lastImpression = errorCallback.adNetwork to impression
+            errorCallback.manager.pendingImpression = errorCallback.impressionType to impression
         } catch (e: Exception) {
-            (callback as ImpressionErrorCallback).reportError(e)
+            (callback as ImpressionErrorCallback).onError(e)
         }
     }
 }

@@ -9,6 +9,6 @@ internal class MaxAdCreativeIdMethodResolver(
     /**
      * Looks up a public no-argument method on the class returned by getBroadcastManagerClass.
      */
-    override fun invoke(): Method = adapter.getBroadcastManagerClass()
+    override fun invoke(): Method = BroadcastImpressionListener.getBroadcastManagerClass(adapter)
         .getMethod(MaxReflectionNames.MAX_AD_CREATIVE_ID_METHOD_NAME.value())
 }

@@ -9,7 +9,7 @@ internal class MaxAdDspNameMethodResolver(
     /**
      * Looks up a public no-argument method on the class returned by getBroadcastManagerClass.
      */
-    override fun invoke(): Method = adapter.getBroadcastManagerClass()
+    override fun invoke(): Method = BroadcastImpressionListener.getBroadcastManagerClass(adapter)
         .getMethod(MaxReflectionNames.MAX_AD_DSP_NAME_METHOD_NAME.value())
 
 }

@@ -33,11 +33,11 @@ internal class MaxImpressionBroadcastHandler(
                 creativeId = creativeId,
             )
             // Replaces any earlier impression, so only the latest one is kept.
-            callback.tracker.lastImpression = callback.adNetwork to impression
+            callback.manager.pendingImpression = callback.impressionType to impression
         } catch (e: Exception) {
             // Reflection failures, including those thrown while resolving lazy methods, are
             // reported here instead of propagating.
-            callback.reportError(e)
+            callback.onError(e)
         }
     }
 }

@@ -3,7 +3,7 @@ package io.privonor.wave.logger.impression.listeners
 import java.lang.reflect.Method
 
 internal class NetworkNameMethodLookup(private val owner: BroadcastImpressionListener) :
-    () -> Method? {
+    () -> Method {
     /**
      * This always returns a method; if the method is absent, getMethod throws
      * NoSuchMethodException.

@@ -3,7 +3,7 @@ package io.privonor.wave.logger.impression.listeners
 import java.lang.reflect.Method
 
 internal class NetworkPlacementMethodLookup(private val owner: BroadcastImpressionListener) :
-    () -> Method? {
+    () -> Method {
     /**
      * This is a public no-argument lookup on the shared class; if the method is absent,
      * NoSuchMethodException is thrown.

@@ -12,10 +12,10 @@ import io.privonor.wave.util.Logger2
  * has is O(1) and should treated as a central registry.
  */
 class AdapterRegistry(
-    val adapterManifest: AdapterManifest,
+    val adapterId: String,
     // Optional, defaults to a no-op listener
     val privacyPreferenceListener: AdapterPrivacyPreferenceListener = {},
-    val bidInfoProvider: AdapterBidInfoProvider
+    val getBidInfo: AdapterBidInfoProvider
 ) {
 
     // One adapter per ad type; registering the same type again replaces the earlier adapter.
@@ -23,15 +23,15 @@ class AdapterRegistry(
 
     // Returns the registry itself so registrations can be chained.
     fun register(
-        type: AdType,
+        adType: AdType,
         adapter: Adapter
     ): AdapterRegistry = apply {
         // An adapter whose own type differs from the key is logged and dropped, leaving the
         // registry unchanged.
-        if (type == adapter.type) {
-            adapters[type] = adapter
+        if (adType == adapter.type) {
+            adapters[adType] = adapter
         } else {
-            Logger2.e("Provided adapter in registry does not have a valid type, Expected: $type, Provided: ${adapter.type}")
+            Logger2.e("Provided adapter in registry does not have a valid type, Expected: $adType, Provided: ${adapter.type}")
         }
     }
 

@@ -32,7 +32,7 @@ class PrivonorBannerLayout : FrameLayout {
      * Resolved lazily so ServiceLocator is only read on first use, not when the view is inflated.
      */
     private val bannerAdService: BannerAdController by lazy {
-        ServiceLocator.bannerManager
+        ServiceLocator.bannerManager.value
     }
 
     constructor(context: Context) : super(context) {
@@ -221,14 +221,14 @@ class PrivonorBannerLayout : FrameLayout {
                 val listener = BannerLoadListener(this, listener)
                 val service = bannerAdService
                 // Attach this layout as container, then register the placement; new placements start idle and begin loading
-                uiExecutor(BannerRegisterAction(service.registry, placementId, this))
+                uiExecutor(BannerRegisterAction(service.bannerDrawer, placementId, this))
                 service.listeners[placementId] = listener
                 service.configs[placementId] = config
                 // Only a placement with no state yet starts loading; a repeated load for the same
                 // ID only replaces its listener and config.
-                if (!service.states.containsKey(placementId)) {
-                    service.states[placementId] = BannerIdleState(activity)
-                    service.updateState(placementId, BannerLoadingState(activity))
+                if (!service.stateMap.containsKey(placementId)) {
+                    service.stateMap[placementId] = BannerIdleState(activity)
+                    service.handleState(placementId, BannerLoadingState(activity))
                 }
             }
         }

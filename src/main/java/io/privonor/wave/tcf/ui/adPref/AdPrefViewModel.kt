@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.privonor.wave.R
 import io.privonor.wave.tcf.ConsentCategory
@@ -30,7 +31,8 @@ class AdPrefViewModel(
     val consentEvent = LiveEvent<Boolean>()
     val consentEventSource get() = consentEvent
 
-    private val itemsData = MutableLiveData<List<Any>>()
+    /** Set when the model is loaded and the strings localised; the list is built then. */
+    val itemsData = MutableLiveData<Boolean>()
     val itemsSource get() = itemsData
 
     private val itemsLiveData = MutableLiveData<List<Any>>()
@@ -45,11 +47,26 @@ class AdPrefViewModel(
     private val languageEvent = LiveEvent<Int>()
     val languageEventSource get() = languageEvent
 
-    private val allEnabledData = MutableLiveData<Boolean>()
+    val allEnabledData = MutableLiveData<Boolean>()
     val allEnabledSource get() = allEnabledData
 
     val clearEvent = LiveEvent<Int?>()
     val clearEventSource get() = clearEvent
+
+    /** Whether a TC string is stored already, so there is a consent to withdraw. */
+    val pendingUpdateData = MutableLiveData<Boolean>()
+
+    /** The dialog is to close without saving. */
+    val navigateClose = LiveEvent<Unit?>()
+
+    /** The dialog is to close after a choice was saved. */
+    val closeRequests = LiveEvent<Unit?>()
+
+    /** The bullet text of the learn-more dialog to open. */
+    val descriptionData = LiveEvent<String>()
+
+    /** allVendorsConsented as LiveData, read for its current value. */
+    val allVendorsConsentedData: LiveData<Boolean> get() = MutableLiveData(allVendorsConsented)
 
     /**
      * Weak so the context isn't kept alive here; empty until applyLocale gets a language.
@@ -132,6 +149,8 @@ class AdPrefViewModel(
         allEnabled = allChecked && allVendorsConsented
         allEnabledData.postValue(allEnabled)
     }
+
+    fun applyLocale(language: String?) = applyLocale(this, language)
 
     companion object {
         const val INITIAL_STATE = 0

@@ -7,7 +7,7 @@ import io.privonor.wave.tcf.WithdrawConsent
  */
 class ClearConsentAction(private val viewModel: AdPrefViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.tcfService.handleState(WithdrawConsent)
+        viewModel.tcfService.handleState(WithdrawConsent.INSTANCE)
         viewModel.clearEvent.postValue(null)
     }
 }

@@ -44,7 +44,7 @@ internal class PartnersLoadAction(
                         googleVendor.id,
                         googleVendor.name,
                         googleVendor.policyUrl,
-                        googleVendor.consent,
+                        googleVendor.consent == true,
                         true
                     )
                 }.toMap()

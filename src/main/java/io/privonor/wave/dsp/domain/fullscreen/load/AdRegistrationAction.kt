@@ -37,7 +37,7 @@ class AdRegistrationAction(
             Logger2.log("tryOptional WARNING", 4)
             // Reporting needs the service locator; before initialization only an error is logged.
             if (ServiceLocator.isInitialized()) {
-                ServiceLocator.sentry.report("TRY_OPTIONAL", e, SentryLevel.WARNING, emptyMap())
+                ServiceLocator.sentry.value.report("TRY_OPTIONAL", e, SentryLevel.WARNING, emptyMap())
             } else {
                 Logger2.error("Please make sure you call PrivonorWave.initialize(applicationContext);")
             }
@@ -51,13 +51,13 @@ class AdRegistrationAction(
             ioExecutor(
                 MediaDownloadTask(
                     url = prompt.template_url,
-                    downloader = adLoader.privonorFileDownloader,
-                    success = {
+                    manager = adLoader.privonorFileDownloader,
+                    onSuccess = {
                         val model = InstallPromptModel(prompt.template_url, it, prompt.params.orEmpty())
                         val fullscreenAd = adLoader.adsHolder.ads[adId]
                         fullscreenAd?.prompt = model
                     },
-                    failure = {
+                    onFailure = {
                         adLoader.sentry.reportMessage(
                             "FAIL_DOWNLOAD_SECOND_ENDCARD_TEMPLATE",
                             it,

@@ -13,13 +13,15 @@ import io.privonor.wave.sentry.SentryReporter
 import io.privonor.wave.threading.ioExecutor
 import io.privonor.wave.threading.uiExecutor
 
-internal class FullscreenAdLoader(
-    private val adsHolder: AdStore,
-    private val mraidEngine: MraidAdState,
+class FullscreenAdLoader internal constructor(
+    internal val adsHolder: AdStore,
+    val mraidEngine: MraidAdState,
     val sentry: SentryReporter,
-    val privonorFileDownloader: MediaCacheManager,
+    internal val privonorFileDownloader: MediaCacheManager,
     private val vastProcessor: VastResponseParser
 ) {
+    // The ad manager reads the loaded ads under this name.
+    internal val adCache: AdStore get() = adsHolder
 
     fun load(
         id: String,
@@ -55,16 +57,16 @@ internal class FullscreenAdLoader(
             // errorCallback is never used.
             uiExecutor(
                 CreateWebViewAction(
-                    mraidEngine = mraidEngine,
+                    mraidEngine,
                     null,
-                    useProgressLoader = true,
-                    onComplete = StartMraidLoadAction(
+                    true,
+                    StartMraidLoadAction(
                         this@FullscreenAdLoader,
                         response,
                         callback,
                         id
                     ),
-                    additionalConfig = NoOpWebViewAction,
+                    NoOpWebViewAction,
                 )
             )
         }

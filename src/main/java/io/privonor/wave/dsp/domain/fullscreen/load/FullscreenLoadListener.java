@@ -1,10 +1,10 @@
 package io.privonor.wave.dsp.domain.fullscreen.load;
 
 /**
- * Failure reports carry no reason; success delivers the LoadResult.
+ * Told once the ad is registered and ready to show, or of the failure that stopped the load.
  */
 public interface FullscreenLoadListener {
-    void onPrepared(LoadResult loadResult);
+    void prepare();
 
-    void onPreparationFailed();
+    void onLoadFailed(WrappedLoadException exception);
 }

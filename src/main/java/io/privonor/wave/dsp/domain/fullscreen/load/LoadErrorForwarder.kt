@@ -7,6 +7,6 @@ class LoadErrorForwarder(
     private val callback: FullscreenLoadListener
 ) : (Exception) -> Unit {
     override fun invoke(exception: Exception) {
-        callback.onError(WrappedLoadException(exception))
+        callback.onLoadFailed(WrappedLoadException(exception))
     }
 }

@@ -41,37 +41,37 @@ class StartMraidLoadAction(
             mraidEngine.isLoading = true
             // Nothing here waits for this preload; the ad below is built and registered
             // independently of it.
-            ioExecutor(PreloadDataAction(adm, mraidEngine, injectScript, identifier))
+            ioExecutor(PreloadDataAction(adm, mraidEngine, injectScript, identifier.orEmpty()))
         }
         // Runs whether or not a preload was started above, so a repeated call relies on the
         // engine's existing or running load.
         cpuExecutor {
             val ad = FullscreenAd.MRAID(
-                adId = adId,
-                adType = response.adType(),
-                placementId = response.placement.id,
-                bidderName = response.bid_response.bidder.name,
-                auction = response.toAuction(),
-                experiment = response.toExperiment(),
-                experiments = response.experiments?.partition,
-                experimentList = response.toExperimentList(),
-                campaign = Campaign(
+                adId,
+                response.adType(),
+                response.placement.id,
+                response.bid_response.bidder.name,
+                response.toAuction(),
+                response.toExperiment(),
+                response.experiments?.partition,
+                response.toExperimentList(),
+                Campaign(
                     response.bid_response.cid,
                     response.bid_response.crid,
                     response.bid_response.bundle,
                     response.bid_response.language
                 ),
-                testUser = TestUser(
+                TestUser(
                     testUser = response.is_test_user,
                     isRealisticTesting = response.realistic_testing
                 ),
-                isAdvancedBidding = response.bid_response.bidder.advanced_bidding == AdvancedBidding.PRIVONOR,
-                extras = response.toExtraMap(),
-                viewUrl = response.bid_response.ext?.privonor_ext?.view_url,
-                clickUrl = response.bid_response.ext?.privonor_ext?.click_url,
-                imptrackers = response.bid_response.ext?.imptrackers ?: listOf(),
-                creativeExtId = response.creativeId,
-                injectScript = response.shouldInjectScript(),
+                response.bid_response.bidder.advanced_bidding == AdvancedBidding.PRIVONOR,
+                response.toExtraMap(),
+                response.bid_response.ext?.privonor_ext?.view_url,
+                response.bid_response.ext?.privonor_ext?.click_url,
+                response.bid_response.ext?.imptrackers ?: listOf(),
+                response.creativeId,
+                response.shouldInjectScript(),
             )
             // Registration and the client's prepare callback run on the CPU executor thread.
             loader.invoke(ad)

@@ -101,6 +101,8 @@ internal class VastLoadCallbackHandler(
                 impressionTrackers,
                 creativeId,
                 isSkipAllowed,
+                response.bid_response.ext?.privonor_ext?.view_url,
+                AdExtensions.usesOmSdk(response),
                 vastModel,
                 uiOptions
             )

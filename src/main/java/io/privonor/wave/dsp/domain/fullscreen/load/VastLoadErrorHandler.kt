@@ -1,7 +1,7 @@
 package io.privonor.wave.dsp.domain.fullscreen.load
 
 import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
-import io.privonor.wave.sentry.SentryDefaults
+import io.privonor.wave.sentry.sendWithDefaults
 
 internal class VastLoadErrorHandler(
     private val loader: FullscreenAdLoader,
@@ -13,8 +13,7 @@ internal class VastLoadErrorHandler(
      * though it never sees the report.
      */
     override fun invoke(error: Exception) {
-        SentryDefaults.sendWithDefaults(
-            loader.sentry,
+        loader.sentry.sendWithDefaults(
             "VAST_PROCESS_ERROR",
             error,
             response

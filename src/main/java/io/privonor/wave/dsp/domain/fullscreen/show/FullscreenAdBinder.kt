@@ -8,18 +8,21 @@ internal class FullscreenAdBinder(
     val fullscreenAdsHolder: AdStore,
     val dspAdStateNotifier: AdStateNotifier
 ) {
+    // The ad manager reads the loaded ads under this name.
+    val adCache: AdStore get() = fullscreenAdsHolder
+
     fun bindListeners(fullscreenAd: FullscreenAd, listener: FullscreenShowCallback) {
-        AdStateNotifier.bindOnAd(dspAdStateNotifier.showActions, fullscreenAd.id) { listener.onShow() }
-        AdStateNotifier.bindOnAd(dspAdStateNotifier.clickActions, fullscreenAd.id) { listener.onClick() }
-        AdStateNotifier.bindOnAd(dspAdStateNotifier.impressionActions, fullscreenAd.id) { listener.onImpression() }
+        AdStateNotifier.bindOnAd(dspAdStateNotifier.showActions, fullscreenAd.id) { listener.onAdDisplayed() }
+        AdStateNotifier.bindOnAd(dspAdStateNotifier.clickActions, fullscreenAd.id) { listener.onAdClicked() }
+        AdStateNotifier.bindOnAd(dspAdStateNotifier.impressionActions, fullscreenAd.id) { listener.onPresented() }
         AdStateNotifier.bindOnAd(dspAdStateNotifier.closeActions, fullscreenAd.id) { listener.onClose() }
         AdStateNotifier.bindOnAd(dspAdStateNotifier.errorActions, fullscreenAd.id) {
-            listener.onError(FullscreenShowException(it))
+            listener.onDisplayFailed(FullscreenShowException(it))
         }
-        AdStateNotifier.bindOnAd(dspAdStateNotifier.resultActions, fullscreenAd.id) { listener.onResult(it) }
-        AdStateNotifier.bindOnAd(dspAdStateNotifier.rewardActions, fullscreenAd.id) { listener.onReward() }
+        AdStateNotifier.bindOnAd(dspAdStateNotifier.resultActions, fullscreenAd.id) { listener.onEvent(it) }
+        AdStateNotifier.bindOnAd(dspAdStateNotifier.rewardActions, fullscreenAd.id) { (listener as? FullscreenShowListener)?.grantReward() }
         if (listener is FullscreenShowListener) {
-            AdStateNotifier.bindOnAd(dspAdStateNotifier.closeListenerActions, fullscreenAd.id) { listener.onDismiss() }
+            AdStateNotifier.bindOnAd(dspAdStateNotifier.closeListenerActions, fullscreenAd.id) { listener.onDismissed() }
         }
     }
 }

@@ -5,4 +5,9 @@ package io.privonor.wave.dsp.domain.fullscreen.show;
  */
 public interface FullscreenShowListener extends FullscreenShowCallback {
     void onDismissed();
+
+    /**
+     * The user earned the reward of a rewarded ad.
+     */
+    void grantReward();
 }

@@ -9,7 +9,7 @@ public final class NotAvailableResult extends FullscreenShowException {
     public static final NotAvailableResult INSTANCE = new NotAvailableResult();
 
     public NotAvailableResult() {
-        super(null, "No ad was available for the provided id", 1);
+        super(null, "No ad was available for the provided id");
     }
 
     @Override

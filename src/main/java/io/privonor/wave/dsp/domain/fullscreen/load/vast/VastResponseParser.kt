@@ -20,6 +20,9 @@ internal class VastResponseParser(
     val mediaPicker: AppContextHolder,
     val httpCall: HttpCaller
 ) {
+    companion object {
+        fun parseVast(loader: VastResponseParser, xml: String): VastModel = loader.xmlURLToVastModel(xml)
+    }
 
     fun xmlURLToVastModel(adXml: String): VastModel {
         val preprocessed = adXml.removePrefix("\n").trim()
@@ -51,6 +54,7 @@ internal class VastResponseParser(
                 companion,
                 verifications
             )
+                .also { it.video.duration = VastXmlParser.parseDuration(doc) }
         } catch (e: ErrorCodeException) {
             throw e
         } catch (e: Exception) {
@@ -137,8 +141,8 @@ internal class VastResponseParser(
 
                     else -> try {
                         val inputStream = httpCall
-                            .get(nextUri, null, 13)
-                            .body()
+                            .get(nextUri)
+                            .body
                             ?.byteStream()
                         inputStream?.use {
                             loadVastChain(it, hopsLeft + 1, xmlData)

@@ -1,6 +1,8 @@
 package io.privonor.wave.dsp.domain.fullscreen.load.vast
 
 import androidx.annotation.AnyThread
+import io.privonor.wave.dsp.domain.fullscreen.vast.VastMediaFile
+import io.privonor.wave.dsp.domain.fullscreen.vast.Verification
 import io.privonor.wave.dsp.domain.fullscreen.vast.VideoClicks
 import io.privonor.wave.util.Logger2
 import io.privonor.wave.util.NodeTextExtractor
@@ -41,8 +43,8 @@ internal object VastXmlParser {
      */
     @Suppress("unchecked_cast")
     @AnyThread
-    internal fun parseMediaFiles(parentNode: Node): ArrayList<String> {
-        val mediaFiles = ArrayList<String>()
+    internal fun parseMediaFiles(parentNode: Node): ArrayList<VastMediaFile> {
+        val mediaFiles = ArrayList<VastMediaFile>()
         try {
             // Matches `<MediaFile>` at any depth below the node. Only an Element is searched; any
             // other Node, a Document included, yields an empty list.
@@ -52,7 +54,16 @@ internal object VastXmlParser {
                 val media = NodeTextExtractor.extractText(node)
                 // Blank media text is dropped, so the list holds only non-empty values.
                 if (media.isNotEmpty()) {
-                    mediaFiles.add(media)
+                    // The MIME type and size choose among the files (VastResponseParser.pickMediaFile).
+                    val attrs = (node as Element)
+                    mediaFiles.add(
+                        VastMediaFile(
+                            attrs.getAttribute("type").takeIf { it.isNotEmpty() },
+                            media,
+                            attrs.getAttribute("width").toIntOrNull() ?: 0,
+                            attrs.getAttribute("height").toIntOrNull() ?: 0
+                        )
+                    )
                 }
             }
         } catch (ex: Exception) {
@@ -73,8 +84,8 @@ internal object VastXmlParser {
      */
     @AnyThread
     @Suppress("unchecked_cast")
-    internal fun parseCreatives(mainDoc: Document): ArrayList<String> {
-        val creatives = ArrayList<String>()
+    internal fun parseCreatives(mainDoc: Document): ArrayList<VastMediaFile> {
+        val creatives = ArrayList<VastMediaFile>()
 
         // `//Creative` matches at any depth, so creatives under both InLine and Wrapper ads are
         // gathered in document order.
@@ -159,12 +170,39 @@ internal object VastXmlParser {
      */
     @AnyThread
     @Suppress("unchecked_cast")
-    internal fun parseVerifications(doc: Document): ArrayList<String> {
-        val vendors = ArrayList<String>()
+    internal fun parseVerifications(doc: Document): ArrayList<Verification> {
+        val vendors = ArrayList<Verification>()
         val nodes = xPath.evaluate("//Verification", doc, XPathConstants.NODESET) as? NodeList
-        // Unlike the other parsers, empty text is added as well.
-        nodes?.forEachNode { vendors.add(NodeTextExtractor.extractText(it)) }
+        // Each one gives its vendor, script url and parameters; one without a script url is
+        // dropped, as Open Measurement cannot load it.
+        nodes?.forEachNode { node ->
+            val element = node as Element
+            val script = element.getElementsByTagName("JavaScriptResource").item(0)
+                ?.let { NodeTextExtractor.extractText(it) }.orEmpty()
+            val parameters = element.getElementsByTagName("VerificationParameters").item(0)
+                ?.let { NodeTextExtractor.extractText(it) }
+            if (script.isNotEmpty()) {
+                vendors.add(Verification(element.getAttribute("vendor"), script, parameters))
+            }
+        }
         return vendors
+    }
+
+    /**
+     * The first linear creative's <Duration> (HH:MM:SS or HH:MM:SS.mmm) in whole seconds; 0 when
+     * it is missing or malformed.
+     */
+    internal fun parseDuration(doc: Document): Long {
+        val text = (xPath.evaluate("//Linear/Duration", doc, XPathConstants.NODESET) as? NodeList)
+            ?.takeIf { it.length > 0 }
+            ?.let { NodeTextExtractor.extractText(it.item(0)) }
+            ?: return 0L
+        val parts = text.split(":")
+        if (parts.size != 3) return 0L
+        val hours = parts[0].toLongOrNull() ?: return 0L
+        val minutes = parts[1].toLongOrNull() ?: return 0L
+        val seconds = parts[2].toDoubleOrNull() ?: return 0L
+        return hours * 3600 + minutes * 60 + seconds.toLong()
     }
 
 
@@ -243,7 +281,8 @@ internal object VastXmlParser {
 
                     "IFrameResource" -> {
                         val contents = NodeTextExtractor.extractText(child)
-                        wrapCompanionHtml(contents)?.let { listOf(it) } ?: emptyList()
+                        // The resource is the iframe's url, so the page frames it.
+                        wrapCompanionHtml(contents.takeIf { it.isNotEmpty() }?.let { "<iframe src=\"$it\" style=\"border:0;width:100%;height:100%\"></iframe>" }.orEmpty())?.let { listOf(it) } ?: emptyList()
                     }
 
                     "StaticResource" -> {

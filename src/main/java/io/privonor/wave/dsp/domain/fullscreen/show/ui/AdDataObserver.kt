@@ -3,7 +3,7 @@ package io.privonor.wave.dsp.domain.fullscreen.show.ui
 import android.net.Uri
 import android.view.View
 import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
-import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.state.AdViewState
+import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.state.ShownState
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.vast.VastUIView
 import io.privonor.wave.util.Logger
 
@@ -12,7 +12,7 @@ class AdDataObserver(private val activity: WaveAdViewActivity) : (FullscreenAd?)
         Logger.debug("WaveAdViewActivity#observeViewModelLiveData: adData is received")
         // A null ad is logged and then ignored, so no state change happens.
         adData ?: return
-        activity.adViewController.value.notifyStateChanged(AdViewState.LOADED)
+        activity.adViewController.value.notifyStateChanged(ShownState)
         adData.prompt?.let { activity.adViewController.value.showInstallPrompt(it) }
         // Only VAST ads bind a companion, and only if the controller is a VastUIView.
         if(adData is FullscreenAd.Vast) {

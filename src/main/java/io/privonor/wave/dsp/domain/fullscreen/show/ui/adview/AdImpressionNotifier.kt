@@ -7,6 +7,8 @@ class AdImpressionNotifier(private val ad: FullscreenAd, private val viewModel: 
         // Listeners fire only if the impression is pending. Close is posted regardless.
         if (ad.impressionPending) {
             viewModel.adStateNotifier.impressionListeners[ad.id]?.forEach { it.invoke(ad) }
+            // Reported once: a later close of the same screen fires no second impression.
+            ad.impressionPending = false
         }
         viewModel.mutableCloseEvents.postValue(null)
     }

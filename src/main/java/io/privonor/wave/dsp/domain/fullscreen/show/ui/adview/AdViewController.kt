@@ -6,6 +6,7 @@ import io.privonor.wave.dsp.domain.fullscreen.InstallPromptModel
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.state.AdViewState
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.state.ClickState
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.state.HiddenState
+import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.state.ShownState
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.state.SkipState
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.timing.DelayedTask
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.timing.TimedAction
@@ -74,9 +75,9 @@ abstract class AdViewController(
 
         // States are matched by equality. Only AdViewState and SkipState send tracking events.
         when (state) {
-            AdViewState -> {
+            ShownState -> {
                 cpuExecutor(
-                    TrackEventAction(
+                    RegisterAdListener(
                         viewModel,
                         ad,
                         emptyList(),
@@ -96,7 +97,7 @@ abstract class AdViewController(
                 val eventUrl = companion.trackingEvents["CREATIVEVIEW"]
 
                 cpuExecutor(
-                    TrackEventAction(
+                    RegisterAdListener(
                         viewModel,
                         ad,
                         listOfNotNull(eventUrl),

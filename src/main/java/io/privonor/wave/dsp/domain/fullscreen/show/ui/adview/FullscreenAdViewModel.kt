@@ -2,62 +2,66 @@ package io.privonor.wave.dsp.domain.fullscreen.show.ui.adview
 
 import android.app.Application
 import android.content.res.Configuration
+import android.net.Uri
 import android.webkit.URLUtil
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.privonor.wave.api.event_tracker.service.v1.TrackRequest
 import io.privonor.wave.api.shared.orientation.v1.Orientation
+import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 import io.privonor.wave.dsp.domain.AdStateNotifier
 import io.privonor.wave.dsp.domain.fullscreen.AdStore
 import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
 import io.privonor.wave.dsp.domain.fullscreen.FullscreenType
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.mraid.MraidHandler
+import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.mraid.MraidMetrics
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.state.AdViewState
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.state.AdViewStateHandler
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.timing.TimingScheduler
+import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.vast.VastPlayer
 import io.privonor.wave.sentry.SentryReporter
 import io.privonor.wave.tcf.TcfRepository
 import io.privonor.wave.threading.cpuExecutor
 import io.privonor.wave.util.LiveEvent
 import java.util.concurrent.atomic.AtomicReference
 
-internal class FullscreenAdViewModel(
+class FullscreenAdViewModel internal constructor(
     private val app: Application,
-    private val adId: String,
-    val adsHolder: AdStore,
+    val adId: String,
+    internal val adsHolder: AdStore,
     val adStateNotifier: AdStateNotifier,
-    private val tcfRepository: TcfRepository,
+    internal val tcfRepository: TcfRepository,
     private val sentry: SentryReporter,
-    private val stateHandler: AdViewStateHandler
+    val stateHandler: AdViewStateHandler
 ) : AndroidViewModel(app), AdViewState by stateHandler, SentryReporter by sentry, MraidHandler {
 
-    private val viewScheduler = TimingScheduler()
+    val viewScheduler = TimingScheduler()
     val currentAd = AtomicReference<FullscreenAd?>()
     /**
      * Only ever set to true, and only for ads whose handlesClicks is true; nothing resets it.
      */
-    private var clickHandled = false
+    var clickHandled = false
 
-    private val mutableAdState = MutableLiveData<AdViewState>()
-    val adState: LiveData<AdViewState> = mutableAdState
+    val mutableAdState = MutableLiveData<FullscreenAd?>()
+    val adState: LiveData<FullscreenAd?> = mutableAdState
 
-    private val mutableClickUrls = LiveEvent<String>()
+    val mutableClickUrls = LiveEvent<String>()
     val clickUrls: LiveEvent<String> = mutableClickUrls
 
-    private val mutableCloseEvents = LiveEvent<Unit>()
+    val mutableCloseEvents = LiveEvent<Unit>()
     val closeEvents: LiveEvent<Unit> = mutableCloseEvents
 
-    private val mutableSkipEvents = LiveEvent<Unit>()
+    val mutableSkipEvents = LiveEvent<Unit>()
     val skipEvents: LiveEvent<Unit> = mutableSkipEvents
 
-    private val mutableLoadingState = MutableLiveData<Boolean>()
+    val mutableLoadingState = MutableLiveData<Boolean>()
     val loadingState: LiveData<Boolean> = mutableLoadingState
 
-    private val mutableEnabled = MutableLiveData(true)
+    val mutableEnabled = MutableLiveData(true)
     val enabled: LiveData<Boolean> = mutableEnabled
 
-    val lazyHelper by lazy(LazyHelperInitializer(this))
+    val lazyHelper = lazy(MraidDisplayFactory(this))
 
     var closeRequested = false
 
@@ -66,20 +70,21 @@ internal class FullscreenAdViewModel(
      * submissions and resets the state handler during construction.
      */
     init {
-        cpuExecutor(AdPrefetchTask(this))
+        cpuExecutor(AdLookupAction(this))
         dismiss()
-        cpuExecutor(TcfSyncTask(this))
+        cpuExecutor(ShowEnabledUpdater(this))
+        // The url answered by the S2S Click (ads that handle their clicks) comes back here.
+        AdLoadRegistrar(this)()
     }
 
-    override val format: FullscreenType
-        get() = stateHandler.format
+    override fun getFormat(): FullscreenType = stateHandler.format
 
     override fun dismiss() {
         stateHandler.dismiss()
     }
 
     fun trackImpression() {
-        currentAd.get()?.let { ad -> cpuExecutor(ImpressionTask(ad, this)) }
+        currentAd.get()?.let { ad -> cpuExecutor(AdImpressionNotifier(ad, this)) }
     }
 
     fun hasCompanion(): Boolean {
@@ -125,7 +130,7 @@ internal class FullscreenAdViewModel(
         } else return
         // The click task and the CLICKTRACKING event share one extras map.
         val extras = buildClickExtras(location)
-        cpuExecutor(ClickTask(this, ad, urls, url, extras))
+        cpuExecutor(UnregisterAdListener(this, ad, urls, url, extras))
         sendEvent(ad, "CLICKTRACKING", extras)
     }
 
@@ -153,7 +158,7 @@ internal class FullscreenAdViewModel(
         extras: Map<String, String> = emptyMap(),
         urls: List<String> = emptyList()
     ) {
-        cpuExecutor(EventSender(this, ad, urls, event, extras))
+        cpuExecutor(RegisterAdListener(this, ad, urls, event, extras))
     }
 
     fun buildClickExtras(
@@ -172,6 +177,81 @@ internal class FullscreenAdViewModel(
             "EXTRA_CLOSE_X" to stateHandler.closePoint.x.toString(),
             "EXTRA_CLOSE_Y" to stateHandler.closePoint.y.toString(),
             "EXTRA_LOCATION" to (location ?: stateHandler.clickState.location).name
+        )
+    }
+
+    // The controllers read the metrics under this name.
+    val mraidMetrics: Lazy<MraidMetrics> get() = lazyHelper
+
+    internal val application: Application get() = app
+
+    fun sendAdEvent(
+        ad: FullscreenAd,
+        event: String,
+        extraData: Map<String, String> = emptyMap(),
+        urls: List<String> = emptyList()
+    ) = sendEvent(ad, event, extraData, urls)
+
+    /**
+     * Sends [event] for [ad] with the given tracking urls, as the MRAID bridge's close does.
+     */
+    fun trackEvent(ad: FullscreenAd, urls: List<String>, event: String, extras: Map<String, String>) =
+        sendEvent(ad, event, extras, urls)
+
+    fun buildTrackingExtras(location: TrackRequest.Extras.Click.Location?): Map<String, String> =
+        buildClickExtras(location)
+
+    fun trackFatalError(reason: String) = RenderProcessGoneReporter(this, reason).invoke()
+
+    /**
+     * The install prompt's background frame could not be taken from the video: its error
+     * trackers go out as an ERROR event and the failure is reported.
+     */
+    fun trackVideoPrompt(trackers: List<String>?, videoUri: Uri, error: String) {
+        val ad = currentAd.get() ?: return
+        if (!trackers.isNullOrEmpty()) sendEvent(ad, "ERROR", urls = trackers)
+        reportError(
+            "ERROR_SHOW_INSTALL_PROMPT_BACKGROUND",
+            "$error: ${videoUri.path}",
+            null,
+            ad.extras()
+        )
+    }
+
+    // Reports through the SDK's SentryReporter (delegated) under the names the screen's code uses.
+    fun reportError(msg: String, level: String, adResponse: RequestAdResponse?, extra: Map<String, String>) =
+        captureMessage(msg, level, adResponse, extra)
+
+    fun captureException(msg: String, t: Throwable, extraMap: Map<String, String>) =
+        captureException(msg, t, null, extraMap)
+
+    /**
+     * The ad screen is closing: the ad's close listeners run, preceded by the reward when a
+     * rewarded ad was presented.
+     */
+    fun notifyClosed() {
+        val ad = currentAd.get() ?: return
+        adStateNotifier.close(ad, rewarded = ad.isRewarded && !ad.impressionPending)
+    }
+
+    /**
+     * A VAST playback event: the video's start shows the ad (impression trackers, S2S view, OM),
+     * and each event is tracked under its VAST name. The position is kept for resuming the video
+     * and for the install prompt's background frame.
+     */
+    fun onPlaybackEvent(event: VastPlayer.PlaybackEvent, position: Int) {
+        stateHandler.position = position.toLong()
+        stateHandler.videoFrameTime = position.toLong()
+        val ad = currentAd.get() ?: return
+        if (event == VastPlayer.PlaybackEvent.START) cpuExecutor(AdStarter(this, ad))
+        trackEvent(
+            when (event) {
+                VastPlayer.PlaybackEvent.START -> "START"
+                VastPlayer.PlaybackEvent.FIRST_QUARTILE -> "FIRSTQUARTILE"
+                VastPlayer.PlaybackEvent.HALF -> "MIDPOINT"
+                VastPlayer.PlaybackEvent.THIRD_QUARTILE -> "THIRDQUARTILE"
+                VastPlayer.PlaybackEvent.COMPLETE -> "COMPLETE"
+            }
         )
     }
 }

@@ -5,7 +5,7 @@ import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
 class RegisterAdListener(
     private val viewModel: FullscreenAdViewModel,
     private val ad: FullscreenAd,
-    private val listeners: List<*>,
+    private val listeners: List<String>,
     private val adId: String,
     private val extras: Map<*, *>
 ) : () -> Unit {

@@ -5,8 +5,8 @@ import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
 class UnregisterAdListener(
     private val viewModel: FullscreenAdViewModel,
     private val ad: FullscreenAd,
-    private val listeners: List<*>,
-    private val adId: String,
+    private val listeners: List<*>?,
+    private val adId: String?,
     private val extras: Map<*, *>
 ) : () -> Unit {
     /**

@@ -13,7 +13,7 @@ class CreateWebViewAction(val state: MraidAdState, val client: MraidCallback?, v
         state.client = client
         if (state.webView == null) {
             val newView = WebViewFactory.create(
-                context = state.context, webViewClient = MraidWebViewClient(mraidCallback = client, state = state), debugEnabled = enableDebug
+                context = state.context, webViewClient = MraidWebViewClient(client, state), debugEnabled = enableDebug
             )
             // Runs before state.webView is assigned, so state.evaluateJs still does nothing inside
             // this callback.
@@ -21,7 +21,7 @@ class CreateWebViewAction(val state: MraidAdState, val client: MraidCallback?, v
             state.webView = newView
         } else if (client != null) {
             state.client = client
-            state.webView?.webViewClient = MraidWebViewClient(mraidCallback = client, state = state)
+            state.webView?.webViewClient = MraidWebViewClient(client, state)
         }
         onDone()
     }

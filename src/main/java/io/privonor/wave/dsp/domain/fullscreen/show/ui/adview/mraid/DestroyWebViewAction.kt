@@ -9,6 +9,8 @@ class DestroyWebViewAction(val state: MraidAdState) : () -> Unit {
         state.isReady = false
         state.isExpanded = false
         state.isPaused = false
+        state.isLoaded = false
+        state.isLoading = false
 
         // Clear WebView resources
         state.webView?.also { webView ->

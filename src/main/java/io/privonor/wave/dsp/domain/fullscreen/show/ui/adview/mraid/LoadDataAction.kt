@@ -10,6 +10,8 @@ class LoadDataAction(
      * base URL.
      */
     override fun invoke() {
+        engine.isLoading = false
+        engine.isLoaded = true
         engine.webView?.run {
             loadDataWithBaseURL(
                 "https://mraid.ads.example/$baseUrl",

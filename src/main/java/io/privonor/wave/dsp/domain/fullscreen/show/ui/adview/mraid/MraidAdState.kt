@@ -15,6 +15,12 @@ class MraidAdState(
     var isClosed = false
     var isPaused = false
     var isExpanded = false
+
+    // Preload progress of the shared WebView: set while PreloadDataAction runs, loaded once its
+    // markup is in the WebView; DestroyWebViewAction clears both for the next ad.
+    var isLoaded = false
+    var isLoading = false
+    var hasError = false
     var client: MraidCallback? = null
     val jsBridge: Lazy<MraidScriptLoader> = lazy {
         MraidScriptLoader()
@@ -40,6 +46,8 @@ class MraidAdState(
         (parent as? ViewGroup)?.removeView(this)
         container.addView(this, params)
     }
+
+    fun extractRedirectUrl(params: String): String? = extractRedirectUrl(this, params)
 
     companion object {
         /**

@@ -8,7 +8,7 @@ import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.FullscreenAdViewMod
  *
  * Forwards clicks to [listener].
  */
-class MraidClickBridge(val listener: MraidClickListener) {
+class MraidClickBridge(val listener: MraidHandler) {
     /**
      * Callable from page JavaScript. listener must be a FullscreenAdViewModel, or the cast throws.
      */

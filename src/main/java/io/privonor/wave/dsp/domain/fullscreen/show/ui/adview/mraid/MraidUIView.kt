@@ -29,11 +29,11 @@ import io.privonor.wave.util.VideoFrameExtractor
  * MRAID controller that also listens for touches, so it can record the last touch point and the
  * close button's on-screen position.
  */
-internal open class MraidUIView(
+open class MraidUIView(
     viewModel: FullscreenAdViewModel,
     binding: AdViewBinding,
-    private val mraidEngine: MraidAdState,
-    private val omPrivonor: OmSessionManager,
+    val mraidEngine: MraidAdState,
+    val omPrivonor: OmSessionManager,
 ) : AdViewController(viewModel, binding), View.OnTouchListener {
     /**
      * Wires the MRAID handler into the engine and attaches the WebView to the ad container.
@@ -113,9 +113,9 @@ internal open class MraidUIView(
         // On the end card the close button appears after 5 s, half the 10 s used for the main
         // view.
         scheduleSkipButton(
-            action = AdViewAction.CLOSE,
-            skipButtonAction = UIOptions.SkipButton.SkipButtonAction.CLOSE,
-            delayMillis = 5000L,
+            AdViewAction.CLOSE,
+            UIOptions.SkipButton.SkipButtonAction.CLOSE,
+            5000L,
         )
     }
 
@@ -173,7 +173,7 @@ internal open class MraidUIView(
         }
         mraidEngine.webView?.let { webView ->
             val onMeasured: (View, DisplayMetrics) -> Unit = { _, metrics ->
-                mraidEngine.notifySizeChange(metrics)
+                MetricsUpdateAction(this, webView)(webView, metrics)
             }
             var width = webView.width
             var height = webView.height
@@ -262,9 +262,9 @@ internal open class MraidUIView(
                 }
 
                 scheduleSkipButton(
-                    action = AdViewAction.CLOSE,
-                    skipButtonAction = UIOptions.SkipButton.SkipButtonAction.CLOSE,
-                    delayMillis = 10000L,
+                    AdViewAction.CLOSE,
+                    UIOptions.SkipButton.SkipButtonAction.CLOSE,
+                    10000L,
                 )
             }
             EndCardState -> showEndCard()

@@ -33,8 +33,8 @@ internal class MraidViewHandler(
                     mraidEngine.webView?.let { webView ->
                         uiExecutor {
                             omPrivonor.createHtmlSession(
-                                adData = ad.html,
-                                view = webView,
+                                adId = ad.id,
+                                adView = webView,
                             )
                         }
                     }
@@ -48,7 +48,7 @@ internal class MraidViewHandler(
         if (viewModel.stateHandler.fullscreenType() == FullscreenType.MRAID) {
             viewModel.currentAd.get()?.let { ad ->
                 cpuExecutor {
-                    AdStarter(viewModel, ad).start()
+                    AdStarter(viewModel, ad)()
                 }
             }
         }
@@ -116,9 +116,9 @@ internal class MraidViewHandler(
             // finished.
             mraidEngine.evaluateJs("window.privonorBridge.nativeCallComplete('${mraidCommand.method}')")
         } else {
-            // Other URLs are treated as clicks by path. For MRAID a null path is dropped; for VAST
-            // it is passed on as is.
-            val path = uri.path
+            // Other URLs are treated as clicks on the whole url (scheme and host included, so it
+            // can be opened).
+            val path = uri.toString()
             when (viewModel.stateHandler.fullscreenType()) {
                 FullscreenType.MRAID -> {
                     path?.let { viewModel.handleClick(null, listOf(path), path) }

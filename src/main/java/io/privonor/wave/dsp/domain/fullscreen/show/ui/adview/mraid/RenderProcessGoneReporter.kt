@@ -21,8 +21,8 @@ class RenderProcessGoneReporter(
         }
 
         ServiceLocator.sentryClient.value.sendWithDefaults(
-            eventId = "WEBVIEW_RENDER_PROCESS_GONE",
-            throwable = WaveException("webview Render process is gone with reason: $reason"),
+            "WEBVIEW_RENDER_PROCESS_GONE",
+            WaveException("webview Render process is gone with reason: $reason"),
         )
     }
 }

@@ -7,10 +7,6 @@ public final class PlaybackException extends WaveException {
     public PlaybackException(int what, int extra) {
         // what and extra only go into the message, e.g. what 1 and extra 2 give "Playback error:
         // 1, 2".
-        super("Playback error: " + what + ", " + extra,
-                null,
-                "VIDEO_PLAYBACK_ERROR",
-                2
-        );
+        super("Playback error: " + what + ", " + extra, null);
     }
 }

@@ -18,6 +18,7 @@ import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.state.AdViewState
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.state.ClickState
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.state.EndCardState
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.state.HiddenState
+import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.state.ShownState
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.state.SkipState
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.timing.DelayedTask
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.timing.TimedAction
@@ -64,6 +65,8 @@ internal class VastUIView(
         binding.adImageHolder.isClickable = false
         // The end of playback drives the transition out of the video via handleVideoEnd.
         binding.videoPlayer.setObserver { handleVideoEnd() }
+        // Start, quartiles and completion go to the view model's tracking.
+        binding.videoPlayer.playbackListener = viewModel::onPlaybackEvent
         binding.videoInstallButtonContainer.setOnClickListener(::onInstallClicked)
     }
 
@@ -74,7 +77,7 @@ internal class VastUIView(
      */
     override fun transformState(currentState: ClickState): ClickState {
         return when (currentState) {
-            is AdViewState -> {
+            is ShownState -> {
                 if (viewModel.hasCompanion()) {
                     val ad = viewModel.currentAd.get() as? FullscreenAd.Vast
                         ?: return SkipState
@@ -92,9 +95,9 @@ internal class VastUIView(
                 }
             }
 
-            // EndCardState and HiddenState both lead to HiddenState, so repeated transitions
-            // settle there.
-            EndCardState, HiddenState -> {
+            // EndCardState and HiddenState (ClickState's other states) both lead to HiddenState,
+            // so repeated transitions settle there.
+            else -> {
                 HiddenState
             }
         }
@@ -181,7 +184,7 @@ internal class VastUIView(
         } catch (e: Exception) {
             Logger2.log("tryOptional WARNING", 4)
             if (ServiceLocator.isInitialized()) {
-                ServiceLocator.sentryReporter.report("TRY_OPTIONAL", e, SentryLevel.WARNING, emptyMap())
+                ServiceLocator.sentryReporter.value.report("TRY_OPTIONAL", e, SentryLevel.WARNING, emptyMap())
             } else {
                 Logger2.error("Please make sure you call PrivonorWave.initialize(applicationContext);")
             }
@@ -233,11 +236,11 @@ internal class VastUIView(
 
     override fun applyState(state: ClickState) {
         when (state) {
-            is AdViewState -> {
+            is ShownState -> {
                 Logger2.log("VastUIView#showMain: showing main View (VAST)")
                 // current is set first, so a later handleVideoEnd or skip transforms from
                 // AdViewState.
-                viewModel.stateHandler.current = AdViewState
+                viewModel.stateHandler.current = ShownState
 
                 (viewModel.currentAd.get() as? FullscreenAd.Vast)?.let { ad ->
                     binding.videoPlayer.visibility = View.VISIBLE
@@ -406,7 +409,7 @@ internal class VastUIView(
             is HiddenState -> {
                 // Coming straight from the video, the close button is shown immediately. From any
                 // other state, only the impression is tracked.
-                if (viewModel.stateHandler.current is AdViewState) {
+                if (viewModel.stateHandler.current is ShownState) {
                     viewModel.stateHandler.current = HiddenState
                     scheduleSkipButton(AdViewAction.CLOSE, SkipButtonAction.CLOSE, 0L)
                 } else {

@@ -11,15 +11,15 @@ public abstract class VideoOptionSwitchMap {
     static {
         // SKIP, LOOP and FREEZE map to cases 1 to 3. Any other behaviour keeps 0 and reaches the
         // default branch.
-        int[] map = new int[UIOptions.Video.Behavior.values().length];
+        int[] map = new int[UIOptions.Video.VideoOption.values().length];
         try {
-            map[UIOptions.Video.Behavior.SKIP.ordinal()] = 1;
+            map[UIOptions.Video.VideoOption.SKIP.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[UIOptions.Video.Behavior.LOOP.ordinal()] = 2;
+            map[UIOptions.Video.VideoOption.LOOP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[UIOptions.Video.Behavior.FREEZE.ordinal()] = 3;
+            map[UIOptions.Video.VideoOption.FREEZE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$vast$UIOptions$Video$Behavior = map;
     }

@@ -1,0 +1,5 @@
+package io.privonor.programmatic.sdk
+
+interface PrivonorImpressionDataListener {
+    fun onImpression(impression: PrivonorAdImpression)
+}

@@ -1,0 +1,47 @@
+package io.privonor.wave.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import io.privonor.wave.R;
+
+/**
+ * Binding of layout item_privonor_view_partners: the root and the views the consent code looks up.
+ */
+public final class ItemPrivonorViewPartnersBinding implements ViewBinding {
+
+    public final Button root;
+
+    public ItemPrivonorViewPartnersBinding(Button root) {
+        this.root = root;
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.root;
+    }
+
+    public static ItemPrivonorViewPartnersBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ItemPrivonorViewPartnersBinding inflate(LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_privonor_view_partners, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * A view missing from the layout fails here, not later when it is used.
+     */
+    public static ItemPrivonorViewPartnersBinding bind(View rootView) {
+        return new ItemPrivonorViewPartnersBinding((Button) rootView);
+    }
+}

@@ -1,0 +1,11 @@
+package io.privonor.wave.dsp.di
+
+import io.privonor.wave.di.ServiceLocator
+import io.privonor.wave.repo.WrapperConfig
+
+/**
+ * Hands out the wrapper name/version store that ServiceLocator keeps under userIdStore.
+ */
+internal object TimerProvider : () -> WrapperConfig {
+    override operator fun invoke(): WrapperConfig = ServiceLocator.userIdStore.value
+}

@@ -1,0 +1,5 @@
+package io.privonor.wave.sdk
+
+interface PrivonorImpressionDataListener {
+    fun onImpression(impression: PrivonorAdImpression)
+}
