@@ -19,7 +19,7 @@ internal class DeviceSnapshot(
     val screenSize: Point,
     val deviceType: String,
     val rooted: Boolean,
-    val androidId: String,
+    val androidId: String?,
     val packageName: String,
     val appLabel: CharSequence,
     val packageInfo: PackageInfo?

@@ -10,7 +10,6 @@ data class GVLDetailModel(
     val name: String,
     val description: String = "",
     /** The bullet points of the learn-more dialog (the GVL's illustrations). */
-    @Json(name = "illustrations")
     val descriptions: List<String> = emptyList(),
 ) {
     /** The key the id comparators sort by. */

@@ -8,7 +8,7 @@ import com.squareup.moshi.Json
 data class GVLVendor(
     val id: Int,
     val name: String,
-    @Json(name = "purposes")
+    /** The purposes the vendor asks consent for. */
     val purposeIds: List<Int>? = null,
     val legIntPurposes: List<Int>? = null,
     val specialFeatures: List<Int>? = null,

@@ -78,7 +78,7 @@ class SentryDeviceContext(
 class SentryOsContext(val name: String = "Android", val version: String = android.os.Build.VERSION.RELEASE, val rooted: Boolean)
 
 class SentryAppContext(
-    @Json(name = "device_app_hash") val deviceAppHash: String,
+    @Json(name = "device_app_hash") val deviceAppHash: String?,
     @Json(name = "build_type") val flavor: String,
     @Json(name = "app_identifier") val appIdentifier: String,
     @Json(name = "app_name") val appName: String,

@@ -117,10 +117,11 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
                 owner.tcfLoader.tcfRepository.tcfLoader.preferences().getString(TcfConstant.GoogleAdditionalConsent.key, null)
 
         if (!googleRawConsent.isNullOrEmpty()) {
-            // Only ids in the segment at index 1 get consent, and ids in every other segment are
-            // set to false. Non-numeric tokens and unknown ids are skipped.
+            // Only ids in the segment at index 1 get consent, and ids in every later segment are
+            // set to false; segment 0 is the spec version ("2"), not a vendor id. Non-numeric
+            // tokens and unknown ids are skipped.
             val parts = googleRawConsent.split("~")
-            parts.withIndex().forEach { (i, c) ->
+            parts.withIndex().drop(1).forEach { (i, c) ->
                 val partitions1 = c.split(".")
                 partitions1.forEach {
                     val id: Int = it.toIntOrNull() ?: return@forEach

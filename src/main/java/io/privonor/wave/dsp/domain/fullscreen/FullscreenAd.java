@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Adds fullscreen format, event list and install prompt to the base DspAd. Only prompt is mutable
- * after construction.
+ * after construction (besides the ad screen's impressionPending flag).
  */
 public abstract class FullscreenAd extends DspAd {
 

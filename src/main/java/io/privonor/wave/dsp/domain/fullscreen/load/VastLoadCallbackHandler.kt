@@ -102,7 +102,8 @@ internal class VastLoadCallbackHandler(
                 creativeId,
                 isSkipAllowed,
                 response.bid_response.ext?.privonor_ext?.view_url,
-                AdExtensions.usesOmSdk(response),
+                // Measured with Open Measurement when the VAST names verification scripts.
+                !vastModel.verifications.isNullOrEmpty(),
                 vastModel,
                 uiOptions
             )

@@ -31,7 +31,7 @@ internal object VastXmlParser {
      * Extracts all media file URLs from the provided parent XML node.
      *
      * This method searches the XML tree rooted at [parentNode] for `<MediaFile>` elements
-     * and collects their URL values (the text content inside each `<MediaFile>` tag).
+     * and collects each one's URL (the text content inside the tag) with its type, width and height.
      *
      * Behavior:
      * - If no `<MediaFile>` elements are found, an empty list is returned.
@@ -39,7 +39,7 @@ internal object VastXmlParser {
      *
      *
      * @param parentNode The DOM [Node] representing the parent element to search within.
-     * @return A list of string URLs extracted from `<MediaFile>` elements.
+     * @return The media files of the `<MediaFile>` elements.
      */
     @Suppress("unchecked_cast")
     @AnyThread
@@ -80,7 +80,7 @@ internal object VastXmlParser {
      * to collect the associated media files.
      *
      * @param mainDoc The root XML document to parse.
-     * @return The media file URLs of all creatives.
+     * @return The media files of all creatives.
      */
     @AnyThread
     @Suppress("unchecked_cast")

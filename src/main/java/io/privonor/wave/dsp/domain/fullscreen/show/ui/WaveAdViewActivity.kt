@@ -105,17 +105,21 @@ class WaveAdViewActivity : BaseAdActivity() {
     }
 
     /**
-     * A closing screen tells the ad's listeners (reward, close) and frees the shared WebView for
-     * the next ad.
+     * A closing screen tells the ad's listeners (reward, close). If the ad's page (MRAID, or a
+     * VAST HTML companion) was in the shared WebView, that WebView is freed, so the next MRAID ad
+     * is loaded into a new one.
      */
     override fun onDestroy() {
         if (isFinishing && viewModel.isInitialized()) {
             val viewModel = viewModel.value
             viewModel.viewScheduler.scheduler.shutdownNow()
+            val ad = viewModel.currentAd.get()
             viewModel.notifyClosed()
             if (adViewController.isInitialized()) {
                 adViewBinding().videoPlayer.reset()
-                DestroyWebViewAction(adViewController.value.mraidEngine)()
+                val usedWebView = ad is FullscreenAd.MRAID ||
+                    (ad as? FullscreenAd.Vast)?.vastModel?.companion?.htmlContent.isNullOrEmpty() == false
+                if (usedWebView) DestroyWebViewAction(adViewController.value.mraidEngine)()
             }
         }
         super.onDestroy()

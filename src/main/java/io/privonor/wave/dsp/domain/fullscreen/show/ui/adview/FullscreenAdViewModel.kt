@@ -234,6 +234,8 @@ class FullscreenAdViewModel internal constructor(
         adStateNotifier.close(ad, rewarded = ad.isRewarded && !ad.impressionPending)
     }
 
+    private var videoStarted = false
+
     /**
      * A VAST playback event: the video's start shows the ad (impression trackers, S2S view, OM),
      * and each event is tracked under its VAST name. The position is kept for resuming the video
@@ -243,7 +245,11 @@ class FullscreenAdViewModel internal constructor(
         stateHandler.position = position.toLong()
         stateHandler.videoFrameTime = position.toLong()
         val ad = currentAd.get() ?: return
-        if (event == VastPlayer.PlaybackEvent.START) cpuExecutor(AdStarter(this, ad))
+        // A looping video starts again; the ad is shown once.
+        if (event == VastPlayer.PlaybackEvent.START && !videoStarted) {
+            videoStarted = true
+            cpuExecutor(AdStarter(this, ad))
+        }
         trackEvent(
             when (event) {
                 VastPlayer.PlaybackEvent.START -> "START"
