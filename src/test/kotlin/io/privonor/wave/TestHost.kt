@@ -1,0 +1,60 @@
+package io.privonor.wave
+
+import android.app.Activity
+import android.os.Looper
+import io.privonor.standin.Received
+import io.privonor.standin.StandInBackend
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+
+/**
+ * The host's part in tests, as the example app plays it: the stand-in backend on a free loopback
+ * port, named in the app's manifest meta-data (io.privonor.wave.server.url) before the SDK reads
+ * it, and a main thread that runs until a condition holds, starting each activity the SDK asks for.
+ */
+object TestHost {
+
+    /** Starts the stand-in with the sample folder and points the app's manifest setting at it. */
+    fun startBackend(folder: File = File("stubs/backend-data")): StandInBackend {
+        val backend = StandInBackend.start(folder, 0)
+        metaData().putString("io.privonor.wave.server.url", backend.baseUrl)
+        return backend
+    }
+
+    /** The app's manifest meta-data, as the SDK will read it. */
+    fun metaData() = RuntimeEnvironment.getApplication().let { app ->
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+            .let { it.metaData ?: android.os.Bundle().also { b -> it.metaData = b } }
+    }
+
+    /** Activities started by the SDK and built here, newest last. */
+    val started = mutableListOf<Activity>()
+    private val controllers = mutableListOf<ActivityController<Activity>>()
+
+    /**
+     * Runs the main thread until [done] holds (true) or [millis] pass (false); activities the SDK
+     * starts are created and resumed, and the finishing ones destroyed, as the system would.
+     */
+    fun settle(millis: Long = 10_000, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { intent ->
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(intent.component!!.className) as Class<Activity>
+                started += Robolectric.buildActivity(cls, intent).setup().also { controllers += it }.get()
+            }
+            // A finishing activity is paused, stopped and destroyed, as the system would.
+            controllers.filter { it.get().isFinishing }.forEach { controllers -= it; it.pause().stop().destroy() }
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return done()
+    }
+
+    /** The requests the stand-in received on [path] (a gRPC method path or an HTTP path prefix). */
+    fun StandInBackend.on(path: String): List<Received> = received.toList().filter { it.path.startsWith(path) }
+}
