@@ -16,7 +16,7 @@ class ExampleApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> say("host crash handler got: $e") }
-        val hash = System.getProperty("hash", "example-sdk-hash").ifEmpty { null }
+        val hash = System.getProperty("hash", "examplesdkhash").ifEmpty { null }
         say("PrivonorWave.getVersion() = ${PrivonorWave.getVersion()}, PrivonorAds.getVersion() = ${PrivonorAds.getVersion()}")
         PrivonorWave.initialize(this, hash, object : PrivonorInitializationListener {
             override fun onInitializationCompleted() = say("PrivonorWave.onInitializationCompleted")

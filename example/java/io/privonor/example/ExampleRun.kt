@@ -6,15 +6,23 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.VideoView
+import com.iab.omid.library.adjoeio.adsession.AdSession
 import io.privonor.standin.StandInBackend
+import io.privonor.wave.dsp.di.Dependencies
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowVideoView
 import java.io.File
+import java.time.Duration
+import java.util.Collections
+import java.util.IdentityHashMap
 
 /**
  * Runs the example app under Robolectric, which plays the device: it starts the stand-in backend at
@@ -28,6 +36,7 @@ import java.io.File
 class ExampleRun {
 
     private val activities = ArrayDeque<Activity>()
+    private val controllers = mutableListOf<ActivityController<Activity>>()
 
     @Test
     fun run() {
@@ -45,7 +54,7 @@ class ExampleRun {
                     "wait" -> Unit
                     "tap" -> top().window.decorView.findViewById<View>(top().resources.getIdentifier(a[1], "id", top().packageName))
                         ?.performClick() ?: say("no view $a")
-                    "nav" -> webViews(top().window.decorView).lastOrNull()?.let { shadowOf(it).webViewClient.shouldOverrideUrlLoading(it, a[1]) }
+                    "nav" -> webViews(top().window.decorView).lastOrNull { it.isShown && shadowOf(it).webViewClient != null }?.let { shadowOf(it).webViewClient.shouldOverrideUrlLoading(it, a[1]) }
                     "back" -> top().onBackPressed()
                     "crash" -> Thread.getDefaultUncaughtExceptionHandler()!!
                         .uncaughtException(Thread.currentThread(), IllegalStateException("example crash", SdkFrame.exception()))
@@ -54,6 +63,10 @@ class ExampleRun {
                 settle(if (a[0] == "wait") a[1].toLong() else 3000)
             }
             say("received by the stand-in: ${backend.received.size} requests")
+            for (session in AdSession.getCreatedSessions()) say(
+                "OM session ${session.configuration.creativeType}: ${session.events}" +
+                    if (session.isFinished) " (finished)" else ""
+            )
         } finally {
             backend.stop()
         }
@@ -65,15 +78,60 @@ class ExampleRun {
     private fun settle(millis: Long) {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The device's clock (SystemClock, which the SDK's timers read) keeps pace with the run's.
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock))
+            playVideos(now - clock)
+            clock = now
+            finishPages()
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { intent ->
+                // An intent for another app (a browser for a click's url) is only printed.
+                if (intent.component == null) return@let say("intent to another app: ${intent.action} ${intent.data}")
                 say("activity started: ${intent.component?.shortClassName}")
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(intent.component!!.className) as Class<Activity>
-                activities.addLast(Robolectric.buildActivity(cls, intent).setup().get())
+                activities.addLast(Robolectric.buildActivity(cls, intent).setup().also { controllers += it }.get())
             }
             activities.removeAll { it.isFinishing && activities.size > 1 && say("activity finished: ${it.localClassName}") == Unit }
+            // A finishing activity is paused, stopped and destroyed, as the system would.
+            controllers.filter { it.get().isFinishing }.forEach { controllers -= it; it.pause().stop().destroy() }
             Thread.sleep(20)
+        }
+    }
+
+    private var clock = System.currentTimeMillis()
+
+    /**
+     * Robolectric's VideoView plays nothing: as a device's would, each started video advances with
+     * the clock and ends after VIDEO_MILLIS (its length here, whatever the file), telling its
+     * completion listener.
+     */
+    private fun playVideos(elapsed: Long) = videoViews(top().window.decorView)
+        .filter { shadowOf(it).currentVideoState == ShadowVideoView.START }.forEach { video ->
+            shadowOf(video).setDuration(VIDEO_MILLIS)
+            video.seekTo(minOf(video.currentPosition + elapsed.toInt(), VIDEO_MILLIS))
+            if (video.currentPosition >= VIDEO_MILLIS) { video.stopPlayback(); shadowOf(video).onCompletionListener?.onCompletion(null) }
+        }
+
+    private fun videoViews(view: View): List<VideoView> = when (view) {
+        is VideoView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { videoViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Pages reported finished, by identity. */
+    private val finishedPages = Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
+
+    /**
+     * Robolectric's WebView runs no page: as a device's would, each page given to a WebView
+     * (loadDataWithBaseURL) is reported finished to its client once; for the top screen's WebViews
+     * and the SDK's shared MRAID WebView, which preloads an ad before any screen shows it.
+     */
+    private fun finishPages() {
+        val shared = Dependencies.mraidAdState.takeIf { it.isInitialized() }?.value?.webView
+        for (w in (webViews(top().window.decorView) + listOfNotNull(shared)).distinct()) {
+            val page = shadowOf(w).lastLoadDataWithBaseURL ?: continue
+            if (finishedPages.add(page)) shadowOf(w).webViewClient?.onPageFinished(w, page.baseUrl)
         }
     }
 
@@ -83,6 +141,9 @@ class ExampleRun {
         else -> emptyList()
     }
 }
+
+/** The length of every video the run plays. */
+private const val VIDEO_MILLIS = 8000
 
 /** A frame of an io.privonor class in the crash's cause, as an SDK crash has. */
 private object SdkFrame {

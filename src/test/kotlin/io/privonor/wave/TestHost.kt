@@ -2,6 +2,7 @@ package io.privonor.wave
 
 import android.app.Activity
 import android.os.Looper
+import android.webkit.WebView
 import io.privonor.standin.Received
 import io.privonor.standin.StandInBackend
 import org.robolectric.Robolectric
@@ -42,7 +43,7 @@ object TestHost {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { intent ->
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component != null }?.let { intent -> // a browser intent (no component) is left to the system
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(intent.component!!.className) as Class<Activity>
                 started += Robolectric.buildActivity(cls, intent).setup().also { controllers += it }.get()
@@ -54,6 +55,15 @@ object TestHost {
         }
         return done()
     }
+
+    /**
+     * Robolectric's WebView runs no page: once the WebView [webView] gives has been handed a page
+     * (loadDataWithBaseURL), its client is told that the page finished, as a device's would.
+     */
+    fun finishPage(webView: () -> WebView?): Boolean =
+        settle { webView()?.let { shadowOf(it).lastLoadDataWithBaseURL } != null } && webView()!!.let {
+            shadowOf(it).webViewClient.onPageFinished(it, shadowOf(it).lastLoadDataWithBaseURL.baseUrl); true
+        }
 
     /** The requests the stand-in received on [path] (a gRPC method path or an HTTP path prefix). */
     fun StandInBackend.on(path: String): List<Received> = received.toList().filter { it.path.startsWith(path) }

@@ -1,5 +1,7 @@
 package io.privonor.wave.debug
 
+import io.privonor.wave.threading.cpuExecutor
+
 object DebugSettings {
     /**
      * The delegates stay above the properties: each `by` expression is evaluated in declaration
@@ -27,4 +29,11 @@ object DebugSettings {
     var customLanguage: String? by languageDelegate
     var customCarrier: String? by carrierDelegate
     var testUser: Boolean? by testUserDelegate
+
+    /**
+     * Tells [listener] the backend the SDK talks to (name to URL) now and at each change, on the
+     * main thread.
+     */
+    @JvmStatic
+    fun addServerEnvironmentListener(listener: (Pair<String, String>) -> Unit) = cpuExecutor(ListenerRegistration(listener))
 }

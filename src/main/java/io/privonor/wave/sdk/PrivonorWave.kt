@@ -69,9 +69,32 @@ object PrivonorWave {
 
     @JvmStatic
     fun setUAParameters(parameters: UserAcquisitionParameters) {
-        ifInitialized {
-            ServiceLocator.metadataRepository.value.setUserAcquisitionParameters(parameters)
-        }
+        storeNow { ServiceLocator.metadataRepository.value.setUserAcquisitionParameters(parameters) }
+    }
+
+    /*
+     * The user data the ad requests read from the SDK's preferences (MetadataRepository.getUser)
+     * and the wrapper a hybrid framework reports (WrapperConfig); null removes a stored value.
+     */
+    @JvmStatic
+    fun setExternalUserId(externalUserId: String?) {
+        storeNow { ServiceLocator.dataStore.value.putString("io.privonor.wave.EXTERNAL_USER_ID", externalUserId) }
+    }
+
+    /** The year the user was born; 0 or less is sent as unknown. */
+    @JvmStatic
+    fun setUserYearOfBirth(yearOfBirth: Int) {
+        storeNow { ServiceLocator.dataStore.value.putInt("io.privonor.wave.USER_YOB", yearOfBirth) }
+    }
+
+    @JvmStatic
+    fun setUserGender(gender: String?) {
+        storeNow { ServiceLocator.dataStore.value.putString("io.privonor.wave.USER_GENDER", gender) }
+    }
+
+    @JvmStatic
+    fun setWrapper(name: String, version: String) {
+        storeNow { ServiceLocator.userIdStore.value.wrapper = name to version }
     }
 
     /**
@@ -151,25 +174,25 @@ object PrivonorWave {
      */
     @JvmStatic
     fun setDoNotSell(doNotSell: Boolean) {
-        ifInitialized {
+        storeNow {
             ServiceLocator.mediationConfig.value.doNotSell = doNotSell
-            ServiceLocator.privacyNotifier.value.notifyListeners()
+            cpuExecutor { ServiceLocator.privacyNotifier.value.notifyListeners() }
         }
     }
 
     @JvmStatic
     fun setCOPPA(coppa: Boolean) {
-        ifInitialized {
+        storeNow {
             ServiceLocator.mediationConfig.value.coppa = coppa
-            ServiceLocator.privacyNotifier.value.notifyListeners()
+            cpuExecutor { ServiceLocator.privacyNotifier.value.notifyListeners() }
         }
     }
 
     @JvmStatic
     fun setHasUserConsent(hasUserConsent: Boolean) {
-        ifInitialized {
+        storeNow {
             ServiceLocator.mediationConfig.value.hasUserConsent = hasUserConsent
-            ServiceLocator.privacyNotifier.value.notifyListeners()
+            cpuExecutor { ServiceLocator.privacyNotifier.value.notifyListeners() }
         }
     }
 
@@ -214,6 +237,11 @@ object PrivonorWave {
         if (impressionFeedAdded.compareAndSet(false, true)) {
             ServiceLocator.adStateStore.value.impressionTriggerListeners.add(ImpressionDataNotifier)
         }
+    }
+
+    // A value the app sets is stored on the calling thread, so an ad request it makes next carries it.
+    private fun storeNow(action: () -> Unit) {
+        if (ServiceLocator.isInitialized()) action() else ifInitialized(action)
     }
 
     // Before initialize only a warning is logged; the call does nothing.

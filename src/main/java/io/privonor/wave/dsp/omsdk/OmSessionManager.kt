@@ -173,7 +173,9 @@ class OmSessionManager(
 
                 AdSessionContext.createNativeAdSessionContext(
                     partner.value,
-                    jsProvider.jsResult.get()?.first,
+                    // Until the download task has stored a script, the bundled one is used, as
+                    // the OM SDK takes no native session without it.
+                    jsProvider.jsResult.get()?.first ?: jsProvider.loadLocalJs()?.first,
                     scripts,
                     null,
                     null

@@ -24,7 +24,8 @@ class SentryEvent(
     val user: SentryUser,
     val contexts: SentryContexts,
 ) {
-    val extra: MutableMap<String, String> = mutableMapOf()
+    // A var, as Moshi's Kotlin adapter leaves out a val outside the constructor.
+    var extra: MutableMap<String, String> = mutableMapOf()
 }
 
 class SentryMessage(val formatted: String)
@@ -32,15 +33,16 @@ class SentryMessage(val formatted: String)
 class SentryBreadcrumbs(val values: List<String>)
 
 /** The throwable as Sentry's exception list, innermost cause last; its JSON is the report's hash. */
-class SentryEx(throwable: Throwable) {
-    val values: List<SentryExValue> =
-        generateSequence(throwable) { it.cause }.map { SentryExValue(it) }.toList()
+// Moshi's Kotlin adapter writes the primary constructor's properties: the throwable comes in
+// through the secondary constructors.
+class SentryEx(val values: List<SentryExValue>) {
+    constructor(throwable: Throwable) :
+        this(generateSequence(throwable) { it.cause }.map { SentryExValue(it) }.toList())
 }
 
-class SentryExValue(throwable: Throwable) {
-    val type: String = throwable.javaClass.name
-    val value: String? = throwable.message
-    val stacktrace: List<String> = throwable.stackTrace.map { it.toString() }
+class SentryExValue(val type: String, val value: String?, val stacktrace: List<String>) {
+    constructor(throwable: Throwable) :
+        this(throwable.javaClass.name, throwable.message, throwable.stackTrace.map { it.toString() })
 }
 
 class SentryUser(val id: String, @Json(name = "advertising_id") val advertisingId: String)

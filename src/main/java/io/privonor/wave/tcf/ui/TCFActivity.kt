@@ -69,7 +69,7 @@ class TCFActivity : BaseAdActivity() {
 
         // Accept all of the first layer: everything is consented and the screen closes.
         binding.accept.setOnClickListener {
-            cpuExecutor(ConsentActionLambda(viewModel))
+            ConsentActionLambda(viewModel)()
             finish()
         }
     }
@@ -86,8 +86,8 @@ class TCFActivity : BaseAdActivity() {
     }
 
     private fun onCloseClicked() {
-        // onClose runs in the background and finish() does not wait for it.
-        cpuExecutor(viewModel::onClose)
+        // onClose saves the choice before finish(), whose onCleared drops the model it reads.
+        viewModel.onClose()
         finish()
     }
 

@@ -73,6 +73,9 @@ internal class BannerViewCreateAction(val activity: Activity, val manager: Banne
       )
       // Stored before the listeners and onAdLoaded, so later actions keyed by adId (HTML load,
       // click, destroy) can find the ad.
+      // A cached response loaded again keeps its id: the earlier load's listeners go first, or
+      // each show and click would be reported twice.
+      BannerDestroyAction(manager, adId)()
       manager.adsById[adId] = ad
 
       // Register state listeners for this banner ad

@@ -5,11 +5,11 @@ package io.privonor.wave.dsp.domain.fullscreen.vast
  * impressions, clicks, the first companion and the verifications.
  */
 class VastModel(
-    val trackingEvents: LinkedHashMap<String, MutableList<String>>,
+    val trackingEvents: Map<String, MutableList<String>>,
     val mediaFile: VastMediaFile,
     val impressions: List<String>,
     val clicks: VideoClicks?,
-    companionHtml: String?,
+    val companionHtml: String?,
     val verifications: List<Verification>?,
 ) {
     val companion: VastCompanion? = companionHtml?.let { VastCompanion(htmlContent = it) }

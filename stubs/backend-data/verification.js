@@ -1,0 +1,1 @@
+/* Stand-in verification script for Open Measurement: measures nothing. */
