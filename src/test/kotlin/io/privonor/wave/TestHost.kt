@@ -2,8 +2,12 @@ package io.privonor.wave
 
 import android.app.Activity
 import android.os.Looper
+import android.view.ViewGroup
+import android.view.View
 import android.webkit.WebView
 import io.privonor.standin.Received
+import io.privonor.wave.sdk.PrivonorRewardedAdShowListener
+import io.privonor.wave.sdk.PrivonorAdListener
 import io.privonor.standin.StandInBackend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -66,5 +70,23 @@ object TestHost {
         }
 
     /** The requests the stand-in received on [path] (a gRPC method path or an HTTP path prefix). */
+    /** Records a mediation ad's load and show callbacks: "complete <placement>", "error <message>", "show", "rewarded <amount>"… */
+    class WaveEvents : PrivonorAdListener, PrivonorRewardedAdShowListener {
+        val seen = mutableListOf<String>()
+        override fun onComplete(placementId: String) { seen += "complete $placementId" }
+        override fun onError(exception: Exception) { seen += "error ${exception.message}" }
+        override fun onShow() { seen += "show" }
+        override fun onClose() { seen += "close" }
+        override fun onAdExpired() { seen += "expired" }
+        override fun onAdRewarded(amount: Float) { seen += "rewarded $amount" }
+    }
+
+    /** The WebViews in [view]'s tree. */
+    fun webViews(view: View): List<WebView> = when (view) {
+        is WebView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     fun StandInBackend.on(path: String): List<Received> = received.toList().filter { it.path.startsWith(path) }
 }

@@ -1,9 +1,6 @@
 package io.privonor.wave.repo
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import io.privonor.standin.StandInBackend
 import io.privonor.wave.TestHost
 import io.privonor.wave.TestHost.on
@@ -13,8 +10,6 @@ import io.privonor.programmatic.sdk.PrivonorImpressionDataListener
 import io.privonor.programmatic.sdk.PrivonorProgrammatic
 import io.privonor.wave.di.ServiceLocator
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.WaveAdViewActivity
-import io.privonor.wave.sdk.PrivonorAdListener
-import io.privonor.wave.sdk.PrivonorAdShowListener
 import io.privonor.wave.sdk.PrivonorWave
 import io.privonor.wave.tcf.ui.TCFActivity
 import org.junit.Assert.assertEquals
@@ -30,20 +25,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class BillingRetryTest {
 
-    private class Events : PrivonorAdListener, PrivonorAdShowListener {
-        val seen = mutableListOf<String>()
-        override fun onComplete(placementId: String) { seen += "complete" }
-        override fun onError(exception: Exception) { seen += "error $exception" }
-        override fun onShow() { seen += "show" }
-        override fun onClose() { seen += "close" }
-        override fun onAdExpired() { seen += "expired" }
-    }
-
-    private fun webViews(view: View): List<WebView> = when (view) {
-        is WebView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private val stored get() = ServiceLocator.dataStore.value.getStringSet("io.privonor.wave.BILLING_REQUEST", emptySet())
 
@@ -60,9 +41,9 @@ class BillingRetryTest {
         PrivonorProgrammatic.setImpressionDataListener(object : PrivonorImpressionDataListener {
             override fun onImpression(impression: PrivonorAdImpression) { impressions += impression }
         })
-        val events = Events()
+        val events = TestHost.WaveEvents()
         PrivonorWave.loadInterstitialAd("interstitial", events)
-        assertTrue(TestHost.settle { "complete" in events.seen })
+        assertTrue(TestHost.settle { "complete interstitial" in events.seen })
         first.stop()
         PrivonorWave.showInterstitialAd(Robolectric.buildActivity(Activity::class.java).setup().get(), "interstitial", events)
         // The consent the served TCF config asks for comes first: the user accepts.
@@ -70,7 +51,7 @@ class BillingRetryTest {
         (TestHost.started.last() as? TCFActivity)?.binding?.accept?.performClick()
         assertTrue(TestHost.settle { TestHost.started.lastOrNull() is WaveAdViewActivity })
         val screen = TestHost.started.last()
-        webViews(screen.window.decorView).forEach { w -> shadowOf(w).webViewClient?.onPageFinished(w, "about:blank") }
+        TestHost.webViews(screen.window.decorView).forEach { w -> shadowOf(w).webViewClient?.onPageFinished(w, "about:blank") }
         assertTrue(TestHost.settle(30_000) { stored.size == 1 })
         assertTrue(impressions.isEmpty())
 

@@ -1,8 +1,6 @@
 package io.privonor.wave.sdk
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import io.privonor.wave.TestHost
 import io.privonor.wave.TestHost.on
@@ -29,20 +27,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PrivonorWaveImpressionTest {
 
-    private class Events : PrivonorAdListener, PrivonorAdShowListener {
-        val seen = mutableListOf<String>()
-        override fun onComplete(placementId: String) { seen += "complete" }
-        override fun onError(exception: Exception) { seen += "error $exception" }
-        override fun onShow() { seen += "show" }
-        override fun onClose() { seen += "close" }
-        override fun onAdExpired() { seen += "expired" }
-    }
-
-    private fun webViews(view: View): List<WebView> = when (view) {
-        is WebView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /**
      * M8, B3, B2, B5: a shown ad is billed once, reported once to the impression listener, its
@@ -56,9 +40,9 @@ class PrivonorWaveImpressionTest {
         PrivonorWave.setImpressionDataListener(object : PrivonorImpressionDataListener {
             override fun onImpression(impression: PrivonorAdImpression) { impressions += impression }
         })
-        val events = Events()
+        val events = TestHost.WaveEvents()
         PrivonorWave.loadInterstitialAd("interstitial", events)
-        assertTrue(TestHost.settle { "complete" in events.seen })
+        assertTrue(TestHost.settle { "complete interstitial" in events.seen })
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         PrivonorWave.showInterstitialAd(host, "interstitial", events)
         // The consent the served TCF config asks for comes first: the user accepts.
@@ -68,7 +52,7 @@ class PrivonorWaveImpressionTest {
         val screen = TestHost.started.last()
         // The device's WebView finishes loading the ad's page, once the SDK has seen the screen start.
         assertTrue(TestHost.settle { ServiceLocator.inspectService.value.currentActivity === screen })
-        webViews(screen.window.decorView).forEach { w -> shadowOf(w).webViewClient?.onPageFinished(w, "about:blank") }
+        TestHost.webViews(screen.window.decorView).forEach { w -> shadowOf(w).webViewClient?.onPageFinished(w, "about:blank") }
         assertTrue(TestHost.settle { impressions.isNotEmpty() })
         TestHost.settle(2000)
         assertEquals(1, impressions.size)

@@ -10,8 +10,6 @@ import io.privonor.wave.TestHost.on
 import io.privonor.wave.di.ServiceLocator
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.WaveAdViewActivity
 import io.privonor.wave.mediation.AdapterAdLoadFailureException
-import io.privonor.wave.sdk.PrivonorAdListener
-import io.privonor.wave.sdk.PrivonorRewardedAdShowListener
 import io.privonor.wave.sdk.PrivonorWave
 import io.privonor.wave.tcf.ui.TCFActivity
 import io.privonor.wave.util.TcfConstant
@@ -70,18 +68,8 @@ class AdHandlerTest {
         assertTrue(TestHost.settle { ServiceLocator.isInitialized() && ServiceLocator.tcfRepository.value.tcfModel.get() != null })
     }
 
-    private class Events : PrivonorAdListener, PrivonorRewardedAdShowListener {
-        val seen = mutableListOf<String>()
-        override fun onComplete(placementId: String) { seen += "complete $placementId" }
-        override fun onError(exception: Exception) { seen += "error ${exception.message}" }
-        override fun onShow() { seen += "show" }
-        override fun onClose() { seen += "close" }
-        override fun onAdExpired() { seen += "expired" }
-        override fun onAdRewarded(amount: Float) { seen += "rewarded $amount" }
-    }
-
     private fun load(placement: String, rewarded: Boolean = false, millis: Long = 10_000): List<String> {
-        val events = Events()
+        val events = TestHost.WaveEvents()
         if (rewarded) PrivonorWave.loadRewardedAd(placement, events) else PrivonorWave.loadInterstitialAd(placement, events)
         TestHost.settle(millis) { events.seen.isNotEmpty() }
         return events.seen
@@ -90,8 +78,8 @@ class AdHandlerTest {
     private val host: Activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 
     /** Shows the placement and, if the consent screen comes first, accepts there. */
-    private fun show(placement: String, rewarded: Boolean = false): Events {
-        val events = Events()
+    private fun show(placement: String, rewarded: Boolean = false): TestHost.WaveEvents {
+        val events = TestHost.WaveEvents()
         TestHost.started.clear()
         if (rewarded) PrivonorWave.showRewardedAd(host, placement, events) else PrivonorWave.showInterstitialAd(host, placement, events)
         TestHost.settle(5000) { events.seen.isNotEmpty() || TestHost.started.isNotEmpty() }
@@ -169,7 +157,7 @@ class AdHandlerTest {
         ServiceLocator.tcfPresentation.value.repository.prefs.getSharedPreferences().edit().remove(TcfConstant.TCString.key).commit()
         assertEquals(listOf("complete interstitial"), load("interstitial"))
         TestHost.started.clear()
-        PrivonorWave.showInterstitialAd(host, "interstitial", Events())
+        PrivonorWave.showInterstitialAd(host, "interstitial", TestHost.WaveEvents())
         assertTrue(TestHost.settle { TestHost.started.isNotEmpty() })
         val consent = TestHost.started.single() as TCFActivity
         TestHost.settle { consent.findViewById<android.view.View>(R.id.accept)?.isShown == true }

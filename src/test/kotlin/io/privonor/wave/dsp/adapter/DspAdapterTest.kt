@@ -14,8 +14,6 @@ import io.privonor.wave.dsp.di.Dependencies
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.WaveAdViewActivity
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.vast.VastPlayer
 import io.privonor.wave.mediation.AdapterManifest
-import io.privonor.wave.sdk.PrivonorAdListener
-import io.privonor.wave.sdk.PrivonorRewardedAdShowListener
 import io.privonor.wave.sdk.PrivonorWave
 import io.privonor.wave.tcf.ui.TCFActivity
 import org.junit.Assert.assertEquals
@@ -46,20 +44,10 @@ class DspAdapterTest {
         assertTrue(TestHost.settle { ServiceLocator.isInitialized() && ServiceLocator.tcfRepository.value.tcfModel.get() != null })
     }
 
-    private class Events : PrivonorAdListener, PrivonorRewardedAdShowListener {
-        val seen = mutableListOf<String>()
-        override fun onComplete(placementId: String) { seen += "complete $placementId" }
-        override fun onError(exception: Exception) { seen += "error ${exception.message}" }
-        override fun onShow() { seen += "show" }
-        override fun onClose() { seen += "close" }
-        override fun onAdExpired() { seen += "expired" }
-        override fun onAdRewarded(amount: Float) { seen += "rewarded $amount" }
-    }
-
     private fun adapter(type: AdType) = ServiceLocator.adapterState.getAdapter(AdapterManifest.PRIVONOR, type)
 
     /** Loads the placement, shows it (accepting on the consent screen if it comes first) and returns the ad screen. */
-    private fun loadAndShow(placement: String, events: Events): WaveAdViewActivity {
+    private fun loadAndShow(placement: String, events: TestHost.WaveEvents): WaveAdViewActivity {
         if (placement == "rewarded") PrivonorWave.loadRewardedAd(placement, events) else PrivonorWave.loadInterstitialAd(placement, events)
         assertTrue(TestHost.settle { events.seen.isNotEmpty() })
         assertEquals(listOf("complete $placement"), events.seen)
@@ -86,7 +74,7 @@ class DspAdapterTest {
     /** A3, M2, M3: an interstitial is loaded, shown (MRAID page), closed by the ad and released. */
     @Test
     fun interstitial() {
-        val events = Events()
+        val events = TestHost.WaveEvents()
         val screen = loadAndShow("interstitial", events)
         assertEquals("MRAID", screen.intent.getStringExtra("adViewType"))
         val id = screen.intent.getStringExtra("adId")!!
@@ -105,7 +93,7 @@ class DspAdapterTest {
     /** A4: a rewarded video watched and closed gives the placement's reward before onClose. */
     @Test
     fun rewarded() {
-        val events = Events()
+        val events = TestHost.WaveEvents()
         val screen = loadAndShow("rewarded", events)
         assertEquals("VAST", screen.intent.getStringExtra("adViewType"))
         assertTrue(TestHost.settle { "show" in events.seen })
