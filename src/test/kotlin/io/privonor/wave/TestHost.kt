@@ -6,6 +6,11 @@ import android.view.ViewGroup
 import android.view.View
 import android.webkit.WebView
 import io.privonor.standin.Received
+import org.junit.Assert.assertTrue
+import io.privonor.wave.dsp.ads.PrivonorAdsAdLoadListener
+import io.privonor.wave.dsp.ads.PrivonorAdsAdLoadFailureException
+import io.privonor.wave.dsp.ads.PrivonorAds
+import io.privonor.wave.sdk.banner.PrivonorBannerAdListener
 import io.privonor.wave.sdk.PrivonorRewardedAdShowListener
 import io.privonor.wave.sdk.PrivonorAdListener
 import io.privonor.standin.StandInBackend
@@ -79,6 +84,33 @@ object TestHost {
         override fun onClose() { seen += "close" }
         override fun onAdExpired() { seen += "expired" }
         override fun onAdRewarded(amount: Float) { seen += "rewarded $amount" }
+    }
+
+    /** Records a banner's callbacks: "loaded", "shown", "failed: <message>", "dismissed". */
+    class BannerEvents : PrivonorBannerAdListener {
+        val seen = mutableListOf<String>()
+        override fun onBannerAdLoaded() { seen += "loaded" }
+        override fun onBannerAdShown() { seen += "shown" }
+        override fun onBannerAdLoadFailed(exception: Exception) { seen += "failed: ${exception.message}" }
+        override fun onBannerAdDismissed() { seen += "dismissed" }
+    }
+
+    /** Loads a DSP ad from its token and waits until it is loaded; a load failure is thrown. */
+    fun dspLoad(rewarded: Boolean, token: String, placement: String) {
+        var loaded = false
+        val listener = object : PrivonorAdsAdLoadListener {
+            override fun onAdLoaded() { loaded = true }
+            override fun onAdLoadFailed(exception: PrivonorAdsAdLoadFailureException) = throw exception
+        }
+        if (rewarded) PrivonorAds.loadRewardedAdFromToken(token, placement, listener)
+        else PrivonorAds.loadInterstitialAdFromToken(token, placement, listener)
+        assertTrue(settle { loaded })
+    }
+
+    /** Finishes every activity started here and waits until all are destroyed. */
+    fun closeScreens() {
+        started.forEach { it.finish() }
+        assertTrue(settle { started.all { it.isDestroyed } })
     }
 
     /** The WebViews in [view]'s tree. */

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
 import io.privonor.wave.TestHost
-import io.privonor.wave.sdk.banner.PrivonorBannerAdListener
 import io.privonor.wave.sdk.banner.PrivonorBannerPosition
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,13 +22,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class PrivonorWaveBannerTest {
 
-    private val events = mutableListOf<String>()
-    private val listener = object : PrivonorBannerAdListener {
-        override fun onBannerAdLoaded() { events += "loaded" }
-        override fun onBannerAdShown() { events += "shown" }
-        override fun onBannerAdLoadFailed(exception: Exception) { events += "failed: ${exception.message}" }
-        override fun onBannerAdDismissed() { events += "dismissed" }
-    }
+    private val listener = TestHost.BannerEvents()
+    private val events = listener.seen
 
     @Before
     fun start() {

@@ -59,20 +59,9 @@ class PrivonorAdsShowTest {
     /** The screens share the SDK's one MRAID WebView: each test's screen is closed after it. */
     @After
     fun closeScreens() {
-        TestHost.started.forEach { it.finish() }
-        assertTrue(TestHost.settle { TestHost.started.all { it.isDestroyed } })
+        TestHost.closeScreens()
     }
 
-    private fun load(rewarded: Boolean, token: String, placement: String) {
-        var loaded = false
-        val listener = object : PrivonorAdsAdLoadListener {
-            override fun onAdLoaded() { loaded = true }
-            override fun onAdLoadFailed(exception: PrivonorAdsAdLoadFailureException) = throw exception
-        }
-        if (rewarded) PrivonorAds.loadRewardedAdFromToken(token, placement, listener)
-        else PrivonorAds.loadInterstitialAdFromToken(token, placement, listener)
-        assertTrue(TestHost.settle { loaded })
-    }
 
     private fun screen(): Activity {
         assertTrue(TestHost.settle { TestHost.started.lastOrNull() is WaveAdViewActivity })
@@ -96,7 +85,7 @@ class PrivonorAdsShowTest {
     /** D5, S1, S4: the MRAID interstitial is shown, tracked, clicked through and closed. */
     @Test
     fun interstitialShowsAndCloses() {
-        load(false, "interstitial", "interstitial")
+        TestHost.dspLoad(false, "interstitial", "interstitial")
         assertTrue(TestHost.finishPage { Dependencies.mraidAdState.value.webView })
         val events = Events()
         PrivonorAds.showInterstitialAd(host, "interstitial", events)
@@ -118,7 +107,7 @@ class PrivonorAdsShowTest {
      */
     @Test
     fun videoInterstitialClicksAndSkips() {
-        load(false, "interstitial-vast", "interstitial-vast")
+        TestHost.dspLoad(false, "interstitial-vast", "interstitial-vast")
         val events = Events()
         PrivonorAds.showInterstitialAd(host, "interstitial-vast", events)
         val screen = screen()
@@ -143,7 +132,7 @@ class PrivonorAdsShowTest {
      */
     @Test
     fun rewardedPlaysAndRewardsOnce() {
-        load(true, "rewarded", "rewarded")
+        TestHost.dspLoad(true, "rewarded", "rewarded")
         val events = Events()
         PrivonorAds.showRewardedAd(host, "rewarded", events)
         val screen = screen()
@@ -181,7 +170,7 @@ class PrivonorAdsShowTest {
      */
     @Test
     fun installPromptEndCard() {
-        load(false, "interstitial-prompt", "interstitial-prompt")
+        TestHost.dspLoad(false, "interstitial-prompt", "interstitial-prompt")
         assertTrue(TestHost.settle { Dependencies.adStore.value.ads.values.any { it.prompt != null } })
         assertTrue(TestHost.finishPage { Dependencies.mraidAdState.value.webView })
         val events = Events()
@@ -207,7 +196,7 @@ class PrivonorAdsShowTest {
     fun showFailures() {
         val events = Events()
         PrivonorAds.showInterstitialAd(host, "nothing-loaded", events)
-        load(false, "interstitial", "soon-expired")
+        TestHost.dspLoad(false, "interstitial", "soon-expired")
         Dependencies.adManager.value.pendingAds.computeIfPresent("soon-expired") { _, ad -> ad.copy(createdAt = 0) }
         PrivonorAds.showInterstitialAd(host, "soon-expired", events)
         assertTrue(TestHost.settle { events.seen.size == 2 })

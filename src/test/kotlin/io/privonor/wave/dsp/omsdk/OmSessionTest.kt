@@ -7,8 +7,6 @@ import io.privonor.wave.R
 import io.privonor.wave.TestHost
 import io.privonor.wave.dsp.ads.PrivonorAds
 import io.privonor.wave.dsp.ads.PrivonorAdsAdDisplayFailureException
-import io.privonor.wave.dsp.ads.PrivonorAdsAdLoadFailureException
-import io.privonor.wave.dsp.ads.PrivonorAdsAdLoadListener
 import io.privonor.wave.dsp.ads.PrivonorAdsInitializationListener
 import io.privonor.wave.dsp.ads.PrivonorAdsInterstitialAdListener
 import io.privonor.wave.dsp.ads.PrivonorAdsReward
@@ -59,19 +57,11 @@ class OmSessionTest {
     /** The screens share the SDK's one MRAID WebView: each test's screen is closed after it. */
     @After
     fun closeScreens() {
-        TestHost.started.forEach { it.finish() }
-        assertTrue(TestHost.settle { TestHost.started.all { it.isDestroyed } })
+        TestHost.closeScreens()
     }
 
     private fun loadAndShow(rewarded: Boolean, token: String): Activity {
-        var loaded = false
-        val loadListener = object : PrivonorAdsAdLoadListener {
-            override fun onAdLoaded() { loaded = true }
-            override fun onAdLoadFailed(exception: PrivonorAdsAdLoadFailureException) = throw exception
-        }
-        if (rewarded) PrivonorAds.loadRewardedAdFromToken(token, token, loadListener)
-        else PrivonorAds.loadInterstitialAdFromToken(token, token, loadListener)
-        assertTrue(TestHost.settle { loaded })
+        TestHost.dspLoad(rewarded, token, token)
         if (!rewarded) assertTrue(TestHost.finishPage { Dependencies.mraidAdState.value.webView })
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         if (rewarded) PrivonorAds.showRewardedAd(host, token, listener) else PrivonorAds.showInterstitialAd(host, token, listener)

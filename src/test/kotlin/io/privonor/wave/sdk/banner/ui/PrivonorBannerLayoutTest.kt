@@ -9,7 +9,6 @@ import io.privonor.wave.TestHost
 import io.privonor.wave.TestHost.on
 import io.privonor.wave.sdk.PrivonorInitializationListener
 import io.privonor.wave.sdk.PrivonorWave
-import io.privonor.wave.sdk.banner.PrivonorBannerAdListener
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -26,13 +25,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class PrivonorBannerLayoutTest {
 
-    private val events = mutableListOf<String>()
-    private val listener = object : PrivonorBannerAdListener {
-        override fun onBannerAdLoaded() { events += "loaded" }
-        override fun onBannerAdShown() { events += "shown" }
-        override fun onBannerAdLoadFailed(exception: Exception) { events += "failed: ${exception.message}" }
-        override fun onBannerAdDismissed() { events += "dismissed" }
-    }
+    private val listener = TestHost.BannerEvents()
+    private val events = listener.seen
 
     @Before
     fun start() {
