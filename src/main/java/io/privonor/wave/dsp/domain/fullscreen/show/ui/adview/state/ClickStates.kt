@@ -10,9 +10,7 @@ import io.privonor.wave.api.event_tracker.service.v1.TrackRequest.Extras.Click.L
 /**
  * The ad itself: the MRAID page or the VAST video.
  */
-object ShownState : ClickState(Location.VIDEO) {
-    override fun describeContents() = 0
-    override fun writeToParcel(dest: Parcel, flags: Int) = Unit
+object ShownState : DatalessState(Location.VIDEO) {
     private fun readResolve(): Any = ShownState
 
     @JvmField
@@ -22,9 +20,7 @@ object ShownState : ClickState(Location.VIDEO) {
 /**
  * The VAST companion end card, after the video.
  */
-object SkipState : ClickState(Location.ENDCARD) {
-    override fun describeContents() = 0
-    override fun writeToParcel(dest: Parcel, flags: Int) = Unit
+object SkipState : DatalessState(Location.ENDCARD) {
     private fun readResolve(): Any = SkipState
 
     @JvmField
@@ -34,9 +30,7 @@ object SkipState : ClickState(Location.ENDCARD) {
 /**
  * The install prompt (second end card), shown when the ad has one.
  */
-object EndCardState : ClickState(Location.INSTALL_PROMPT) {
-    override fun describeContents() = 0
-    override fun writeToParcel(dest: Parcel, flags: Int) = Unit
+object EndCardState : DatalessState(Location.INSTALL_PROMPT) {
     private fun readResolve(): Any = EndCardState
 
     @JvmField
@@ -46,13 +40,17 @@ object EndCardState : ClickState(Location.INSTALL_PROMPT) {
 /**
  * Nothing more to show: only the close button remains, or the screen closes.
  */
-object HiddenState : ClickState(Location.ENDCARD) {
-    override fun describeContents() = 0
-    override fun writeToParcel(dest: Parcel, flags: Int) = Unit
+object HiddenState : DatalessState(Location.ENDCARD) {
     private fun readResolve(): Any = HiddenState
 
     @JvmField
     val CREATOR = StateCreator(HiddenState)
+}
+
+/** A state with nothing to parcel. */
+abstract class DatalessState(location: Location) : ClickState(location) {
+    override fun describeContents() = 0
+    override fun writeToParcel(dest: Parcel, flags: Int) = Unit
 }
 
 class StateCreator<T : ClickState>(private val state: T) : Parcelable.Creator<T> {
