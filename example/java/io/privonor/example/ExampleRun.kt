@@ -6,7 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
 import android.widget.VideoView
+import androidx.recyclerview.widget.RecyclerView
 import com.iab.omid.library.adjoeio.adsession.AdSession
 import io.privonor.standin.StandInBackend
 import io.privonor.wave.dsp.di.Dependencies
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVideoView
 import java.io.File
 import java.time.Duration
@@ -52,10 +55,10 @@ class ExampleRun {
                 val a = step.split(":", limit = 2)
                 when (a[0]) {
                     "wait" -> Unit
-                    "tap" -> top().window.decorView.findViewById<View>(top().resources.getIdentifier(a[1], "id", top().packageName))
-                        ?.performClick() ?: say("no view $a")
+                    "tap" -> find(a[1])?.performClick() ?: say("no view $a")
                     "nav" -> webViews(top().window.decorView).lastOrNull { it.isShown && shadowOf(it).webViewClient != null }?.let { shadowOf(it).webViewClient.shouldOverrideUrlLoading(it, a[1]) }
-                    "back" -> top().onBackPressed()
+                    // As a device's back key: the topmost shown dialog first, else the top activity.
+                    "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
                     "crash" -> Thread.getDefaultUncaughtExceptionHandler()!!
                         .uncaughtException(Thread.currentThread(), IllegalStateException("example crash", SdkFrame.exception()))
                     else -> example.run(step)
@@ -73,6 +76,28 @@ class ExampleRun {
     }
 
     private fun top() = activities.last()
+
+    private fun dialog() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    /**
+     * The view a tap reaches, in the topmost shown dialog, else in the top activity: by id name, or
+     * else the shown view carrying the text; a list is scrolled down, as a user would, until it shows.
+     */
+    private fun find(name: String): View? {
+        val root = (dialog()?.window ?: top().window).decorView
+        val id = top().resources.getIdentifier(name, "id", top().packageName)
+        fun look() = (if (id != 0) root.findViewById<View>(id) else null)
+            ?: views(root).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == name }
+        look()?.let { return it }
+        for (list in views(root).filterIsInstance<RecyclerView>()) while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.height)
+            look()?.let { return it }
+        }
+        return null
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** Runs the main thread for a while, starting every activity that was asked for and dropping finished ones. */
     private fun settle(millis: Long) {
