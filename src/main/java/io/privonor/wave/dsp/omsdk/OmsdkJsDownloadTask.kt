@@ -5,14 +5,13 @@ import io.privonor.wave.util.Logger2
 
 class OmsdkJsDownloadTask(private val provider: OmsdkJsProvider) : () -> Unit {
     override fun invoke() {
-        // An error status or a null response body falls back to the bundled script, so an error
-        // page is never taken for the script. Any exception also stores the
+        // A null response body falls back to the bundled script. Any exception also stores the
         // bundled script and then reports the failure.
         try {
             provider.jsResult.set(
                 provider.httpCall
-                    .get("https://cdn.example/omsdk-v1.js").takeIf { it.isSuccessful }
-                    ?.body?.string()?.run { this to OmsdkOwner.Network }
+                    .get("https://cdn.example/omsdk-v1.js")
+                    .body?.string()?.run { this to OmsdkOwner.Network }
                     ?: provider.loadLocalJs()
             )
         } catch (e: Exception) {
