@@ -138,11 +138,7 @@ class ExampleRun {
             if (video.currentPosition >= VIDEO_MILLIS) { video.stopPlayback(); shadowOf(video).onCompletionListener?.onCompletion(null) }
         }
 
-    private fun videoViews(view: View): List<VideoView> = when (view) {
-        is VideoView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { videoViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun videoViews(view: View) = views(view).filterIsInstance<VideoView>()
 
     /** Pages reported finished, by identity. */
     private val finishedPages = Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
@@ -160,11 +156,7 @@ class ExampleRun {
         }
     }
 
-    private fun webViews(view: View): List<WebView> = when (view) {
-        is WebView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun webViews(view: View) = views(view).filterIsInstance<WebView>()
 }
 
 /** The length of every video the run plays. */
