@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import io.privonor.wave.threading.cpuExecutor
 import io.privonor.wave.util.Logger2
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Forwards platform activity callbacks to the registered listeners. Each forward is logged and run
@@ -13,7 +14,8 @@ import io.privonor.wave.util.Logger2
 class ActivityLifecycleNotifier(
     private val application: Application,
 ) : Application.ActivityLifecycleCallbacks {
-    val listeners = mutableSetOf<ActivityLifecycleListener>()
+    // Listeners register on any thread while callbacks iterate on the cpu executor.
+    val listeners: MutableSet<ActivityLifecycleListener> = CopyOnWriteArraySet()
     private var registered: Boolean = false
 
     fun register() {

@@ -38,8 +38,10 @@ internal class BillingRepository(
 
     /**
      * Merges with what is already stored, because loading clears the key. The set drops equal
-     * entries, and everything is written back as JSON strings.
+     * entries, and everything is written back as JSON strings. Loading and saving hold one lock,
+     * so a failed notify and the startup flush cannot overwrite each other's requests.
      */
+    @Synchronized
     internal fun savePendingRequests(requestInfoSet: Set<PendingRequestInfo>) {
         val value = loadPendingRequests().toMutableSet()
         value.addAll(requestInfoSet)
@@ -47,6 +49,7 @@ internal class BillingRepository(
     }
 
     // Reads and clears the stored requests; entries that fail to parse are dropped.
+    @Synchronized
     private fun loadPendingRequests(): Set<PendingRequestInfo> {
         val requested = sharedPref.getStringSet("io.privonor.wave.BILLING_REQUEST", emptySet())
         sharedPref.removeKeys("io.privonor.wave.BILLING_REQUEST")

@@ -55,7 +55,7 @@ internal class TrackingParametersFactory(
      */
     fun buildPlacementTrackingParameters(
         request_id: String?,
-        exchange_name: String?,
+        creative_id: String?,
         identifier: String?,
         placementType : PlacementType?,
         bidder_name: String?
@@ -67,7 +67,7 @@ internal class TrackingParametersFactory(
             bidder_name = bidder_name.orEmpty()
         ),
         campaign = TrackingParameters.Campaign(
-            crid = exchange_name
+            crid = creative_id
         ),
         sdk = metadataRepository.getSdk(),
         app = metadataRepository.appLazy.value,

@@ -228,11 +228,11 @@ abstract class BaseAdActivity : AppCompatActivity(), PrivonorCMPListener {
                         Configuration.ORIENTATION_LANDSCAPE -> {
                             val rotation = this@onApplyInsets.currentDisplay?.rotation
                             when (rotation) {
-                                // landscape-left (cutout on the right)
-                                Surface.ROTATION_90 -> onRightCutoutChanged(height())
+                                // turned counter-clockwise (cutout on the left)
+                                Surface.ROTATION_90 -> onLeftCutoutChanged(height())
 
-                                // landscape-right (cutout on the left)
-                                Surface.ROTATION_270 -> onLeftCutoutChanged(height())
+                                // turned clockwise (cutout on the right)
+                                Surface.ROTATION_270 -> onRightCutoutChanged(height())
                             }
                         }
 

@@ -29,8 +29,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 /**
- * Per-placement banner state machine. Every collection is keyed by placement id. Only stateMap is
- * concurrent; the other maps and sets are plain collections.
+ * Per-placement banner state machine. Every collection is keyed by placement id and concurrent, as
+ * load callbacks change them on worker threads while the app calls in on the main thread.
  */
 internal abstract class BannerAdController(
     private val adRepository: AdRepositoryDependencies,
@@ -45,19 +45,19 @@ internal abstract class BannerAdController(
 
     // Store the state of the placement, alongside if the user wants to refresh it ATM
     @JvmField val stateMap: ConcurrentHashMap<String, BannerContainer> = ConcurrentHashMap()
-    @JvmField val listeners: MutableMap<String, PrivonorBannerAdListener> = mutableMapOf()
-    @JvmField val configs: MutableMap<String, PrivonorBannerConfig> = mutableMapOf()
-    private val pendingShows: MutableMap<String, Boolean> = mutableMapOf()
-    @JvmField val retrievedAds: MutableMap<String, RetrievedAd> = mutableMapOf()
-    @JvmField val readyPlacements: MutableSet<String> = mutableSetOf()
+    @JvmField val listeners: MutableMap<String, PrivonorBannerAdListener> = ConcurrentHashMap()
+    @JvmField val configs: MutableMap<String, PrivonorBannerConfig> = ConcurrentHashMap()
+    private val pendingShows: MutableMap<String, Boolean> = ConcurrentHashMap()
+    @JvmField val retrievedAds: MutableMap<String, RetrievedAd> = ConcurrentHashMap()
+    @JvmField val readyPlacements: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /**
      * Placements whose refresh is paused until resumeRefresh.
      */
-    @JvmField val pendingRefresh: MutableSet<String> = mutableSetOf()
+    @JvmField val pendingRefresh: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /**
      * Ads hidden by hideAd, kept so revealHiddenAd can restore them.
      */
-    private val hiddenAds: MutableMap<String, RetrievedAd> = mutableMapOf()
+    private val hiddenAds: MutableMap<String, RetrievedAd> = ConcurrentHashMap()
 
     /**
      * This controller stays registered with the lifecycle notifier.

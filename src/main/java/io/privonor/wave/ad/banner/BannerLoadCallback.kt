@@ -6,14 +6,16 @@ import io.privonor.wave.mediation.AdapterAdLoadFailureException
 import io.privonor.wave.mediation.MediationAdLoadListener
 import io.privonor.wave.repo.SharedPrefsStore
 import io.privonor.wave.threading.cpuExecutor
+import java.util.concurrent.atomic.AtomicBoolean
 
 internal abstract class BannerLoadCallback : MediationAdLoadListener.Banner {
 
   /**
    * Whichever comes first of loaded, failed or timeout clears this flag. All later calls are
-   * ignored.
+   * ignored. The timeout and the adapter may report at once on different threads, so the flag is
+   * cleared atomically.
    */
-  private var active = true
+  private val active = AtomicBoolean(true)
 
   init {
     // The timeout is scheduled as soon as the callback is constructed, so the 60000 ms start
@@ -25,8 +27,7 @@ internal abstract class BannerLoadCallback : MediationAdLoadListener.Banner {
   }
 
   override fun onAdLoadFailed(exception: AdapterAdLoadFailureException) {
-    if (!active) return
-    active = false
+    if (!active.compareAndSet(true, false)) return
     // This cast succeeds only for BannerMediationListener. Any other subclass throws
     // ClassCastException here.
     val mediationListener: BannerMediationListener = this as BannerMediationListener
@@ -45,8 +46,7 @@ internal abstract class BannerLoadCallback : MediationAdLoadListener.Banner {
   }
 
   override fun onAdLoaded(view: View) {
-    if (!active) return
-    active = false
+    if (!active.compareAndSet(true, false)) return
     val mediationListener: BannerMediationListener = this as BannerMediationListener
     val sharedPref: SharedPrefsStore = mediationListener.manager.sharedPref
     val placementId: String = mediationListener.placementId

@@ -245,7 +245,8 @@ internal abstract class AdHandler(
         }
 
         // The placement is reset to Idle and its stored ad cleared before showing, so the same ad
-        // is not shown twice. An ad that expired by now gets onAdExpired followed by onError.
+        // is not shown twice. An ad that expired by now is released and gets onAdExpired
+        // followed by onError.
         val action = {
             val placementId = ad.response.placement.id
             val sharedPrefKey = arrayOf(placementId, "RETRIEVED_AD").joinToString("_")
@@ -254,6 +255,7 @@ internal abstract class AdHandler(
             )
             placementStates[placementId] = IdleState
             if (ad.isExpired()) {
+                releaseAd(ad)
                 // Posted like every other show callback, so the app hears it on the main thread.
                 uiExecutor {
                     listener?.onAdExpired()

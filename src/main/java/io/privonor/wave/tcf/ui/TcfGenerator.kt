@@ -81,7 +81,7 @@ class TcfGenerator(val sentryReport: SentryReporter) {
                     "$configLanguage must be length ${2} but is ${configLanguage.length}"
                 }
                 // Lowercase input is accepted, because only the uppercased form is encoded.
-                consentLanguage(configLanguage.uppercase(Locale.getDefault()))
+                consentLanguage(configLanguage.uppercase(Locale.ROOT))
                 // Without a GVL, the vendor list and policy versions are written as 0.
                 vendorListVersion(tcfModel.tcfConfig?.gvl?.vendorListVersion ?: 0)
                 tcfPolicyVersion(tcfModel.tcfConfig?.gvl?.tcfPolicyVersion ?: 0)
@@ -100,7 +100,7 @@ class TcfGenerator(val sentryReport: SentryReporter) {
                 ) {
                     "$publisherCountryCode must be length ${2} but is ${publisherCountryCode.length}"
                 }
-                publisherCC(publisherCountryCode.uppercase(Locale.getDefault()))
+                publisherCC(publisherCountryCode.uppercase(Locale.ROOT))
                 addVendorConsent(BitSetIntIterable.from(enabledVendors))
                 addVendorLegitimateInterest(BitSetIntIterable.from(enabledLegIntVendors))
             }

@@ -15,7 +15,7 @@ import io.privonor.wave.tcf.ui.adPref.items.SectionHeaderItem
 import io.privonor.wave.tcf.ui.adPref.items.ViewPartnersItem
 import io.privonor.wave.util.ContextUtils
 import io.privonor.wave.util.LiveEvent
-import java.lang.ref.WeakReference
+import java.util.concurrent.atomic.AtomicReference
 
 class AdPrefViewModel(
     val app: Application,
@@ -69,9 +69,10 @@ class AdPrefViewModel(
     val allVendorsConsentedData: LiveData<Boolean> get() = MutableLiveData(allVendorsConsented)
 
     /**
-     * Weak so the context isn't kept alive here; empty until applyLocale gets a language.
+     * Held until the model is cleared, so the chosen language stays; empty until applyLocale gets
+     * a language.
      */
-    var localizedContext = WeakReference<Context?>(null)
+    var localizedContext = AtomicReference<Context?>(null)
         private set
 
     var allEnabled = false
@@ -129,7 +130,7 @@ class AdPrefViewModel(
     }
 
     override fun onCleared() {
-        localizedContext.clear()
+        localizedContext.set(null)
         super.onCleared()
     }
 
@@ -163,7 +164,7 @@ class AdPrefViewModel(
                 val configuration = Configuration(viewModel.app.resources.configuration)
                 configuration.setLocale(ContextUtils.toLocale(language))
                 val localizedContext = viewModel.app.createConfigurationContext(configuration)
-                viewModel.localizedContext = WeakReference(localizedContext)
+                viewModel.localizedContext = AtomicReference(localizedContext)
             }
         }
     }

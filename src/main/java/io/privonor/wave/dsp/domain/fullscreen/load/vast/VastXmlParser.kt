@@ -23,9 +23,9 @@ import org.w3c.dom.NodeList
 internal object VastXmlParser {
 
     /**
-     * Created on first use and then shared by every parse method.
+     * A new one on each use: an XPath object is not thread-safe, and ads may be parsed at once.
      */
-    internal val xPath: XPath by lazy { XPathFactory.newInstance().newXPath() }
+    internal val xPath: XPath get() = XPathFactory.newInstance().newXPath()
 
     /**
      * Extracts all media file URLs from the provided parent XML node.
@@ -132,7 +132,7 @@ internal object VastXmlParser {
                 val attrs = node.attributes
                 // `Locale.ROOT` makes the upper-casing independent of the device locale, so
                 // "start" always becomes "START".
-                val event = attrs.getNamedItem("event").nodeValue?.uppercase(Locale.ROOT)
+                val event = attrs.getNamedItem("event")?.nodeValue?.uppercase(Locale.ROOT)
 
                 if (!event.isNullOrEmpty()) {
                     // First non-blank character data among the child nodes

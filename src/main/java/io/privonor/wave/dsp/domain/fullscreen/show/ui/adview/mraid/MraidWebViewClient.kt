@@ -41,7 +41,7 @@ class MraidWebViewClient(
                 }
 
                 evaluateJs(currentUrl)
-                isPaused = true
+                isPaused = currentUrl.isNotEmpty()
                 pageAction()
             } else {
                 pageAction()

@@ -22,7 +22,8 @@ class PreloadDataAction(
 
         var processedHtml = Jsoup.parse(html)
 
-        // Load the wrapped ad from the wrapper's URL; null if there is no wrapper or loading failed
+        // Load the wrapped ad from the wrapper's URL; null if there is no wrapper, its URL is no
+        // network URL or loading failed
         var isMraidJsAttached = processedHtml.getElementById("privonor-mraid-wrapper")?.run {
             try {
                 val url = engine.run { extractRedirectUrl(attr("content")) ?: "" }
@@ -43,7 +44,7 @@ class PreloadDataAction(
                             }
                         }
                 }
-                Unit
+                if (URLUtil.isNetworkUrl(url)) Unit else null
             } catch (e: Exception) {
                 Logger2.logDebug("tryOptional WARNING")
                 if (ServiceLocator.isInitialized()) {

@@ -167,13 +167,12 @@ internal class VastUIView(
         binding.videoPlayer.removeView(binding.videoPlayer.videoView)
         viewModel.trackEvent("SKIP")
         val newState = transformState(viewModel.stateHandler.current)
-        // When skipping leads to HiddenState, no state change is pushed. Only the impression is
-        // tracked.
+        // When skipping leads to HiddenState, the impression is tracked too. The state change
+        // shows the close button at once.
         if (newState == HiddenState) {
             viewModel.trackImpression()
-        } else {
-            notifyStateChanged(newState)
         }
+        notifyStateChanged(newState)
     }
 
     private fun onMuteClicked(view: View) {
@@ -216,9 +215,9 @@ internal class VastUIView(
             val imageUrl = companion.imageUrl
             val htmlContent = companion.htmlContent
 
-            // An image URL takes priority over HTML. The image is loaded now but kept INVISIBLE
-            // until SkipState shows it.
-            if (!imageUrl.isNullOrEmpty()) {
+            // HTML takes priority over an image URL, as in SkipState, which shows the companion. The
+            // image is loaded now but kept INVISIBLE until SkipState shows it.
+            if (htmlContent.isNullOrEmpty() && !imageUrl.isNullOrEmpty()) {
                 with(binding.adImageHolder) {
                     visibility = View.INVISIBLE
                     setImageURI(Uri.parse(imageUrl))
