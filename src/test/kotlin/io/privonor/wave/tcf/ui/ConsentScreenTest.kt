@@ -13,10 +13,12 @@ import io.privonor.standin.StandInBackend
 import io.privonor.wave.R
 import io.privonor.wave.TestHost
 import io.privonor.wave.TestHost.on
+import io.privonor.wave.api.config.service.v1.TCF
 import io.privonor.wave.api.ssp.service.v1.RequestAdRequest
 import io.privonor.wave.di.ServiceLocator
 import io.privonor.wave.sdk.PrivonorCMPListener
 import io.privonor.wave.sdk.PrivonorWave
+import io.privonor.wave.tcf.TCFModel
 import io.privonor.wave.tcf.ui.adPref.AdPrefFragment
 import io.privonor.wave.tcf.ui.learnmore.LearnMoreDialog
 import org.junit.Assert.assertEquals
@@ -112,6 +114,10 @@ class ConsentScreenTest {
         assertTrue(text.toString(), text.startsWith("We and our 3 partners store") && text.contains(" \u2022 Use precise geolocation data"))
         val link = text.getSpans(0, text.length, UrlClickableSpan::class.java).single()
         assertEquals("privacy policy", text.substring(text.getSpanStart(link), text.getSpanEnd(link)))
+        // With several links in a text, each span covers its own name in the shortened text.
+        val two = LinkifiedText("[a](https://a.example) and [partners](https://b.example)", 0, TcfLinkOnClick(screen.viewModel)).linkedText
+        assertEquals(listOf("a", "partners"), two.getSpans(0, two.length, UrlClickableSpan::class.java)
+            .sortedBy { two.getSpanStart(it) }.map { two.substring(two.getSpanStart(it), two.getSpanEnd(it)) })
 
         screen.binding.accept.performClick()
         closed(screen)
@@ -143,6 +149,13 @@ class ConsentScreenTest {
         dialog.requireView().findViewById<View>(R.id.withdraw_consent)!!.performClick()
         closed(screen)
         assertNoConsent()
+    }
+
+    /** A choice made before the TCF config arrived (its config_url failed) still encodes, with no id set. */
+    @Test
+    fun choiceWithoutConfigEncodesNoIds() {
+        val data = TcfGenerator.buildTcModel(TCFModel(TCF(publisher_country_code = "de", config_language = "en")), 0)
+        assertTrue(TCString.decode(data.tcString).run { purposesConsent.isEmpty && vendorConsent.isEmpty })
     }
 
     /** C2: enable all, one purpose switched off, saved; learn more shows the purpose's illustrations. */
