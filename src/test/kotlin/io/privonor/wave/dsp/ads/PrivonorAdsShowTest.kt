@@ -142,11 +142,11 @@ class PrivonorAdsShowTest {
     }
 
     /**
-     * S2: skipping a video with neither companion nor click-through shows the close button at
-     * once, and a Tracking element without an event loses none of the events after it.
+     * S2: skipping a video with neither companion nor click-through ends the ad, and a Tracking
+     * element without an event loses none of the events after it.
      */
     @Test
-    fun videoWithoutEndCardSkipsToClose() {
+    fun videoWithoutEndCardEndsOnSkip() {
         TestHost.dspLoad(false, "interstitial-plain", "interstitial-plain")
         val events = Events()
         PrivonorAds.showInterstitialAd(host, "interstitial-plain", events)
@@ -157,9 +157,6 @@ class PrivonorAdsShowTest {
         skip.performClick()
         val notify = "/event_tracker.service.v1.EventTrackerService/Notify"
         assertTrue(TestHost.settle { backend.on(notify).any { it.summary.startsWith("event=SKIP urls=1 placement=interstitial-plain") } })
-        val close = screen.findViewById<View>(R.id.close)!!
-        assertTrue(TestHost.settle { close.visibility == View.VISIBLE })
-        close.performClick()
         assertTrue(TestHost.settle { "closed" in events.seen })
     }
 

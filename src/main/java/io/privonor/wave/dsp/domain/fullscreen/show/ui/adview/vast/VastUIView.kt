@@ -167,12 +167,13 @@ internal class VastUIView(
         binding.videoPlayer.removeView(binding.videoPlayer.videoView)
         viewModel.trackEvent("SKIP")
         val newState = transformState(viewModel.stateHandler.current)
-        // When skipping leads to HiddenState, the impression is tracked too. The state change
-        // shows the close button at once.
+        // When skipping leads to HiddenState, no state change is pushed. Only the impression is
+        // tracked.
         if (newState == HiddenState) {
             viewModel.trackImpression()
+        } else {
+            notifyStateChanged(newState)
         }
-        notifyStateChanged(newState)
     }
 
     private fun onMuteClicked(view: View) {
