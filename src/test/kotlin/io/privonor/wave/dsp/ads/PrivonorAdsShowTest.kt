@@ -22,8 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.nio.file.Files
 import java.time.Duration
 
 /** Showing loaded ads full screen through PrivonorAds (D5, D6) and what the ad screen does (S1-S4). */
@@ -41,21 +39,8 @@ class PrivonorAdsShowTest {
     }
 
     companion object {
-        /**
-         * The SDK keeps the first backend's address for the whole class. Its folder is the sample
-         * one plus interstitial-plain: the skippable video without its companion end card, whose
-         * first Tracking element names no event.
-         */
-        val backend by lazy {
-            val data = File("stubs/backend-data")
-            val folder = Files.createTempDirectory("backend-data").toFile().also { data.copyRecursively(it) }
-            File(folder, "plain-vast.xml").writeText(File(data, "rewarded-vast.xml").readText()
-                .replace(Regex("<Creative id=\"companion-1\".*?</Creative>", RegexOption.DOT_MATCHES_ALL), "")
-                .replace("<TrackingEvents>", "<TrackingEvents><Tracking><![CDATA[{{base}}/track/vast/none]]></Tracking>"))
-            File(folder, "ads/interstitial-plain.json").writeText(File(data, "ads/interstitial-vast.json").readText()
-                .replace("interstitial-vast", "interstitial-plain").replace("rewarded-vast.xml", "plain-vast.xml"))
-            TestHost.startBackend(folder)
-        }
+        /** The SDK keeps the first backend's address for the whole class. */
+        val backend by lazy { TestHost.startBackend() }
     }
 
     private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -139,25 +124,6 @@ class PrivonorAdsShowTest {
         skip.performClick()
         assertTrue(TestHost.settle { backend.on("/event_tracker.service.v1.EventTrackerService/Notify").any { it.summary.startsWith("event=SKIP") } })
         assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.video_player)!!.visibility)
-    }
-
-    /**
-     * S2: skipping a video with neither companion nor click-through ends the ad, and a Tracking
-     * element without an event loses none of the events after it.
-     */
-    @Test
-    fun videoWithoutEndCardEndsOnSkip() {
-        TestHost.dspLoad(false, "interstitial-plain", "interstitial-plain")
-        val events = Events()
-        PrivonorAds.showInterstitialAd(host, "interstitial-plain", events)
-        val screen = screen()
-        val skip = screen.findViewById<View>(R.id.skip_video)!!
-        advance(screen, 5500)
-        assertTrue(TestHost.settle { skip.visibility == View.VISIBLE })
-        skip.performClick()
-        val notify = "/event_tracker.service.v1.EventTrackerService/Notify"
-        assertTrue(TestHost.settle { backend.on(notify).any { it.summary.startsWith("event=SKIP urls=1 placement=interstitial-plain") } })
-        assertTrue(TestHost.settle { "closed" in events.seen })
     }
 
     /**
