@@ -72,8 +72,7 @@ class AdPrefViewModel(
      * Held until the model is cleared, so the chosen language stays; empty until applyLocale gets
      * a language.
      */
-    var localizedContext = AtomicReference<Context?>(null)
-        private set
+    val localizedContext = AtomicReference<Context?>(null)
 
     var allEnabled = false
     var allVendorsConsented = false
@@ -164,7 +163,7 @@ class AdPrefViewModel(
                 val configuration = Configuration(viewModel.app.resources.configuration)
                 configuration.setLocale(ContextUtils.toLocale(language))
                 val localizedContext = viewModel.app.createConfigurationContext(configuration)
-                viewModel.localizedContext = AtomicReference(localizedContext)
+                viewModel.localizedContext.set(localizedContext)
             }
         }
     }

@@ -23,9 +23,10 @@ import org.w3c.dom.NodeList
 internal object VastXmlParser {
 
     /**
-     * A new one on each use: an XPath object is not thread-safe, and ads may be parsed at once.
+     * One per thread: an XPath object is not thread-safe, and ads may be parsed at once.
      */
-    internal val xPath: XPath get() = XPathFactory.newInstance().newXPath()
+    private val xPathPerThread = ThreadLocal.withInitial { XPathFactory.newInstance().newXPath() }
+    internal val xPath: XPath get() = xPathPerThread.get()
 
     /**
      * Extracts all media file URLs from the provided parent XML node.

@@ -43,8 +43,8 @@ class PreloadDataAction(
                                 doc.head().prepend("<script id=\"privonor-mraid-js\" type=\"text/javascript\" src=\"mraid.js\"></script>")
                             }
                         }
-                }
-                if (URLUtil.isNetworkUrl(url)) Unit else null
+                    Unit
+                } else null
             } catch (e: Exception) {
                 Logger2.logDebug("tryOptional WARNING")
                 if (ServiceLocator.isInitialized()) {
