@@ -11,6 +11,6 @@ internal object BannerRendererProvider : () -> BannerAdManager {
         dspAdStateNotifier = Dependencies.adStateNotifier.value,
         sentry = Dependencies.sentryReporter.value,
         omJsProvider = Dependencies.omsdkJsProvider.value,
-        activityLifecycleNotifier = Dependencies.lifecycleNotifier.value,
+        activityLifecycleNotifier = Dependencies.activityLifecycleNotifier.value,
     )
 }

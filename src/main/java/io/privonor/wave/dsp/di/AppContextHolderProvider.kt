@@ -5,6 +5,6 @@ import io.privonor.wave.dsp.domain.fullscreen.load.vast.AppContextHolder
 /**
  * Wraps the application for the VAST parser, which reads the screen size from it.
  */
-internal object WebViewProvider : () -> AppContextHolder {
+internal object AppContextHolderProvider : () -> AppContextHolder {
     override operator fun invoke(): AppContextHolder = AppContextHolder(Dependencies.application.value)
 }

@@ -7,7 +7,7 @@ import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.mraid.MraidAdState
  * Each call builds a new MraidAdState; its context comes straight from ServiceLocator, not
  * Dependencies.
  */
-internal object MraidViewProvider : () -> MraidAdState {
+internal object MraidAdStateProvider : () -> MraidAdState {
     override operator fun invoke(): MraidAdState = MraidAdState(
         context = ServiceLocator.applicationContext,
         jsProvider = Dependencies.omsdkJsProvider.value,

@@ -6,7 +6,7 @@ import io.privonor.wave.dsp.ads.BidTokenGenerator
  * Constructs a new BidTokenGenerator per call from six Dependencies entries, read when invoked
  * rather than when this object loads.
  */
-internal object AdManagerProvider : () -> BidTokenGenerator {
+internal object BidTokenGeneratorProvider : () -> BidTokenGenerator {
     override operator fun invoke(): BidTokenGenerator = BidTokenGenerator(
         metadataRepository = Dependencies.metadataRepository.value,
         wrapperRepository = Dependencies.wrapperConfig.value,

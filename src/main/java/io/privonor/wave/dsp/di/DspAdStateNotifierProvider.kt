@@ -6,6 +6,6 @@ import io.privonor.wave.dsp.domain.AdStateNotifier
  * Builds the DSP ads' event hub; one instance is shared by the loader, the binder, the ad screen,
  * the banners, tracking and Open Measurement.
  */
-internal object DispatcherProvider : () -> AdStateNotifier {
+internal object DspAdStateNotifierProvider : () -> AdStateNotifier {
     override operator fun invoke(): AdStateNotifier = AdStateNotifier()
 }

@@ -6,6 +6,6 @@ import io.privonor.wave.repo.SharedPrefsStore
 /**
  * Looks up ServiceLocator on every call; this object keeps no state.
  */
-internal object SettingsRepoProvider : () -> SharedPrefsStore {
+internal object SharedPrefsStoreProvider : () -> SharedPrefsStore {
     override operator fun invoke(): SharedPrefsStore = ServiceLocator.dataStore.value
 }

@@ -6,6 +6,6 @@ import io.privonor.wave.di.ServiceLocator
 /**
  * Reads the value from ServiceLocator on every call; this object holds no state.
  */
-internal object AdStateProvider : () -> AdStateNotifier {
+internal object AdStateNotifierProvider : () -> AdStateNotifier {
     override operator fun invoke(): AdStateNotifier = ServiceLocator.adStateStore.value
 }

@@ -6,6 +6,6 @@ import io.privonor.wave.dsp.DspInitializer
  * Builds the one DspInitializer; as a Lazy singleton its own initialized flag guards the one-time
  * setup for both entry points (PrivonorAds and the mediation adapter).
  */
-internal object SchedulerProvider : () -> DspInitializer {
+internal object DspInitializerProvider : () -> DspInitializer {
     override operator fun invoke(): DspInitializer = DspInitializer()
 }

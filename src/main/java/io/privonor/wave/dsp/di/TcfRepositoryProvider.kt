@@ -6,6 +6,6 @@ import io.privonor.wave.tcf.TcfRepository
 /**
  * Hands out the SDK's TCF repository (stored consent) from ServiceLocator.
  */
-internal object DatabaseProvider : () -> TcfRepository {
+internal object TcfRepositoryProvider : () -> TcfRepository {
     override operator fun invoke(): TcfRepository = ServiceLocator.tcfRepository.value
 }

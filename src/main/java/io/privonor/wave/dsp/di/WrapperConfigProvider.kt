@@ -6,6 +6,6 @@ import io.privonor.wave.repo.WrapperConfig
 /**
  * Hands out the wrapper name/version store that ServiceLocator keeps under userIdStore.
  */
-internal object TimerProvider : () -> WrapperConfig {
+internal object WrapperConfigProvider : () -> WrapperConfig {
     override operator fun invoke(): WrapperConfig = ServiceLocator.userIdStore.value
 }

@@ -6,7 +6,7 @@ import io.privonor.wave.dsp.domain.fullscreen.load.FullscreenAdLoader
  * Builds the fullscreen loader (VAST and MRAID); PrivonorAds and both fullscreen adapters share it
  * through Dependencies.fullscreenAdLoader.
  */
-internal object MraidControllerProvider : () -> FullscreenAdLoader {
+internal object FullscreenAdLoaderProvider : () -> FullscreenAdLoader {
     override operator fun invoke(): FullscreenAdLoader = FullscreenAdLoader(
         Dependencies.adStore.value,
         Dependencies.mraidAdState.value,

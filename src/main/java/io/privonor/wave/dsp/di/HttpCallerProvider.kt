@@ -6,6 +6,6 @@ import io.privonor.wave.network.HttpCaller
 /**
  * Each call reads from ServiceLocator; this object keeps no copy of its own.
  */
-internal object NetworkWrapperProvider : () -> HttpCaller {
+internal object HttpCallerProvider : () -> HttpCaller {
     override operator fun invoke(): HttpCaller = ServiceLocator.requestSender.value
 }

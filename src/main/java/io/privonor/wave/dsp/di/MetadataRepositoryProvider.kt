@@ -6,6 +6,6 @@ import io.privonor.wave.repo.MetadataRepository
 /**
  * Reads the value from ServiceLocator at every invocation; this object stores nothing.
  */
-internal object AdRepositoryProvider : () -> MetadataRepository {
+internal object MetadataRepositoryProvider : () -> MetadataRepository {
     override operator fun invoke(): MetadataRepository = ServiceLocator.configRepository.value
 }

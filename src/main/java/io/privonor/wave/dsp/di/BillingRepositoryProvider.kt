@@ -6,6 +6,6 @@ import io.privonor.wave.repo.BillingRepository
 /**
  * Reads from ServiceLocator on every call; no instance is kept in this object.
  */
-internal object PersistenceProvider : () -> BillingRepository {
+internal object BillingRepositoryProvider : () -> BillingRepository {
     override operator fun invoke(): BillingRepository = ServiceLocator.purchaseRepository.value
 }

@@ -5,6 +5,6 @@ import io.privonor.wave.dsp.ads.AdsTargeting
 /**
  * Returns a new AdsTargeting on every call; it takes no dependencies.
  */
-internal object AdsHandlerProvider : () -> AdsTargeting {
+internal object AdsTargetingProvider : () -> AdsTargeting {
     override operator fun invoke(): AdsTargeting = AdsTargeting()
 }

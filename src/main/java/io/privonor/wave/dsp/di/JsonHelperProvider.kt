@@ -6,6 +6,6 @@ import io.privonor.wave.internal.JsonHelper
 /**
  * Reads ServiceLocator on every call instead of holding its own instance.
  */
-internal object InternalVersionProvider : () -> JsonHelper {
+internal object JsonHelperProvider : () -> JsonHelper {
     override operator fun invoke(): JsonHelper = ServiceLocator.internalConfig.value
 }

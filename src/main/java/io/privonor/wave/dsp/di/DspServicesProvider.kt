@@ -6,7 +6,7 @@ import io.privonor.wave.dsp.domain.DspServices
  * Builds a new DspServices per call; its five collaborators are read from Dependencies each time
  * it is invoked.
  */
-internal object S2sDomainProvider : () -> DspServices {
+internal object DspServicesProvider : () -> DspServices {
     override operator fun invoke(): DspServices {
         return DspServices(
             clickServiceClient = Dependencies.s2sWrapperService.value,

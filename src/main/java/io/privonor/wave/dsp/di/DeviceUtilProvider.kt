@@ -6,6 +6,6 @@ import io.privonor.wave.util.DeviceUtil
 /**
  * Reads the value from ServiceLocator on each call; this object holds nothing.
  */
-internal object UtilProvider : () -> DeviceUtil {
+internal object DeviceUtilProvider : () -> DeviceUtil {
     override operator fun invoke(): DeviceUtil = ServiceLocator.preferences.value
 }

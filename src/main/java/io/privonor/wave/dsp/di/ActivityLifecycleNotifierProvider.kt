@@ -6,7 +6,7 @@ import io.privonor.wave.internal.ActivityLifecycleNotifier
 /**
  * Looks up ServiceLocator on each invocation instead of holding its own reference.
  */
-internal object InternalHandlerProvider : () -> ActivityLifecycleNotifier {
+internal object ActivityLifecycleNotifierProvider : () -> ActivityLifecycleNotifier {
     override operator fun invoke(): ActivityLifecycleNotifier {
         return ServiceLocator.sessionHelper.value
     }

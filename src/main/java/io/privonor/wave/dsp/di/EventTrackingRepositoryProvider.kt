@@ -6,6 +6,6 @@ import io.privonor.wave.repo.EventTrackingRepository
 /**
  * Hands out the SDK's one event-tracking repository from ServiceLocator; nothing is kept here.
  */
-internal object EventProvider : () -> EventTrackingRepository {
+internal object EventTrackingRepositoryProvider : () -> EventTrackingRepository {
     override operator fun invoke(): EventTrackingRepository = ServiceLocator.eventTrackingRepository.value
 }

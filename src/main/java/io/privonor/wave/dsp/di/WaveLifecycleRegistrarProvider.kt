@@ -6,7 +6,7 @@ import io.privonor.wave.internal.WaveLifecycleRegistrar
 /**
  * Looks the instance up in ServiceLocator each time; no reference is kept here.
  */
-internal object InternalSessionProvider : () -> WaveLifecycleRegistrar {
+internal object WaveLifecycleRegistrarProvider : () -> WaveLifecycleRegistrar {
     override operator fun invoke(): WaveLifecycleRegistrar {
         return ServiceLocator.appStateStore.value
     }
