@@ -10,7 +10,7 @@ import io.privonor.wave.dsp.omsdk.CustomEventHandler
 import io.privonor.wave.dsp.omsdk.ImpressionHandler
 import io.privonor.wave.dsp.omsdk.OmidActivateTask
 import io.privonor.wave.dsp.omsdk.OmsdkJsDownloadTask
-import io.privonor.wave.dsp.omsdk.OmsdkOwner
+import io.privonor.wave.dsp.omsdk.OmsdkJsSource
 import io.privonor.wave.dsp.omsdk.PauseEventHandler
 import io.privonor.wave.dsp.omsdk.ResumeEventHandler
 import io.privonor.wave.threading.ioExecutor
@@ -55,7 +55,7 @@ internal class DspInitializer {
         }
         val jsProvider = omSessionManager.jsProvider
         // A null cache or a non-network cached script triggers a download.
-        if (jsProvider.jsResult.get()?.second != OmsdkOwner.Network) {
+        if (jsProvider.jsResult.get()?.second != OmsdkJsSource.Network) {
             ioExecutor(OmsdkJsDownloadTask(jsProvider))
         }
         omSessionManager.dspAdStateNotifier.showActions += ImpressionHandler(

@@ -15,7 +15,7 @@ class BannerReadyHandler(private val manager: OmSessionManager): (RetrievedAd) -
             uiExecutor(
                 FinishEventTask(
                     retrievedAd.response.request_id,
-                    CreativeType2.HtmlDisplay,
+                    OmAdType.HtmlDisplay,
                     manager
                 )
             )

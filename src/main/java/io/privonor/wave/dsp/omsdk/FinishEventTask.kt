@@ -4,7 +4,7 @@ import io.privonor.wave.util.Logger2
 
 class FinishEventTask(
     private val requestId: String,
-    private val creativeType: CreativeType2,
+    private val creativeType: OmAdType,
     private val manager: OmSessionManager
 ): () -> Unit {
     override fun invoke() {

@@ -60,7 +60,7 @@ class OmAdTracker {
                     adEvents?.impressionOccurred()
                 }
 
-                is NoopEvent -> {
+                is LoadedEvent -> {
                     Logger.log("OMPrivonorTracker#adEventLoaded: ${adSession?.adSessionId}")
                     adEvents?.loaded()
                 }

@@ -71,9 +71,9 @@ class OmSessionManager(
         // on a started session.
         adSession.start()
 
-        // NoopEvent sends loaded() with no properties, so loaded is always signalled before the
+        // LoadedEvent sends loaded() with no properties, so loaded is always signalled before the
         // impression.
-        tracker.processActions(NoopEvent, ImpressionEvent)
+        tracker.processActions(LoadedEvent, ImpressionEvent)
     }
 
     /**

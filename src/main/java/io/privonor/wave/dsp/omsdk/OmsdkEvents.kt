@@ -7,7 +7,7 @@ object FinishEvent : OmsdkEvent
 object ImpressionEvent : OmsdkEvent
 
 /** Sends loaded() without VAST properties, for sessions that are not native video. */
-object NoopEvent : OmsdkEvent
+object LoadedEvent : OmsdkEvent
 
 /** The event the finish tasks send when an ad is completed, skipped or closed. */
 val FINISH: OmsdkEvent = FinishEvent

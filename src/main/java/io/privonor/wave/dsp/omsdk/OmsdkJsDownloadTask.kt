@@ -11,7 +11,7 @@ class OmsdkJsDownloadTask(private val provider: OmsdkJsProvider) : () -> Unit {
             provider.jsResult.set(
                 provider.httpCall
                     .get("https://cdn.example/omsdk-v1.js")
-                    .body?.string()?.run { this to OmsdkOwner.Network }
+                    .body?.string()?.run { this to OmsdkJsSource.Network }
                     ?: provider.loadLocalJs()
             )
         } catch (e: Exception) {

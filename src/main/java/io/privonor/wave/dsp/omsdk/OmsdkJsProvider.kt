@@ -18,17 +18,17 @@ class OmsdkJsProvider(
 	 * Holds the script text with its source, Network or Local. It stays null until a download task
 	 * sets it, and a failed local read also stores null.
 	 */
-	val jsResult = AtomicReference<Pair<String, OmsdkOwner>?>()
+	val jsResult = AtomicReference<Pair<String, OmsdkJsSource>?>()
 
 	// Reads the OM SDK script bundled as a raw resource; returns null if that fails.
-	fun loadLocalJs(): Pair<String, OmsdkOwner>? {
+	fun loadLocalJs(): Pair<String, OmsdkJsSource>? {
 		return try {
 			applicationContext.resources.openRawResource(R.raw.omsdk_v1)
 				.use { inputStream ->
 					val buffer = ByteArray(inputStream.available())
 					inputStream.read(buffer)
 
-					String(buffer, Charsets.UTF_8) to OmsdkOwner.Local
+					String(buffer, Charsets.UTF_8) to OmsdkJsSource.Local
 				}
 		} catch (e: Exception) {
 			Logger2.d("tryOptional WARNING")

@@ -5,7 +5,7 @@ import io.privonor.wave.dsp.domain.DspAd
 class PauseTask(private val manager: OmSessionManager, private val ad: DspAd): () -> Unit {
     override fun invoke() {
         // Pause goes only to the native-video tracker; a missing tracker makes this a no-op.
-        manager.trackers.value[ad.requestId.sessionKey(CreativeType2.NativeVideo)]
+        manager.trackers.value[ad.requestId.sessionKey(OmAdType.NativeVideo)]
             ?.processActions(OmEvent("PAUSE"))
     }
 }

@@ -9,9 +9,9 @@ class ShowCustomEventTask(
 ): () -> Unit {
     override fun invoke() {
         // Only a native-video Vast ad gets VastLoaded, autoplaying when rewarded. Any other ad
-        // sends NoopEvent ahead of STARTED.
+        // sends LoadedEvent ahead of STARTED.
         val loadEvent = when {
-            OmSessionManager.resolveAdType(customEvent) == CreativeType2.NativeVideo
+            OmSessionManager.resolveAdType(customEvent) == OmAdType.NativeVideo
                     && customEvent.ad is FullscreenAd.Vast -> VastLoaded(
                         customEvent.ad.isRewarded,
                         // Skip offset in milliseconds, 10 s when the ad sets none
@@ -19,7 +19,7 @@ class ShowCustomEventTask(
                             ?: 10000L
             )
 
-            else -> NoopEvent
+            else -> LoadedEvent
         }
         // The key uses the same resolved creative type; with no tracker, nothing is sent.
         manager.trackers.value[customEvent.ad.requestId.sessionKey(OmSessionManager.resolveAdType(customEvent))]

@@ -13,7 +13,7 @@ class VastEventTask(
         Logger2.d("OMPrivonor#handleVastEvent: ${ad.requestId}")
         // The Vast cast runs only when a tracker exists, so ad must then be FullscreenAd.Vast.
         // Volume is always sent as 1.0.
-        manager.trackers.value[ad.requestId.sessionKey(CreativeType2.NativeVideo)]
+        manager.trackers.value[ad.requestId.sessionKey(OmAdType.NativeVideo)]
             ?.processActions(
                 OmEvent(
                     eventName = eventName,

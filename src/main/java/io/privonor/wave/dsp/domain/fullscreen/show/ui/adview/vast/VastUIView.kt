@@ -24,7 +24,7 @@ import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.timing.DelayedTask
 import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.timing.TimedAction
 import io.privonor.wave.dsp.domain.fullscreen.vast.UIOptions.SkipButton.SkipButtonAction
 import io.privonor.wave.dsp.domain.fullscreen.vast.UIOptions.Video.VideoOption
-import io.privonor.wave.dsp.omsdk.CreativeType2
+import io.privonor.wave.dsp.omsdk.OmAdType
 import io.privonor.wave.dsp.omsdk.FriendlyObstruction
 import io.privonor.wave.dsp.omsdk.OmSessionManager
 import io.privonor.wave.sentry.model.SentryLevel
@@ -337,7 +337,7 @@ internal class VastUIView(
                         }
                         omPrivonor.createVerificationSession(
                             sessionAdId = ad.adId,
-                            creativeType = CreativeType2.NativeVideo,
+                            creativeType = OmAdType.NativeVideo,
                             trackingView = binding.videoPlayer,
                             vastTrackers = ad.vastModel.trackers ?: emptyList(),
                             friendlyObstructions = friendlyObstructions
@@ -382,7 +382,7 @@ internal class VastUIView(
                         if (ad.omEnabled) {
                             omPrivonor.createVerificationSession(
                                 sessionAdId = ad.adId,
-                                creativeType = CreativeType2.NativeDisplay,
+                                creativeType = OmAdType.NativeDisplay,
                                 trackingView = binding.adImageHolder,
                                 vastTrackers = ad.vastModel.trackers ?: emptyList(),
                                 friendlyObstructions = emptyList()

@@ -3,7 +3,7 @@ package io.privonor.wave.dsp.omsdk;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-public enum OmsdkOwner {
+public enum OmsdkJsSource {
     Network,
     Local;
 
@@ -12,7 +12,7 @@ public enum OmsdkOwner {
      */
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntries<OmsdkOwner> getEntries() {
+    public static EnumEntries<OmsdkJsSource> getEntries() {
         return $ENTRIES;
     }
 }

@@ -7,7 +7,7 @@ import kotlin.enums.EnumEntriesKt;
  * Creative type of an ad session.
  * */
 
-public enum CreativeType2 {
+public enum OmAdType {
     NativeDisplay,
     HtmlDisplay,
     NativeVideo;
@@ -17,7 +17,7 @@ public enum CreativeType2 {
      */
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntries<CreativeType2> getEntries() {
+    public static EnumEntries<OmAdType> getEntries() {
         return $ENTRIES;
     }
 }
