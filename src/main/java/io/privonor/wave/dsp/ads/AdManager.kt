@@ -24,7 +24,7 @@ import io.privonor.wave.util.Logger2
 internal class AdManager(
     private val application: Application,
     private val bidTokenGenerator: BidTokenGenerator,
-    private val biddingAdRepository: BiddingAdDependencies,
+    private val biddingAdDependencies: BiddingAdDependencies,
     val adLoader: FullscreenAdLoader,
     private val adPresenter: FullscreenAdBinder,
     private val stateNotifier: AdStateNotifier
@@ -42,7 +42,7 @@ internal class AdManager(
         }
     }
 
-    fun loadAd(adm: String, placementId: String, adType: AdType, adLoadListener: PrivonorAdsAdLoadListener) {
+    fun loadAd(adToken: String, placementId: String, adType: AdType, adLoadListener: PrivonorAdsAdLoadListener) {
 
         val cachedAd = pendingAds[placementId]
 
@@ -55,15 +55,15 @@ internal class AdManager(
             }
         }
 
-        Logger2.debug("Requesting ad with bidding token: $adm")
+        Logger2.debug("Requesting ad with bidding token: $adToken")
         // Non-OK responses are retried according to RetryConfig. A final failure goes to the load
         // listener through LoadErrorClassifier.
         RetryingRequest(
-            GetAdmRequest(adm),
-            GetAdmCallAction(biddingAdRepository),
+            GetAdmRequest(adToken),
+            GetAdmCallAction(biddingAdDependencies),
             RetryConfig(3, 1000L, NonOkStatusPredicate))
             .executeAsync(BidResponseAdLoader(adType, this, adLoadListener, placementId),
-                RetrievalFailureHandler(biddingAdRepository, LoadErrorClassifier(adLoadListener))
+                RetrievalFailureHandler(biddingAdDependencies, LoadErrorClassifier(adLoadListener))
             )
     }
 
@@ -143,8 +143,8 @@ internal class AdManager(
         /**
          * The token is always handed to the listener on the UI executor.
          */
-        private fun deliverBidToken(onTokenReady: BiddingTokenListener, it: String) {
-            uiExecutor(TokenReadyAction(onTokenReady, it))
+        private fun deliverBidToken(onTokenReady: BiddingTokenListener, token: String) {
+            uiExecutor(TokenReadyAction(onTokenReady, token))
         }
     }
 }

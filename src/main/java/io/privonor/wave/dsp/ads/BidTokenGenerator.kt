@@ -26,7 +26,7 @@ internal class BidTokenGenerator(
     val metadataRepository: MetadataRepository,
     val wrapperRepository: WrapperConfig,
     val tcfRepository: TcfRepository,
-    val privonorAdsPrivacyPreferenceProvider: AdsTargeting,
+    val adsTargeting: AdsTargeting,
     val deviceInfoProvider: DeviceDataProvider,
     val sentryReport: SentryReporter,
 ) {
@@ -40,14 +40,14 @@ internal class BidTokenGenerator(
             val app = metadataRepository.appLazy.value
 
             val device = deviceInfoProvider.getDevice(false)
-            val build = BidRequest(
+            val bidRequest = BidRequest(
                 app = app,
                 device = device,
                 user = metadataRepository.getUser(),
             )
             // Every token carries a fresh random request_id.
             request = RequestAdRequest(
-                bid_request = build,
+                bid_request = bidRequest,
                 sdk = metadataRepository.getSdk(),
                 session = metadataRepository.sessionLazy.value,
                 external_id = "",
@@ -60,9 +60,9 @@ internal class BidTokenGenerator(
                 consent = Consent(
                     tc = tcfRepository.prefs.sharedPreferences()
                         .getString(TcfConstant.TCString.key, null),
-                    coppa = privonorAdsPrivacyPreferenceProvider.isChildDirected,
-                    do_not_sell = privonorAdsPrivacyPreferenceProvider.isRestricted,
-                    has_user_consent = privonorAdsPrivacyPreferenceProvider.hasConsent,
+                    coppa = adsTargeting.isChildDirected,
+                    do_not_sell = adsTargeting.isRestricted,
+                    has_user_consent = adsTargeting.hasConsent,
                 ),
                 client_ts = DateFormats.toTimestamp(System.currentTimeMillis()),
             )

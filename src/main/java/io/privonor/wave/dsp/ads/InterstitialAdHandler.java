@@ -3,7 +3,7 @@ package io.privonor.wave.dsp.ads;
 import io.privonor.wave.ad.RetrievedAd;
 import io.privonor.wave.ad.state.AdStateNotifier;
 
-public final class InterstitialAdHandler extends BaseFullscreenAdListener {
+public final class InterstitialAdHandler extends InterstitialFullscreenAd {
 
     public final RetrievedAd retrievedAd;
 

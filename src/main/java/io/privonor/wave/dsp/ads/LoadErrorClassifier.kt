@@ -16,7 +16,7 @@ internal class LoadErrorClassifier(
         if (cause is GrpcException || cause !is IOException) {
             uiExecutor(RetrievalErrorCallback(listener, cause))
         } else {
-            uiExecutor(ConnectionErrorCallback2(listener))
+            uiExecutor(ConnectionErrorCallback(listener))
         }
     }
 }

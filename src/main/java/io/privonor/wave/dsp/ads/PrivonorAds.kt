@@ -17,13 +17,13 @@ object PrivonorAds {
     fun initialize(application: Application, sdkHash: String, initializationListener: PrivonorAdsInitializationListener) {
         // A repeated call reports completion at once and skips all setup, including the crash
         // handler and background initialization.
-        if (AdsFlags.enabled) {
+        if (AdsFlags.initialized) {
             initializationListener.onInitializationCompleted()
             return
         }
 
-        // Set before any setup runs, so from here on the other API calls pass their enabled check.
-        AdsFlags.enabled = true
+        // Set before any setup runs, so from here on the other API calls pass their initialized check.
+        AdsFlags.initialized = true
 
         ServiceLocator.initialize(application)
         // Install the SDK's crash handler once, keeping the previous default handler
@@ -40,7 +40,7 @@ object PrivonorAds {
 
     @JvmStatic
     fun getBidToken(listener: BiddingTokenListener) {
-        if (!AdsFlags.enabled) {
+        if (!AdsFlags.initialized) {
             Logger2.warn(
                 "Please make sure you call PrivonorAds.initialize(applicationContext) before any other API calls",
                 null)
@@ -56,7 +56,7 @@ object PrivonorAds {
 
     @JvmStatic
     fun loadInterstitialAdFromToken(adToken: String, placementId: String, listener: PrivonorAdsAdLoadListener) {
-        if (!AdsFlags.enabled) {
+        if (!AdsFlags.initialized) {
             Logger2.warn(
                 "Please make sure you call PrivonorAds.initialize(applicationContext) before any other API calls",
                 null)
@@ -71,7 +71,7 @@ object PrivonorAds {
 
     @JvmStatic
     fun loadRewardedAdFromToken(adToken: String, placementId: String, listener: PrivonorAdsAdLoadListener) {
-        if (!AdsFlags.enabled) {
+        if (!AdsFlags.initialized) {
             Logger2.warn(
                 "Please make sure you call PrivonorAds.initialize(applicationContext) before any other API calls",
                 null)

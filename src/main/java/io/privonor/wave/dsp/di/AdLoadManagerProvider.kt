@@ -10,7 +10,7 @@ internal object AdLoadManagerProvider : () -> AdManager {
     override operator fun invoke(): AdManager = AdManager(
         application = Dependencies.application.value,
         bidTokenGenerator = Dependencies.bidTokenGenerator.value,
-        biddingAdRepository = Dependencies.biddingAdDependencies.value,
+        biddingAdDependencies = Dependencies.biddingAdDependencies.value,
         adLoader = Dependencies.fullscreenAdLoader.value,
         adPresenter = Dependencies.fullscreenAdBinder.value,
         stateNotifier = Dependencies.adStateStore.value,

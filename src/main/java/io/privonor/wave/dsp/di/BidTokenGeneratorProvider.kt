@@ -11,7 +11,7 @@ internal object BidTokenGeneratorProvider : () -> BidTokenGenerator {
         metadataRepository = Dependencies.metadataRepository.value,
         wrapperRepository = Dependencies.wrapperConfig.value,
         tcfRepository = Dependencies.tcfRepository.value,
-        privonorAdsPrivacyPreferenceProvider = Dependencies.adsTargeting.value,
+        adsTargeting = Dependencies.adsTargeting.value,
         deviceInfoProvider = Dependencies.deviceDataProvider.value,
         sentryReport = Dependencies.sentryReporter.value,
     )

@@ -6,7 +6,7 @@ import io.privonor.wave.ad.state.AdStateNotifier
 /**
  * Adds no members and passes all three arguments unchanged to FullscreenAdBase.
  */
-internal abstract class BaseFullscreenAdListener(
+internal abstract class InterstitialFullscreenAd(
     retrievedAd: RetrievedAd,
     stateNotifier: AdStateNotifier,
     listener: PrivonorAdsInterstitialAdListener
