@@ -37,9 +37,9 @@ internal class DspInitializer {
         // adapters.
         jsonHelper.json = builder.build()
 
-        val mediaCacheManger = Dependencies.mediaCacheManager.value
+        val mediaCacheManager = Dependencies.mediaCacheManager.value
         // Runs on the calling thread; the sweep itself happens at most once per day.
-        mediaCacheManger.removeStaleFiles()
+        mediaCacheManager.removeStaleFiles()
 
         val showDeps = Dependencies.fullscreenShowDependencies.value
         showDeps.dspAdStateNotifier.showActions += TrackingUrlHandler(showDeps)

@@ -13,7 +13,7 @@ internal class MediaDownloadTask(
 ) : () -> Unit {
     override fun invoke() {
         // The name comes from the URL alone, so URLs guessing the same name share one file.
-        val filePath = URLUtil.guessFileName(
+        val fileName = URLUtil.guessFileName(
             url,
             null,
             "text/html"
@@ -23,7 +23,7 @@ internal class MediaDownloadTask(
         val existingFilePath = try {
             val destinationFile = File(
                 "${manager.fileUtils.context.filesDir.absolutePath}/privonor/media",
-                filePath
+                fileName
             )
             // A file already stored under that name is reused without a request.
             if (destinationFile.exists()) destinationFile.absolutePath else null
@@ -42,10 +42,10 @@ internal class MediaDownloadTask(
                     // A null body returns without calling onSuccess or onFailure.
                     val body = response.body ?: return
                     body.byteStream().use {
-                        val savedFilePath = manager.fileUtils.saveStream(it, filePath)
+                        val savedFilePath = manager.fileUtils.saveStream(it, fileName)
                         // Reports the path returned by saveStream.
                         cpuExecutor(
-                            DownloadedFileRecorderWithPath(
+                            DownloadedFileRecorder(
                                 manager,
                                 savedFilePath,
                                 onSuccess
@@ -59,7 +59,7 @@ internal class MediaDownloadTask(
                 cpuExecutor(ExceptionCallback(onFailure, e))
                 // A partially written file is removed so a later call does not take it as cached.
                 try {
-                    val storedFile = File("${manager.fileUtils.context.filesDir.absolutePath}/privonor/media", filePath)
+                    val storedFile = File("${manager.fileUtils.context.filesDir.absolutePath}/privonor/media", fileName)
                     if (storedFile.exists()) storedFile.delete()
                 } catch (deleteException: Exception) {
                     Logger2.warning("tryOptional WARNING", 4)

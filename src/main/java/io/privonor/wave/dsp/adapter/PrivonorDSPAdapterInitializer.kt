@@ -2,7 +2,6 @@ package io.privonor.wave.dsp.adapter
 
 import android.content.Context
 import io.privonor.wave.ad.AdType
-import io.privonor.wave.dsp.DspInitializer
 import io.privonor.wave.dsp.di.Dependencies
 import io.privonor.wave.mediation.AdapterManifest
 import io.privonor.wave.mediation.adapter.AdapterBidInfoListener
@@ -28,7 +27,7 @@ public class PrivonorDSPAdapterInitializer : AdapterInitializer() {
         listener: AdapterInitializationListener
     ) {
         // Initialize the DSP
-        (Dependencies.dspInitializer.value as DspInitializer).initialize()
+        Dependencies.dspInitializer.value.initialize()
         // Create adapter registry
         val registry = AdapterRegistry(
             adapterId = AdapterManifest.PRIVONOR,

@@ -7,6 +7,6 @@ import io.privonor.wave.dsp.adapter.banner.DspBannerAdapter
  */
 internal object BannerAdapterProvider : () -> DspBannerAdapter {
     override operator fun invoke(): DspBannerAdapter = DspBannerAdapter(
-        loader = Dependencies.bannerAdManager.value,
+        adManager = Dependencies.bannerAdManager.value,
     )
 }

@@ -13,16 +13,16 @@ import io.privonor.wave.threading.uiExecutor
 /**
  * Banner ad adapter that loads DSP banner ads.
  */
-internal class DspBannerAdapter(private val loader: BannerAdManager) : BannerAdapter() {
+internal class DspBannerAdapter(private val adManager: BannerAdManager) : BannerAdapter() {
 
     /**
      * isAdAvailable checks only adsById, so after destroy the id reads as unavailable.
      */
     override fun destroy(id: String) {
-        loader.adsById.remove(id)
+        adManager.adsById.remove(id)
     }
 
-    override fun isAdAvailable(id: String): Boolean = id in loader.adsById
+    override fun isAdAvailable(id: String): Boolean = id in adManager.adsById
 
     override fun loadAd(
         id: String,
@@ -41,7 +41,7 @@ internal class DspBannerAdapter(private val loader: BannerAdManager) : BannerAda
             uiExecutor(
                 BannerViewCreateAction(
                     activity = activity,
-                    manager = loader,
+                    manager = adManager,
                     adId = id,
                     response = adResponse,
                     adapter = loadHolder

@@ -29,8 +29,8 @@ internal class WaveInterstitialAdapter(
     ) {
         // If the ad response can't be decoded, the loader is never called and the failure is
         // reported at once.
-        config.decodeAdResponse()?.let { adm ->
-            loader.load(id, adm, InterstitialLoadCallback(listener))
+        config.decodeAdResponse()?.let { adResponse ->
+            loader.load(id, adResponse, InterstitialLoadCallback(listener))
         } ?: run {
             listener.onAdLoadFailed(
                 AdapterAdLoadFailureException("Could not read ad response from load config extras")

@@ -29,8 +29,8 @@ internal class WaveRewardedAdapter(
     ) {
         // If the ad response can't be decoded, the loader is never called and the failure is
         // reported at once.
-        config.decodeAdResponse()?.let { adm ->
-            loader.load(id, adm, RewardedLoadCallback(listener))
+        config.decodeAdResponse()?.let { adResponse ->
+            loader.load(id, adResponse, RewardedLoadCallback(listener))
         } ?: run {
             listener.onAdLoadFailed(
                 AdapterAdLoadFailureException("Could not read ad response from load config extras")
