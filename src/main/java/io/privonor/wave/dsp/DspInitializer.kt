@@ -70,7 +70,7 @@ internal class DspInitializer {
         omSessionManager.dspAdStateNotifier.resumeActions += ResumeEventHandler(
             omSessionManager
         )
-        omSessionManager.adStateNotifier.bannerReadyActions += BannerReadyHandler(
+        omSessionManager.adStateNotifier.completionListeners += BannerReadyHandler(
             omSessionManager
         )
     }

@@ -68,7 +68,7 @@ internal class BillingRepository(
         }
         initialized = true
         cpuExecutor(PendingRequestFlusher(this))
-        adStateNotifier.adTypeListeners.add(AdTypeHandler(this))
+        adStateNotifier.newRequestListeners.add(AdTypeHandler(this))
         adStateNotifier.impressionListeners.add(ImpressionNotifier(this))
     }
 

@@ -161,9 +161,9 @@ internal class EventTrackingRepository(
         adStateNotifier.clickListeners.add(ClickTrackingListener(this))
         adStateNotifier.pauseListeners.add(PauseEventListener(this))
         adStateNotifier.resumeListeners.add(ResumeEventListener(this))
-        adStateNotifier.completeListeners.add(CompleteEventListener(this))
+        adStateNotifier.completionListeners.add(CompleteEventListener(this))
         adStateNotifier.hideBannerListeners.add(HideBannerListener(this))
-        adStateNotifier.stateListeners.add(AdStateListener(this))
+        adStateNotifier.customEventListeners.add(AdStateListener(this))
     }
 
     /**

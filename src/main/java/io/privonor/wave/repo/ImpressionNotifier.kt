@@ -50,7 +50,7 @@ internal class ImpressionNotifier(private val repository: BillingRepository) : (
                     tracking = request.tracking,
                     rawBid = rawBid
                 )
-                adStateNotifier.listeners.forEach { listener -> listener(impressionEvent) }
+                adStateNotifier.impressionTriggerListeners.forEach { listener -> listener(impressionEvent) }
             },
             onFailure = {
                 Logger2.debug("onFailure: failed to call burl", 4)

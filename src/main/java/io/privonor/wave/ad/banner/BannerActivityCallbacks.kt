@@ -37,7 +37,7 @@ internal class BannerActivityCallbacks(
             .forEach { (placementId, _) ->
                 manager.readyPlacements += placementId
                 manager.retrievedAds[placementId]
-                    ?.let { manager.adStateNotifier.notifyStopped(it) }
+                    ?.let { manager.adStateNotifier.notifyPaused(it) }
             }
     }
 
@@ -52,7 +52,7 @@ internal class BannerActivityCallbacks(
             .forEach { (placementId, _) ->
                 manager.readyPlacements -= placementId
                 manager.retrievedAds[placementId]
-                    ?.let { manager.adStateNotifier.notifyDestroyed(it) }
+                    ?.let { manager.adStateNotifier.notifyResumed(it) }
                 if (!manager.isPlacementReady(placementId))
                     manager.scheduleRefresh(placementId)
             }

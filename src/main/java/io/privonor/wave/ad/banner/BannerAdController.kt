@@ -160,7 +160,7 @@ internal abstract class BannerAdController(
             if (!currentState.retrievedAd.isExpired()) {
                 val retrieved = currentState.retrievedAd
                 Logger2.log("Triggering ad show init")
-                for (listener in adStateNotifier.showListeners) {
+                for (listener in adStateNotifier.showInitListeners) {
                     listener.invoke(retrieved)
                 }
 
@@ -199,7 +199,7 @@ internal abstract class BannerAdController(
             hiddenAds[placementId] = ad
             uiExecutor(BannerHideAction(bannerDrawer, placementId))
             Logger2.log("Triggering hide for: ${ad.response.toLogString()}")
-            adStateNotifier.hideListeners.forEach { listener ->
+            adStateNotifier.hideBannerListeners.forEach { listener ->
                 listener.invoke(ad)
             }
         }

@@ -117,7 +117,7 @@ internal abstract class AdHandler(
                     loadAd(placementId, adType)
                 } else if (placementStates[placementId] is IdleState) { //there is no retrieved ad, make a new request
                     Logger2.info("Triggering new request")
-                    adStateNotifier.requestListeners.forEach { it.invoke(adType) }
+                    adStateNotifier.newRequestListeners.forEach { it.invoke(adType) }
                     // Set before the request so repeated loadAd calls are ignored until a result
                     // arrives.
                     placementStates[placementId] = RequestingState

@@ -8,9 +8,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The SDK's internal ad event bus (ServiceLocator.adStateStore): the show paths of mediation,
  * banners and the DSP report here, and tracking, billing and inspect listen. Listeners are added
  * from any thread while an event is being delivered, hence the copy-on-write lists.
- *
- * Several parts of the code name the same list differently; those names are kept below as views
- * of the one list, so each event reaches every listener whatever name it was added under.
  */
 class AdStateNotifier {
     /** A new ad request is about to go out for this format. */
@@ -35,19 +32,10 @@ class AdStateNotifier {
     val hideBannerListeners: MutableList<(RetrievedAd) -> Unit> = CopyOnWriteArrayList()
 
     /** Custom events an adapter reports by label. */
-    val stateListeners: MutableList<(CustomAdEvent) -> Unit> = CopyOnWriteArrayList()
+    val customEventListeners: MutableList<(CustomAdEvent) -> Unit> = CopyOnWriteArrayList()
 
     /** The billing notify of an impression went through. */
     val impressionTriggerListeners: MutableList<(ImpressionEvent) -> Unit> = CopyOnWriteArrayList()
-
-    // Other names for the lists above.
-    val requestListeners get() = newRequestListeners
-    val adTypeListeners get() = newRequestListeners
-    val showListeners get() = showInitListeners
-    val completeListeners get() = completionListeners
-    val bannerReadyActions get() = completionListeners
-    val hideListeners get() = hideBannerListeners
-    val listeners get() = impressionTriggerListeners
 
     /** Runs [action] each time an ad is shown. */
     fun addAction(action: (RetrievedAd) -> Unit) {
@@ -72,23 +60,6 @@ class AdStateNotifier {
     }
 
     fun notifyCustomEvent(adEvent: CustomAdEvent) {
-        stateListeners.forEach { it(adEvent) }
+        customEventListeners.forEach { it(adEvent) }
     }
-
-    /*
-     * The same events under the names the banner lifecycle and the DSP's own show callback use:
-     * the banner's host activity going to the background pauses it and coming back resumes it
-     * (see internal/ActivityLifecycleNotifier for how the platform callbacks are mapped), and the
-     * DSP's displayed/presented/event callbacks are the ones its mediation adapters report as
-     * shown/paused/custom event.
-     */
-    fun notifyStopped(ad: RetrievedAd) = notifyPaused(ad)
-
-    fun notifyDestroyed(ad: RetrievedAd) = notifyResumed(ad)
-
-    fun notifyDisplayed(ad: RetrievedAd) = notifyShown(ad)
-
-    fun notifyPresented(ad: RetrievedAd) = notifyPaused(ad)
-
-    fun notifyEvent(adEvent: CustomAdEvent) = notifyCustomEvent(adEvent)
 }

@@ -60,7 +60,7 @@ internal abstract class FullscreenAdBase(
      * The event value maps to the tracking urls (events) and the extras are passed on as they are.
      */
     final override fun onEvent(event: CustomEvent) {
-        stateNotifier.notifyEvent(
+        stateNotifier.notifyCustomEvent(
             CustomAdEvent(
                 ad = retrievedAd,
                 eventName = event.eventName,
@@ -74,7 +74,7 @@ internal abstract class FullscreenAdBase(
      * Only internal state is notified; no public callback exists for this event.
      */
     final override fun onPresented() {
-        stateNotifier.notifyPresented(retrievedAd)
+        stateNotifier.notifyPaused(retrievedAd)
     }
 
     final override fun onResumed() {
@@ -90,7 +90,7 @@ internal abstract class FullscreenAdBase(
     }
 
     final override fun onAdDisplayed() {
-        stateNotifier.notifyDisplayed(retrievedAd)
+        stateNotifier.notifyShown(retrievedAd)
         uiExecutor(
             AdDisplayedAction(
                 this,
