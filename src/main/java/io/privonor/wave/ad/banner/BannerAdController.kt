@@ -53,7 +53,7 @@ internal abstract class BannerAdController(
     /**
      * Placements whose refresh is paused until resumeRefresh.
      */
-    @JvmField val pendingRefresh: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    @JvmField val pausedRefresh: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /**
      * Ads hidden by hideAd, kept so revealHiddenAd can restore them.
      */
@@ -67,26 +67,6 @@ internal abstract class BannerAdController(
     }
 
     /**
-     * The getters return the live collections, so callers' changes affect this controller
-     * directly.
-     */
-    fun getStateMap(): ConcurrentHashMap<String, BannerContainer> = stateMap
-
-    fun getListeners(): MutableMap<String, PrivonorBannerAdListener> = listeners
-
-    fun getConfigs(): MutableMap<String, PrivonorBannerConfig> = configs
-
-    fun getPendingShows(): MutableMap<String, Boolean> = pendingShows
-
-    fun getRetrievedAds(): MutableMap<String, RetrievedAd> = retrievedAds
-
-    fun getReadyPlacements(): MutableSet<String> = readyPlacements
-
-    fun getPendingRefresh(): MutableSet<String> = pendingRefresh
-
-    fun getHiddenAds(): MutableMap<String, RetrievedAd> = hiddenAds
-
-    /**
      * Null or disabled state is never ready. Hidden and refresh-paused placements count as ready,
      * so showAd leaves them alone.
      */
@@ -94,7 +74,7 @@ internal abstract class BannerAdController(
         val state = stateMap[placementId]
         return state != null && state.isEnabled && (
                 readyPlacements.contains(placementId) ||
-                        pendingRefresh.contains(placementId) ||
+                        pausedRefresh.contains(placementId) ||
                         hiddenAds.containsKey(placementId))
     }
 
@@ -177,7 +157,7 @@ internal abstract class BannerAdController(
                 retrievedAds[placementId] = currentState.retrievedAd
                 uiExecutor(
                     BannerAttachAction(
-                        manager = bannerDrawer,
+                        registry = bannerDrawer,
                         placementId = placementId,
                         activity = currentState.activity,
                         config = configs[placementId] ?: PrivonorBannerConfig(),
@@ -232,7 +212,7 @@ internal abstract class BannerAdController(
      * longer counts it.
      */
     fun resumeRefresh(placementId: String) {
-        if (pendingRefresh.remove(placementId)) {
+        if (pausedRefresh.remove(placementId)) {
             if (!isPlacementReady(placementId)) {
                 scheduleRefresh(placementId)
             }
@@ -260,13 +240,13 @@ internal abstract class BannerAdController(
             )
         }
 
-        pendingRefresh.remove(placementId)
+        pausedRefresh.remove(placementId)
         readyPlacements.remove(placementId)
         hiddenAds.remove(placementId)
 
         uiExecutor(
             BannerRemoveAction(
-                manager = bannerDrawer,
+                registry = bannerDrawer,
                 placementId = placementId
             )
         )
@@ -281,7 +261,7 @@ internal abstract class BannerAdController(
         val currentAd = newState?.retrievedAd ?: retrievedAds[placementId]
         val refreshTimer = (currentAd?.response?.banner_refresh_rate_seconds
             ?: REFRESH_SECONDS) * 1000
-        val callback = DestroyBannerTask(this, placementId)
+        val callback = BannerRefreshTask(this, placementId)
         val executor = refresher.entries[placementId]
         // No slot yet counts as an empty queue, so the first call always schedules.
         val hasQueue = executor?.queue?.isNotEmpty() ?: false
@@ -344,7 +324,7 @@ internal abstract class BannerAdController(
                 // is ignored and a new request follows.
                 val cachedAd = (sharedPref.getJson(
                     "${placementId}_RETRIEVED_AD",
-                    RetrievedAd::class.java as Class<RetrievedAd?>
+                    RetrievedAd::class.java
                 ) as RetrievedAd?)?.let {
                     if (it.isExpired()) {
                         null
@@ -411,9 +391,7 @@ internal abstract class BannerAdController(
                 }) as? BannerAdapter
                 if (adapter != null) {
                     adapter.loadAd(
-                        requestId = advancedBidding.let {
-                            stateToUse.retrievedAd.response.request_id
-                        },
+                        requestId = stateToUse.retrievedAd.response.request_id,
                         configuration = stateToUse.mediationConfiguration,
                         activity = stateToUse.activity,
                         listener = BannerMediationListener(this, placementId, stateToUse)

@@ -20,7 +20,7 @@ import kotlin.math.roundToInt
  * to the activity if none is registered.
  */
 internal class BannerAttachAction(
-    private val manager: BannerRegistry,
+    private val registry: BannerRegistry,
     private val placementId: String,
     private val activity: Activity,
     private val config: PrivonorBannerConfig,
@@ -34,7 +34,7 @@ internal class BannerAttachAction(
 
         // With no registered layout, a transparent wrap-content frame is added to the activity's
         // content and registered for this placement.
-        val attachView = manager.entries.getOrPut(placementId) {
+        val attachView = registry.entries.getOrPut(placementId) {
             FrameLayout(activity).apply {
                 setBackgroundColor(Color.TRANSPARENT)
 

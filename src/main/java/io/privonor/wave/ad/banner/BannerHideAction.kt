@@ -6,12 +6,12 @@ import android.view.View
  * Hides the banner layout for a placement.
  */
 internal class BannerHideAction(
-    private val manager: BannerRegistry,
+    private val registry: BannerRegistry,
     private val placementId: String
 ) : Function0<Unit> {
     override operator fun invoke() {
         // Keeps the layout's space and registration. It does nothing when no layout is registered.
-        manager.entries[placementId]?.visibility = View.INVISIBLE
+        registry.entries[placementId]?.visibility = View.INVISIBLE
     }
 
 }

@@ -6,15 +6,15 @@ import io.privonor.wave.sdk.banner.ui.PrivonorBannerLayout
  * Registers the banner layout to be filled later for a placement.
  */
 internal class BannerRegisterAction(
-    private val manager: BannerRegistry,
+    private val registry: BannerRegistry,
     private val placementId: String,
     private val layout: PrivonorBannerLayout
 ) : Function0<Unit> {
     override operator fun invoke() {
         // An existing entry, including a frame created by attach, is kept, and this layout is
         // ignored.
-        if (!manager.entries.containsKey(placementId)) {
-            manager.entries[placementId] = layout
+        if (!registry.entries.containsKey(placementId)) {
+            registry.entries[placementId] = layout
         }
     }
 

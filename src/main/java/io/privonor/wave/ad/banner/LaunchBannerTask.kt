@@ -3,12 +3,12 @@ package io.privonor.wave.ad.banner
 import io.privonor.wave.threading.cpuExecutor
 
 internal class LaunchBannerTask(
-  private val task: DestroyBannerTask
+  private val task: BannerRefreshTask
 ) : () -> Unit {
   /**
-   * The destroy task is passed to cpuExecutor inside a UiCallbackInvoker.
+   * The refresh task is passed to cpuExecutor inside a RefreshTaskInvoker.
    */
   override fun invoke() {
-    cpuExecutor(UiCallbackInvoker(task))
+    cpuExecutor(RefreshTaskInvoker(task))
   }
 }

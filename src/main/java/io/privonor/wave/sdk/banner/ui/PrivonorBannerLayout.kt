@@ -182,9 +182,9 @@ class PrivonorBannerLayout : FrameLayout {
     fun stopAutoRefresh() {
         placementId?.let { placementId ->
             cpuExecutor {
-                // Refresh is paused by marking the placement in pendingRefresh; startAutoRefresh
+                // Refresh is paused by marking the placement in pausedRefresh; startAutoRefresh
                 // resumes it.
-                bannerAdService.pendingRefresh.add(placementId)
+                bannerAdService.pausedRefresh.add(placementId)
             }
         }
     }

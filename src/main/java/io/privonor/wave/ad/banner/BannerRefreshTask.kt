@@ -1,6 +1,6 @@
 package io.privonor.wave.ad.banner
 
-internal class DestroyBannerTask(
+internal class BannerRefreshTask(
     val manager: BannerAdController,
     val placementId: String
 ) : () -> Unit {
