@@ -204,9 +204,9 @@ internal abstract class AdHandler(
 
                 val errorTag = state.errorTag
                 val exception = state.exception
-                val context = state.response
+                val response = state.response
                 if (!exception.shouldFilter()) {
-                    sentryReport.sendWithDefaults(errorTag, exception, context)
+                    sentryReport.sendWithDefaults(errorTag, exception, response)
                 }
                 placementListeners[placementId]?.forEach {
                     uiExecutor(AdErrorNotifier(it, exception))

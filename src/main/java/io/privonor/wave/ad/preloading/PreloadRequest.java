@@ -3,21 +3,21 @@ package io.privonor.wave.ad.preloading;
 import io.privonor.wave.ad.RetrievedAd;
 
 public final class PreloadRequest extends PreloadTimeoutListener {
-    public final AdHandler manager;
-    public final String adId;
+    public final AdHandler preloader;
+    public final String placementId;
     public final RetrievedAd retrievedAd;
 
     /**
      * The superclass is built with its no-argument constructor; these fields are assigned once.
      */
     public PreloadRequest(
-        AdHandler manager,
-        String adId,
+        AdHandler preloader,
+        String placementId,
         RetrievedAd retrievedAd
     ) {
 
-        this.manager = manager;
-        this.adId = adId;
+        this.preloader = preloader;
+        this.placementId = placementId;
         this.retrievedAd = retrievedAd;
     }
 

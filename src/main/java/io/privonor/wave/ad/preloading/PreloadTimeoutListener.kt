@@ -1,6 +1,7 @@
 package io.privonor.wave.ad.preloading
 
 import io.privonor.wave.ad.RetrievedAd
+import io.privonor.wave.ad.banner.FULL_LOAD_TIMEOUT_MILLISECONDS
 import io.privonor.wave.ext.toAdType
 import io.privonor.wave.mediation.AdapterAdLoadFailureException
 import io.privonor.wave.mediation.MediationAdLoadListener
@@ -21,7 +22,7 @@ abstract class PreloadTimeoutListener : MediationAdLoadListener.Preloading {
     init {
         // Reports a timeout failure if the ad has not finished loading after 60 seconds.
         cpuExecutor(
-            60000L,
+            FULL_LOAD_TIMEOUT_MILLISECONDS.toLong(),
             block = TimeoutFailureNotifier(this)
         )
     }
@@ -30,16 +31,16 @@ abstract class PreloadTimeoutListener : MediationAdLoadListener.Preloading {
         if (!pending) return
         pending = false
         this as PreloadRequest
-        // Stores the ad under a key such as "p1_RETRIEVED_AD" for adId "p1".
-        manager.sharedPref.putJson(
-            listOf(adId, "RETRIEVED_AD").joinToString("_"),
+        // Stores the ad under a key such as "p1_RETRIEVED_AD" for placementId "p1".
+        preloader.sharedPref.putJson(
+            listOf(placementId, "RETRIEVED_AD").joinToString("_"),
             retrievedAd,
             RetrievedAd::class.java
         )
         // State is updated before loadAd, so that call sees PreloadReady.
-        manager.placementStates[adId] = PreloadReady(retrievedAd)
+        preloader.placementStates[placementId] = PreloadReady(retrievedAd)
 
-        manager.loadAd(adId, retrievedAd.response.toAdType())
+        preloader.loadAd(placementId, retrievedAd.response.toAdType())
     }
 
     override fun onAdLoadFailed(exception: AdapterAdLoadFailureException) {
@@ -48,12 +49,12 @@ abstract class PreloadTimeoutListener : MediationAdLoadListener.Preloading {
         this as PreloadRequest
         // The adapter error or the timeout is recorded with the ad response before loadAd runs
         // again.
-        manager.placementStates[adId] = PreloadFailed(
+        preloader.placementStates[placementId] = PreloadFailed(
             errorTag = "ERROR_HANDLE_LOAD_BY_ADAPTER",
             exception = exception,
             response = retrievedAd.response,
         )
-        manager.loadAd(adId, retrievedAd.response.toAdType())
+        preloader.loadAd(placementId, retrievedAd.response.toAdType())
     }
 
 }
