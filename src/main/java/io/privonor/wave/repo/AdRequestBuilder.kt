@@ -27,15 +27,15 @@ import java.util.UUID
  * retries, and reports the result to handler.
  */
 internal class AdRequestBuilder(
-    private val context: AdRepositoryDependencies,
+    private val dependencies: AdRepositoryDependencies,
     private val bannerConfig: PrivonorBannerConfig?,
     private val placementConfigId: String,
-    private val handler: AdResponseCallback2
+    private val handler: AdResponseCallback
 ) : (Map<String, AdapterRequestExtra>) -> Unit {
     override fun invoke(adaptersExtra: Map<String, AdapterRequestExtra>) {
 
-        val user = context.metadataRepository.getUser()
-        val device = context.deviceInfoProvider.getDevice(true)
+        val user = dependencies.metadataRepository.getUser()
+        val device = dependencies.deviceInfoProvider.getDevice(true)
 
         // Null when there is no banner config or it has no size; the bid request then carries no
         // banner.
@@ -43,9 +43,9 @@ internal class AdRequestBuilder(
             Banner(w = size.width, h = size.height)
         }
 
-        val request = BidRequest(app = context.metadataRepository.appLazy.value, device = device, user = user, banner = adSize)
+        val request = BidRequest(app = dependencies.metadataRepository.appLazy.value, device = device, user = user, banner = adSize)
 
-        val ua = context.metadataRepository.getUserAcquisition()
+        val ua = dependencies.metadataRepository.getUserAcquisition()
         // Missing UA parameters are only logged; the request still goes out with ua = null.
         if (ua == null) {
             Logger2.error(
@@ -62,7 +62,7 @@ internal class AdRequestBuilder(
         }
 
         // Consent is built from the stored TC string; privacy preferences are applied on top of it
-        val consent = (with(context.tcfRepository) {
+        val consent = (with(dependencies.tcfRepository) {
             pref.prefs.getString(TcfConstant.TCString.key, null)?.let { tcString ->
                 Consent(
                     tc = tcString,
@@ -81,23 +81,23 @@ internal class AdRequestBuilder(
             )
             Consent()
         }).copy(
-            coppa = context.privacyPreferenceProvider.coppa,
-            do_not_sell = context.privacyPreferenceProvider.doNotSell,
-            has_user_consent = context.privacyPreferenceProvider.hasUserConsent,
+            coppa = dependencies.privacyPreferenceProvider.coppa,
+            do_not_sell = dependencies.privacyPreferenceProvider.doNotSell,
+            has_user_consent = dependencies.privacyPreferenceProvider.hasUserConsent,
         )
 
         // A fresh id on every invoke; it is fixed once inside requestAdRequest, which
         // RetryingRequest receives as its data.
         val request_id = UUID.randomUUID().toString()
-        val sdk = context.metadataRepository.getSdk()
-        val session = context.metadataRepository.sessionLazy.value
+        val sdk = dependencies.metadataRepository.getSdk()
+        val session = dependencies.metadataRepository.sessionLazy.value
 
         val adapterExtras = createAdapterExtras(adaptersExtra)
 
         // wrapper is read twice, so name and version are read in two separate calls.
         val wrapper = Wrapper(
-            name = context.wrapperRepository.wrapper.first,
-            version = context.wrapperRepository.wrapper.second
+            name = dependencies.wrapperRepository.wrapper.first,
+            version = dependencies.wrapperRepository.wrapper.second
         )
 
         val requestAdRequest = RequestAdRequest(
@@ -143,7 +143,7 @@ internal class AdRequestBuilder(
         // handler.onFailure.
         RetryingRequest(
             request = requestAdRequest,
-            call = RequestAdInvoker(context),
+            call = RequestAdInvoker(dependencies),
             retryConfig = RetryConfig(
                 retryCount = 3, baseDelay = 1000, predicate = NonOkStatusPredicate
             )

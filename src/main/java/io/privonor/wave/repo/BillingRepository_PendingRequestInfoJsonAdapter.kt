@@ -36,8 +36,8 @@ internal class BillingRepository_PendingRequestInfoJsonAdapter(
     private var constructorRef: Constructor<BillingRepository.PendingRequestInfo>? = null
 
     override fun fromJson(reader: JsonReader): BillingRepository.PendingRequestInfo {
-        var result: NotifyRequest? = null
-        var result2: Double? = null
+        var request: NotifyRequest? = null
+        var adRevenue: Double? = null
 
         // Each set bit marks a constructor parameter that was not read. All bits start set, so
         // every defaulted parameter counts as absent until it is seen.
@@ -52,10 +52,10 @@ internal class BillingRepository_PendingRequestInfoJsonAdapter(
                 }
                 // An explicit JSON null for request throws here. A missing key throws later, when
                 // the object is built.
-                0 -> result = requestAdapter.fromJson(reader)
+                0 -> request = requestAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("request", "request", reader)
                 1 -> {
-                    result2 = nullableDoubleAdapter.fromJson(reader)
+                    adRevenue = nullableDoubleAdapter.fromJson(reader)
                     // -3 clears bit 1, which is adRevenue's parameter index. After this, mask0 is
                     // -1 & ~2 = -3.
                     mask0 = mask0 and -3
@@ -66,8 +66,8 @@ internal class BillingRepository_PendingRequestInfoJsonAdapter(
         // Reaching -3 means adRevenue was present, so the plain constructor is used. Otherwise the
         // defaulting constructor supplies adRevenue's default value.
         return if (mask0 == -3) BillingRepository.PendingRequestInfo(
-            request = result ?: throw Util.missingProperty("request", "request", reader),
-            adRevenue = result2,
+            request = request ?: throw Util.missingProperty("request", "request", reader),
+            adRevenue = adRevenue,
         ) else {
             // The reflective lookup runs once and is then cached. Two threads racing here only
             // repeat the lookup.
@@ -82,8 +82,8 @@ internal class BillingRepository_PendingRequestInfoJsonAdapter(
             // The mask tells the synthetic constructor which arguments to replace with defaults.
             // The trailing null fills the marker parameter.
             localConstructor.newInstance(
-                result ?: throw Util.missingProperty("request", "request", reader),
-                result2,
+                request ?: throw Util.missingProperty("request", "request", reader),
+                adRevenue,
                 mask0,
                 null,
             )

@@ -163,7 +163,7 @@ internal class EventTrackingRepository(
         adStateNotifier.resumeListeners.add(ResumeEventListener(this))
         adStateNotifier.completionListeners.add(CompleteEventListener(this))
         adStateNotifier.hideBannerListeners.add(HideBannerListener(this))
-        adStateNotifier.customEventListeners.add(AdStateListener(this))
+        adStateNotifier.customEventListeners.add(CustomEventListener(this))
     }
 
     /**

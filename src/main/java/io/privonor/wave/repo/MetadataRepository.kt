@@ -40,8 +40,8 @@ internal class MetadataRepository(
 
     fun getUser(): User {
         val prefs = userRepository.prefRepository
-        return io.privonor.wave.api.shared.user.v1.User(
-            userRepository.lazyHandler.value,
+        return User(
+            userRepository.userIdLazy.value,
             // A stored year of birth of zero or less means it was never set
             prefs.preferences.getInt("io.privonor.wave.USER_YOB", -1).takeIf { it > 0 },
             prefs.getStringValue("io.privonor.wave.USER_GENDER"),

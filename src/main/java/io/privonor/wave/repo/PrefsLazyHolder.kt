@@ -4,6 +4,6 @@ internal class PrefsLazyHolder(val prefRepository: SharedPrefsStore) {
     /**
      * Both values are computed on first access and then kept.
      */
-    @Suppress("unused") val lazyHandler = lazy(UserIdProvider(this))
-    @Suppress("unused") val lazyDefault = lazy(RandomIdGenerator)
+    val userIdLazy = lazy(UserIdProvider(this))
+    val sessionIdLazy = lazy(RandomIdGenerator)
 }

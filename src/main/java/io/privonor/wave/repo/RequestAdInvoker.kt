@@ -10,10 +10,10 @@ import io.privonor.wave.network.withMetadata
  * Each invocation returns a new call whose metadata headers are built at that moment.
  */
 internal class RequestAdInvoker(
-    private val client: AdRepositoryDependencies
+    private val dependencies: AdRepositoryDependencies
 ) : () -> GrpcCall<RequestAdRequest, RequestAdResponse> {
     override fun invoke(): GrpcCall<RequestAdRequest, RequestAdResponse> {
-        return client.sspServiceClient.RequestAd()
-            .withMetadata(client.headers.buildHeaders())
+        return dependencies.sspServiceClient.RequestAd()
+            .withMetadata(dependencies.headers.buildHeaders())
     }
 }

@@ -189,7 +189,7 @@ internal class SentryReporter2(
             "x-privonor-sdk-hash" to sdk.app_id,
             "x-privonor-sdk-version" to sdk.sdk_build.toString(),
             "x-privonor-err-message-hash" to report.msg.hash("SHA-256"),
-            "x-privonor-user-id" to userRepository.lazyHandler.value,
+            "x-privonor-user-id" to userRepository.userIdLazy.value,
             "x-privonor-android-version" to Build.VERSION.SDK_INT.toString()
         ).apply { app.version_code?.let { put("x-privonor-app-version-code", it.toString()) } }
 

@@ -7,14 +7,14 @@ import io.privonor.wave.exceptions.WaveException
 import io.privonor.wave.ext.adType
 import io.privonor.wave.ext.mediationLoadConfiguration
 import io.privonor.wave.mediation.MediationAdLoadConfiguration
-import io.privonor.wave.repo.AdResponseCallback2
+import io.privonor.wave.repo.AdResponseCallback
 import io.privonor.wave.sdk.PrivonorBannerConfig
 
 internal class BannerLoadResponseHandler(
   val manager: BannerAdController,
   val placementId: String,
   val bannerState: BannerContainer
-) : AdResponseCallback2 {
+) : AdResponseCallback {
 
   override fun onSuccess(response: RequestAdResponse) {
     // Only banner responses are valid for this handler. Any other ad type produces an

@@ -6,7 +6,7 @@ import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 import io.privonor.wave.exceptions.WaveException
 import io.privonor.wave.ext.toAdType
 import io.privonor.wave.ext.toLoadConfiguration
-import io.privonor.wave.repo.AdResponseCallback2
+import io.privonor.wave.repo.AdResponseCallback
 
 /**
  * Handles the response of an ad load call for a placement.
@@ -20,7 +20,7 @@ internal class AdLoadCallback(
     val adType: AdType,
     val preloader: AdHandler,
     val placementId: String
-) : AdResponseCallback2 {
+) : AdResponseCallback {
     /**
      * Every path stores a placement state first and then calls loadAd, so loadAd always runs after
      * the new state is set.

@@ -35,7 +35,7 @@ internal class ConfigRepository(
     val headers: SdkHeaderProvider,
 ) {
 
-    fun requestConfig(rand: Int?) {
+    fun requestConfig(configVersion: Int?) {
         // An empty or non-alphanumeric hash is treated as missing, so only publisherId can keep
         // the request going.
         val sdkHash = metadataRepository.getSdk().app_id.takeIf { Regex("[A-Za-z0-9]+").matches(it) }
@@ -70,7 +70,7 @@ internal class ConfigRepository(
                 Logger.i("No need for a new config request")
                 return
             }
-            version = rand
+            version = configVersion
         }
 
         val configRequest = ConfigRequest(context.getSdkTimezoneOffset(), version)

@@ -5,7 +5,7 @@ import io.privonor.wave.api.ssp.service.v1.RequestAdResponse;
 /**
  * Receives the result of one ad request: either the response or the failure cause.
  */
-public interface AdResponseCallback2 {
+public interface AdResponseCallback {
 
     void onSuccess(RequestAdResponse adResponse);
 

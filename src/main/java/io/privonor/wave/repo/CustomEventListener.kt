@@ -2,7 +2,7 @@ package io.privonor.wave.repo
 
 import io.privonor.wave.ad.state.CustomAdEvent
 
-internal class AdStateListener(private val owner: EventTrackingRepository) : (CustomAdEvent) -> Unit {
+internal class CustomEventListener(private val owner: EventTrackingRepository) : (CustomAdEvent) -> Unit {
     override fun invoke(event: CustomAdEvent) {
         // Passes the event's own name, events and extras through, so any custom event name reaches
         // trackEvent.
