@@ -39,8 +39,7 @@ internal class GooglePlayServicesDataProvider(
       return it
     }
     return if (fetchAdvertisingIdIfNeeded) {
-      val adId = fetchAdvertisingId()
-      adId
+      fetchAdvertisingId()
     } else {
       null
     }

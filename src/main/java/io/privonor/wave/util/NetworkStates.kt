@@ -21,7 +21,7 @@ enum class CellularGeneration {
     FIVE,
 }
 
-/** The name data/EventSwitchMap switches on. */
+/** The name data/NetworkGenerationSwitchMap switches on. */
 enum class NetworkGeneration {
     UNKNOWN,
     TWO,

@@ -3,7 +3,7 @@ package io.privonor.wave.data;
 import io.privonor.wave.util.NetworkGeneration;
 
 // Maps NetworkGeneration ordinals to switch case indices.
-public abstract class EventSwitchMap {
+public abstract class NetworkGenerationSwitchMap {
     /**
      * Indexed by ordinal, for example FOUR's slot holds 4.
      */
