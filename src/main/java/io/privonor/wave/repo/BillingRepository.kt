@@ -68,7 +68,7 @@ internal class BillingRepository(
         }
         initialized = true
         cpuExecutor(PendingRequestFlusher(this))
-        adStateNotifier.newRequestListeners.add(AdTypeHandler(this))
+        adStateNotifier.newRequestListeners.add(NewRequestListener(this))
         adStateNotifier.impressionListeners.add(ImpressionNotifier(this))
     }
 
