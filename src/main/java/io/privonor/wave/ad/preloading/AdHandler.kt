@@ -117,7 +117,7 @@ internal abstract class AdHandler(
                     loadAd(placementId, adType)
                 } else if (placementStates[placementId] is IdleState) { //there is no retrieved ad, make a new request
                     Logger2.info("Triggering new request")
-                    adStateNotifier.requestListeners.forEach { it.invoke(adType) }
+                    adStateNotifier.newRequestListeners.forEach { it.invoke(adType) }
                     // Set before the request so repeated loadAd calls are ignored until a result
                     // arrives.
                     placementStates[placementId] = RequestingState
@@ -204,9 +204,9 @@ internal abstract class AdHandler(
 
                 val errorTag = state.errorTag
                 val exception = state.exception
-                val context = state.response
+                val response = state.response
                 if (!exception.shouldFilter()) {
-                    sentryReport.sendWithDefaults(errorTag, exception, context)
+                    sentryReport.sendWithDefaults(errorTag, exception, response)
                 }
                 placementListeners[placementId]?.forEach {
                     uiExecutor(AdErrorNotifier(it, exception))
