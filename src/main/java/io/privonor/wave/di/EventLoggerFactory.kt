@@ -8,8 +8,8 @@ import io.privonor.wave.logger.EventRepository
 internal object EventLoggerFactory : () -> EventRepository {
     override fun invoke(): EventRepository =
         EventRepository(
-            trackingParameterProvider = ServiceLocator.userRepository.value,
-            serviceClient = ServiceLocator.eventTracker.value,
-            headers = ServiceLocator.networkClient.value,
+            trackingParameterProvider = ServiceLocator.trackingParametersFactory.value,
+            serviceClient = ServiceLocator.externalEventsServiceClient.value,
+            headers = ServiceLocator.sdkHeaderProvider.value,
         )
 }

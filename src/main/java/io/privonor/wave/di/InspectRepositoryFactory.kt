@@ -8,8 +8,8 @@ import io.privonor.wave.repo.InspectRepository
 internal object InspectRepositoryFactory : () -> InspectRepository {
     override fun invoke(): InspectRepository =
         InspectRepository(
-            trackingParameterProvider = ServiceLocator.userRepository.value,
-            inspectServiceClient = ServiceLocator.trackingRepository.value,
-            headers = ServiceLocator.networkClient.value,
+            trackingParameterProvider = ServiceLocator.trackingParametersFactory.value,
+            inspectServiceClient = ServiceLocator.inspectServiceClient.value,
+            headers = ServiceLocator.sdkHeaderProvider.value,
         )
 }

@@ -3,9 +3,9 @@ package io.privonor.wave.di
 import io.privonor.wave.internal.ManifestConfig
 
 /**
- * A new ManifestConfig per call, given only ServiceLocator.utilCache.
+ * A new ManifestConfig per call, given only ServiceLocator.cacheStore.
  */
 internal object InternalEventsFactory : () -> ManifestConfig {
     override fun invoke(): ManifestConfig =
-        ManifestConfig(manifestReader = ServiceLocator.utilCache)
+        ManifestConfig(manifestReader = ServiceLocator.cacheStore)
 }

@@ -3,12 +3,13 @@ package io.privonor.wave.di
 import io.privonor.wave.internal.WaveLifecycleRegistrar
 
 /**
- * Each call builds a new WaveLifecycleRegistrar, reading sessionHelper before lifecycleObserver.
+ * Each call builds a new WaveLifecycleRegistrar, reading activityLifecycleNotifier before
+ * lifecycleObserver.
  */
 internal object InternalSessionFactory : () -> WaveLifecycleRegistrar {
     override fun invoke(): WaveLifecycleRegistrar =
         WaveLifecycleRegistrar(
-            notifier = ServiceLocator.sessionHelper.value,
+            notifier = ServiceLocator.activityLifecycleNotifier.value,
             waveLifecycle = ServiceLocator.lifecycleObserver.value,
         )
 }

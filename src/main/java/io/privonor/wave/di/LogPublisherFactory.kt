@@ -9,8 +9,8 @@ import io.privonor.wave.logger.AdLoggerManager
 internal object LogPublisherFactory : () -> AdLoggerManager {
     override fun invoke(): AdLoggerManager =
         AdLoggerManager(
-            launchInterceptor = ServiceLocator.connectionStore.value,
-            repository = ServiceLocator.cacheStore.value,
+            launchInterceptor = ServiceLocator.launchInterceptor.value,
+            repository = ServiceLocator.eventRepository.value,
             waveLifecycle = ServiceLocator.lifecycleObserver.value,
             sharedPrefRepository = ServiceLocator.dataStore.value,
             sentryReport = ServiceLocator.sentryClient.value,

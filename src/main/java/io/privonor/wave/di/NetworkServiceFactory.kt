@@ -3,11 +3,11 @@ package io.privonor.wave.di
 import io.privonor.wave.network.SdkHeaderProvider
 
 /**
- * Builds a new SdkHeaderProvider per call, reading configRepository at call time.
+ * Builds a new SdkHeaderProvider per call, reading metadataRepository at call time.
  */
 internal object NetworkServiceFactory : () -> SdkHeaderProvider {
     override fun invoke(): SdkHeaderProvider =
         SdkHeaderProvider(
-            metadataRepository = ServiceLocator.configRepository.value,
+            metadataRepository = ServiceLocator.metadataRepository.value,
         )
 }

@@ -10,12 +10,12 @@ internal object RepositoryFactory : () -> AdRepositoryDependencies {
     override fun invoke(): AdRepositoryDependencies =
         AdRepositoryDependencies(
             sspServiceClient = ServiceLocator.sspService.value,
-            metadataRepository = ServiceLocator.configRepository.value,
-            wrapperRepository = ServiceLocator.userIdStore.value,
-            tcfRepository = ServiceLocator.adCache.value,
+            metadataRepository = ServiceLocator.metadataRepository.value,
+            wrapperRepository = ServiceLocator.wrapperConfig.value,
+            tcfRepository = ServiceLocator.tcfRepository.value,
             mediationRequestExtraProvider = ServiceLocator.adRequestExtras,
-            privacyPreferenceProvider = ServiceLocator.mediationConfig.value,
-            deviceInfoProvider = ServiceLocator.dataRepository.value,
-            headers = ServiceLocator.networkClient.value,
+            privacyPreferenceProvider = ServiceLocator.privacyPreferenceStore.value,
+            deviceInfoProvider = ServiceLocator.deviceDataProvider.value,
+            headers = ServiceLocator.sdkHeaderProvider.value,
         )
 }

@@ -3,14 +3,14 @@ package io.privonor.wave.di
 import io.privonor.wave.repo.TrackingParametersFactory
 
 /**
- * New TrackingParametersFactory per call; configRepository, dataRepository and userIdStore are
- * read in that order.
+ * New TrackingParametersFactory per call; metadataRepository, deviceDataProvider and wrapperConfig
+ * are read in that order.
  */
 internal object RepositoryFactory2 : () -> TrackingParametersFactory {
     override fun invoke(): TrackingParametersFactory =
         TrackingParametersFactory(
-            metadataRepository = ServiceLocator.configRepository.value,
-            deviceInfoProvider = ServiceLocator.dataRepository.value,
-            wrapperRepository = ServiceLocator.userIdStore.value,
+            metadataRepository = ServiceLocator.metadataRepository.value,
+            deviceInfoProvider = ServiceLocator.deviceDataProvider.value,
+            wrapperRepository = ServiceLocator.wrapperConfig.value,
         )
 }

@@ -74,7 +74,7 @@ internal object ServiceLocator {
             }
             // The backend address comes from the host's manifest; reading it here means reports
             // sent before init runs (e.g. a failed native library load) already have it.
-            ServerEnvironment.configure(internalRetry)
+            ServerEnvironment.configure(manifestConfig)
         }
     }
 
@@ -84,25 +84,25 @@ internal object ServiceLocator {
      * Each property is a Lazy that callers read with .value; where a di/ factory builds the
      * instance, it is named as the initializer. Built once, on first read.
      */
-    val internalConfig = lazy(InternalStateFactory)
+    val jsonHelper = lazy(InternalStateFactory)
 
-    val sessionHelper = lazy(InternalHandlerFactory)
+    val activityLifecycleNotifier = lazy(InternalHandlerFactory)
 
-    val dataStore: Lazy<SharedPrefsStore> = lazy { SharedPrefsStore(applicationContext, internalConfig.value) }
+    val dataStore: Lazy<SharedPrefsStore> = lazy { SharedPrefsStore(applicationContext, jsonHelper.value) }
     /**
-     * Building this pulls in configRepository, sessionRepository, requestSender and device data.
+     * Building this pulls in metadataRepository, prefsLazyHolder, httpCaller and device data.
      * The first error reported through sentryClient therefore constructs all of them.
      */
     val sentryManager: Lazy<SentryReporter2> = lazy {
         SentryReporter2(
             applicationContext,
-            configRepository.value,
-            sessionRepository,
+            metadataRepository.value,
+            prefsLazyHolder,
             dataSource,
-            preferences.value,
-            requestSender.value,
+            deviceUtil.value,
+            httpCaller.value,
             dataStore.value,
-            internalConfig.value
+            jsonHelper.value
         )
     }
 
@@ -134,9 +134,9 @@ internal object ServiceLocator {
 
     val grpcClient: Lazy<GrpcClient> = lazy(GrpcClientProvider)
 
-    val networkClient = lazy(NetworkServiceFactory)
+    val sdkHeaderProvider = lazy(NetworkServiceFactory)
 
-    val requestSender = lazy(ConnectionFactory)
+    val httpCaller = lazy(ConnectionFactory)
 
     val sspService: Lazy<SSPServiceClient> = lazy { GrpcSSPServiceClient(grpcClient.value) }
 
@@ -144,26 +144,26 @@ internal object ServiceLocator {
 
     val fileStorage: FileStorage by lazy { FileStorage(applicationContext) }
 
-    val preferences: Lazy<DeviceUtil> = lazy { DeviceUtil(applicationContext, fileStorage) }
+    val deviceUtil: Lazy<DeviceUtil> = lazy { DeviceUtil(applicationContext, fileStorage) }
 
     val dataSource by lazy(DataSourceProvider)
 
-    val dataRepository: Lazy<DeviceDataProvider> = lazy { DeviceDataProvider(preferences.value, dataSource) }
+    val deviceDataProvider: Lazy<DeviceDataProvider> = lazy { DeviceDataProvider(deviceUtil.value, dataSource) }
 
     /**
-     * bannerLoader holds the BannerRegistry and bannerRegistry holds the BannerSlots. Pass them by
+     * bannerRegistry holds the BannerRegistry and bannerSlots holds the BannerSlots. Pass them by
      * property name, not by type name.
      */
-    val bannerLoader: BannerRegistry by lazy { BannerRegistry() }
+    val bannerRegistry: BannerRegistry by lazy { BannerRegistry() }
 
     /**
      * The same instance goes to bannerManager and adRepository.
      */
-    val bannerRegistry: BannerSlots by lazy { BannerSlots() }
+    val bannerSlots: BannerSlots by lazy { BannerSlots() }
 
-    val utilCache: CacheStore by lazy { CacheStore(applicationContext) }
+    val cacheStore: CacheStore by lazy { CacheStore(applicationContext) }
 
-    val internalRetry by lazy(InternalEventsFactory)
+    val manifestConfig by lazy(InternalEventsFactory)
 
     val adRequestExtras: MediationAdRequestExtraProvider by lazy { MediationAdRequestExtraProvider(adapterState, sentryClient) }
 
@@ -172,11 +172,11 @@ internal object ServiceLocator {
             adRepository = adRepository.value,
             adapterStateHolder = adapterState,
             sentryReport = sentryClient,
-            bannerDrawer = bannerLoader,
-            adStateNotifier = adStateStore.value,
+            bannerDrawer = bannerRegistry,
+            adStateNotifier = adStateNotifier.value,
             sharedPref = dataStore.value,
-            refresher = bannerRegistry,
-            activityLifecycleNotifier = sessionHelper.value
+            refresher = bannerSlots,
+            activityLifecycleNotifier = activityLifecycleNotifier.value
         )
     }
 
@@ -185,25 +185,25 @@ internal object ServiceLocator {
             adRepository = adRepository.value,
             adapterStateHolder = adapterState,
             sentryReport = sentryClient,
-            tcfPresentation = consentManager.value,
-            adStateNotifier = adStateStore.value,
+            tcfPresentation = tcfPresentation.value,
+            adStateNotifier = adStateNotifier.value,
             sharedPref = dataStore.value
         )
     }
 
     val adRepository = lazy(RepositoryFactory)
 
-    val configRepository: Lazy<MetadataRepository> = lazy {
+    val metadataRepository: Lazy<MetadataRepository> = lazy {
         MetadataRepository(
             applicationContext,
-            sharedPrefs,
-            sessionRepository,
+            appVersionInfo,
+            prefsLazyHolder,
             dataStore.value,
-            internalRetry
+            manifestConfig
         )
     }
 
-    val sessionRepository by lazy(RepositoryFactory3)
+    val prefsLazyHolder by lazy(RepositoryFactory3)
 
     /**
      * Returns the instance held by purchaseRepositoryLazy, so both properties always yield one
@@ -216,41 +216,41 @@ internal object ServiceLocator {
     val purchaseRepositoryLazy: Lazy<BillingRepository> = lazy {
         BillingRepository(
             context = applicationContext,
-            trackingParameterProvider = userRepository.value,
+            trackingParameterProvider = trackingParametersFactory.value,
             billingTrackerServiceClient = billingService.value,
             sentryReport = sentryClient,
             sharedPref = dataStore.value,
-            adStateNotifier = adStateStore.value,
-            headers = networkClient.value,
-            joshi = internalConfig.value
+            adStateNotifier = adStateNotifier.value,
+            headers = sdkHeaderProvider.value,
+            joshi = jsonHelper.value
         )
     }
 
     /**
-     * One instance is shared by sessionHelper, the ad, billing and event repositories,
-     * preloadManager and mediationState.
+     * One instance is shared by activityLifecycleNotifier, the ad, billing and event repositories,
+     * preloadManager and inspectRepository.
      */
-    val adStateStore = lazy(AdStateFactory)
+    val adStateNotifier = lazy(AdStateFactory)
 
-    val trackingRepository = lazy(InspectApiFactory)
+    val inspectServiceClient = lazy(InspectApiFactory)
 
-    val mediationState = lazy(InspectRepositoryFactory)
+    val inspectRepository = lazy(InspectRepositoryFactory)
 
-    val adRegistry = lazy(InspectFactory)
+    val inspectHolder = lazy(InspectFactory)
 
-    val billingRepository = lazy(InspectorFactory)
+    val inspectManager = lazy(InspectorFactory)
 
-    val connectionStore = lazy(LoggerFactory)
+    val launchInterceptor = lazy(LoggerFactory)
 
-    val eventTracker = lazy(ExternalEventsServiceProvider)
+    val externalEventsServiceClient = lazy(ExternalEventsServiceProvider)
 
-    val cacheStore = lazy(EventLoggerFactory)
+    val eventRepository = lazy(EventLoggerFactory)
 
-    val logRepository = lazy(LogPublisherFactory)
+    val loggerService = lazy(LogPublisherFactory)
 
     val billingService: Lazy<BillingTrackerServiceClient> = lazy { GrpcBillingTrackerServiceClient(grpcClient.value) }
 
-    val sharedPrefs: AppVersionInfo by lazy { AppVersionInfo(applicationContext) }
+    val appVersionInfo: AppVersionInfo by lazy { AppVersionInfo(applicationContext) }
 
     val lifecycle = lazy(LifecycleFactory)
 
@@ -259,17 +259,17 @@ internal object ServiceLocator {
     val adapterConfigs by lazy(AdapterConfigFactory)
 
     /**
-     * Shares the single mediationConfig store with mediationInitializer, which receives both this
+     * Shares the single privacyPreferenceStore with mediationInitializer, which receives both this
      * notifier and that store.
      */
-    val privacyNotifier: Lazy<MediationPrivacyPreferenceNotifier> = lazy { MediationPrivacyPreferenceNotifier(mediationConfig.value) }
+    val privacyNotifier: Lazy<MediationPrivacyPreferenceNotifier> = lazy { MediationPrivacyPreferenceNotifier(privacyPreferenceStore.value) }
 
     val mediationInitializer: Lazy<MediationInitializer> = lazy {
         MediationInitializer(
             context = applicationContext,
             configHolder = adapterConfigs,
             adapterState = adapterState,
-            privacyStore = mediationConfig.value,
+            privacyStore = privacyPreferenceStore.value,
             privacyNotifier = privacyNotifier.value,
             lifeCycleObserver = lifecycle.value
         )
@@ -277,80 +277,69 @@ internal object ServiceLocator {
 
     val eventTrackerService: Lazy<EventTrackerServiceClient> = lazy { GrpcEventTrackerServiceClient(grpcClient.value) }
 
-    val eventRepository: Lazy<EventTrackingRepository> = lazy {
+    val eventTrackingRepository: Lazy<EventTrackingRepository> = lazy {
         EventTrackingRepository(
             eventClient = eventTrackerService.value,
-            httpCall = requestSender.value,
-            trackingParameterProvider = userRepository.value,
-            adStateNotifier = adStateStore.value,
-            deviceUtil = preferences.value,
-            headers = networkClient.value
+            httpCall = httpCaller.value,
+            trackingParameterProvider = trackingParametersFactory.value,
+            adStateNotifier = adStateNotifier.value,
+            deviceUtil = deviceUtil.value,
+            headers = sdkHeaderProvider.value
         )
     }
 
-    val userIdStore = lazy(RepositoryFactory4)
+    val wrapperConfig = lazy(RepositoryFactory4)
 
-    val userRepository = lazy(RepositoryFactory2)
+    val trackingParametersFactory = lazy(RepositoryFactory2)
 
-    val appStateStore = lazy(InternalSessionFactory)
+    val waveLifecycleRegistrar = lazy(InternalSessionFactory)
 
-    val timerStore = lazy(UserStatsApiFactory)
+    val userStatisticsServiceClient = lazy(UserStatsApiFactory)
 
-    val clickTracker = lazy(UserStatsServiceFactory)
+    val userStatisticsRepository = lazy(UserStatsServiceFactory)
 
     val appInfoProvider: AppInfoProvider by lazy { AppInfoProvider(applicationContext) }
 
     /**
-     * Shared by sessionHelper and adCache, so both act on the same slot entries.
+     * Shared by the daily-open check and both its callbacks, so all act on the same state.
      */
-    val adSlotStore = lazy(UserStatsTrackerFactory)
+    val appOpenEventService = lazy(UserStatsTrackerFactory)
 
     val configService: Lazy<ConfigServiceClient> = lazy { GrpcConfigServiceClient(grpcClient.value) }
 
-    val sessionStore = lazy(TcfConsentFactory)
+    val tcfSharedPrefRepo = lazy(TcfConsentFactory)
 
-    val adCache = lazy(TcfManagerFactory)
+    val tcfRepository = lazy(TcfManagerFactory)
 
-    val keyValueStore = lazy(TcfViewProvider)
+    val tcfConsentUi = lazy(TcfViewProvider)
 
-    val networkMonitor = lazy(TcfScreenProvider)
+    val tcfGenerator = lazy(TcfScreenProvider)
 
-    val deviceInfo = lazy(TcfServiceFactory)
+    val tcfEventHandler = lazy(TcfServiceFactory)
 
-    val consentManager = lazy(TcfManagerProvider)
+    val tcfPresentation = lazy(TcfManagerProvider)
 
-    val mediationAdapter: Lazy<ConfigRepository> = lazy {
+    val configRepository: Lazy<ConfigRepository> = lazy {
         ConfigRepository(
             context = applicationContext,
             configService = configService.value,
             pref = dataStore.value,
             sentryReport = sentryClient,
-            metadataRepository = configRepository.value,
+            metadataRepository = metadataRepository.value,
             waveLifecycle = lifecycle.value,
-            headers = networkClient.value
+            headers = sdkHeaderProvider.value
         )
     }
 
     /**
-     * Backed by dataStore, which needs internalConfig and therefore the application context.
+     * Backed by dataStore, which needs jsonHelper and therefore the application context.
      */
-    val mediationConfig: Lazy<PrivacyPreferenceStore> = lazy { PrivacyPreferenceStore(dataStore.value) }
+    val privacyPreferenceStore: Lazy<PrivacyPreferenceStore> = lazy { PrivacyPreferenceStore(dataStore.value) }
 
     /*
      * The names other code reads these instances under (SdkInitAction, the factories, the view
      * models); each is the property it stands for, not a second instance.
      */
     val lifecycleObserver get() = lifecycle
-    val appVersionInfo get() = lazyOf(sharedPrefs)
-    val activityLifecycleNotifier get() = sessionHelper
-    val metadataRepository get() = configRepository
-    val tcfRepository get() = adCache
-    val tcfPresentation get() = consentManager
-    val tcfConsentUi get() = keyValueStore
-    val eventTrackingRepository get() = eventRepository
-    val inspectService get() = billingRepository
-    val loggerService get() = logRepository
-    val appOpenListener get() = appStateStore
-    val appOpenEventService get() = adSlotStore
     val googlePlayServicesDataProvider get() = lazyOf(dataSource)
 }

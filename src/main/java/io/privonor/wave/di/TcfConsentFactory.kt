@@ -3,12 +3,12 @@ package io.privonor.wave.di
 import io.privonor.wave.tcf.TcfSharedPrefRepo
 
 /**
- * New TcfSharedPrefRepo per call; internalConfig is passed as its jsonHelper.
+ * New TcfSharedPrefRepo per call; jsonHelper is passed as its jsonHelper.
  */
 internal object TcfConsentFactory : () -> TcfSharedPrefRepo {
     override fun invoke(): TcfSharedPrefRepo =
         TcfSharedPrefRepo(
             context = ServiceLocator.applicationContext,
-            jsonHelper = ServiceLocator.internalConfig.value,
+            jsonHelper = ServiceLocator.jsonHelper.value,
         )
 }

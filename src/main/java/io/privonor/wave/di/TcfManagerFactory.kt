@@ -9,11 +9,11 @@ import io.privonor.wave.tcf.TcfRepository
 internal object TcfManagerFactory : () -> TcfRepository {
     override fun invoke(): TcfRepository =
         TcfRepository(
-            pref = ServiceLocator.sessionStore.value,
-            httpCall = ServiceLocator.requestSender.value,
+            pref = ServiceLocator.tcfSharedPrefRepo.value,
+            httpCall = ServiceLocator.httpCaller.value,
             sentryReport = ServiceLocator.sentryClient.value,
             waveLifecycle = ServiceLocator.lifecycleObserver.value,
-            privonorManifest = ServiceLocator.internalRetry,
-            joshi = ServiceLocator.internalConfig.value,
+            privonorManifest = ServiceLocator.manifestConfig,
+            joshi = ServiceLocator.jsonHelper.value,
         )
 }

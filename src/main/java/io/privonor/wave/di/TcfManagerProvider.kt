@@ -3,10 +3,10 @@ package io.privonor.wave.di
 import io.privonor.wave.tcf.TcfManager
 
 /**
- * Uses the same ServiceLocator.adCache source as TcfViewProvider.
+ * Uses the same ServiceLocator.tcfRepository source as TcfViewProvider.
  */
 object TcfManagerProvider : Function0<TcfManager> by {
     TcfManager(
-        tcfRepository = ServiceLocator.adCache.value
+        tcfRepository = ServiceLocator.tcfRepository.value
     )
 }

@@ -9,7 +9,7 @@ internal object TcfServiceFactory : () -> TcfEventHandler {
     override fun invoke(): TcfEventHandler =
         TcfEventHandler(
             tcfLoader = ServiceLocator.tcfConsentUi.value,
-            tcfRepository = ServiceLocator.adCache.value,
-            tcfGenerator = ServiceLocator.networkMonitor.value,
+            tcfRepository = ServiceLocator.tcfRepository.value,
+            tcfGenerator = ServiceLocator.tcfGenerator.value,
         )
 }

@@ -3,10 +3,10 @@ package io.privonor.wave.di
 import io.privonor.wave.tcf.ui.TcfView
 
 /**
- * TcfView gets ServiceLocator.adCache as its tcfRepository.
+ * TcfView gets ServiceLocator.tcfRepository as its tcfRepository.
  */
 internal object TcfViewProvider : Function0<TcfView> by {
     TcfView(
-        tcfRepository = ServiceLocator.adCache.value
+        tcfRepository = ServiceLocator.tcfRepository.value
     )
 }

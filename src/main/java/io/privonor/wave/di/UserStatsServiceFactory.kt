@@ -3,14 +3,14 @@ package io.privonor.wave.di
 import io.privonor.wave.userstats.UserStatisticsRepository
 
 /**
- * New UserStatisticsRepository per call; userRepository, timerStore and networkClient are read in
- * order.
+ * New UserStatisticsRepository per call; trackingParametersFactory, userStatisticsServiceClient and
+ * sdkHeaderProvider are read in order.
  */
 internal object UserStatsServiceFactory : () -> UserStatisticsRepository {
     override fun invoke(): UserStatisticsRepository =
         UserStatisticsRepository(
-            trackingParameterProvider = ServiceLocator.userRepository.value,
-            userStatisticsServiceClient = ServiceLocator.timerStore.value,
-            headers = ServiceLocator.networkClient.value,
+            trackingParameterProvider = ServiceLocator.trackingParametersFactory.value,
+            userStatisticsServiceClient = ServiceLocator.userStatisticsServiceClient.value,
+            headers = ServiceLocator.sdkHeaderProvider.value,
         )
 }

@@ -4,12 +4,12 @@ import io.privonor.wave.userstats.UserStatsDependencies
 
 /**
  * Bundles five ServiceLocator members into a new UserStatsDependencies per call, reading
- * clickTracker first.
+ * userStatisticsRepository first.
  */
 internal object UserStatsTrackerFactory : () -> UserStatsDependencies {
     override fun invoke(): UserStatsDependencies =
         UserStatsDependencies(
-            userStatisticsRepository = ServiceLocator.clickTracker.value,
+            userStatisticsRepository = ServiceLocator.userStatisticsRepository.value,
             sharedPrefRepository = ServiceLocator.dataStore.value,
             applicationInfoHelper = ServiceLocator.appInfoProvider,
             sentryReport = ServiceLocator.sentryClient.value,

@@ -94,7 +94,7 @@ object PrivonorWave {
 
     @JvmStatic
     fun setWrapper(name: String, version: String) {
-        storeNow { ServiceLocator.userIdStore.value.wrapper = name to version }
+        storeNow { ServiceLocator.wrapperConfig.value.wrapper = name to version }
     }
 
     /**
@@ -175,7 +175,7 @@ object PrivonorWave {
     @JvmStatic
     fun setDoNotSell(doNotSell: Boolean) {
         storeNow {
-            ServiceLocator.mediationConfig.value.doNotSell = doNotSell
+            ServiceLocator.privacyPreferenceStore.value.doNotSell = doNotSell
             cpuExecutor { ServiceLocator.privacyNotifier.value.notifyListeners() }
         }
     }
@@ -183,7 +183,7 @@ object PrivonorWave {
     @JvmStatic
     fun setCOPPA(coppa: Boolean) {
         storeNow {
-            ServiceLocator.mediationConfig.value.coppa = coppa
+            ServiceLocator.privacyPreferenceStore.value.coppa = coppa
             cpuExecutor { ServiceLocator.privacyNotifier.value.notifyListeners() }
         }
     }
@@ -191,7 +191,7 @@ object PrivonorWave {
     @JvmStatic
     fun setHasUserConsent(hasUserConsent: Boolean) {
         storeNow {
-            ServiceLocator.mediationConfig.value.hasUserConsent = hasUserConsent
+            ServiceLocator.privacyPreferenceStore.value.hasUserConsent = hasUserConsent
             cpuExecutor { ServiceLocator.privacyNotifier.value.notifyListeners() }
         }
     }
@@ -235,7 +235,7 @@ object PrivonorWave {
     // Billed impressions reach the impression data listener from the ad event bus.
     private fun addImpressionFeed() {
         if (impressionFeedAdded.compareAndSet(false, true)) {
-            ServiceLocator.adStateStore.value.impressionTriggerListeners.add(ImpressionDataNotifier)
+            ServiceLocator.adStateNotifier.value.impressionTriggerListeners.add(ImpressionDataNotifier)
         }
     }
 

@@ -212,7 +212,7 @@ internal class SentryReporter2(
                     put("app.bundle_id", ServiceLocator.applicationContext.packageName)
                     put(
                         "app.version",
-                        ServiceLocator.appVersionInfo.value.versionName()
+                        ServiceLocator.appVersionInfo.versionName()
                     )
                 }
             } else {

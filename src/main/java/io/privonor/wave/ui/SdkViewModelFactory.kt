@@ -67,15 +67,15 @@ internal class SdkViewModelFactory(
             // events.
             modelClass.isAssignableFrom(TcfViewModel::class.java) -> TcfViewModel(
                 app = activity.application,
-                tcfLoader = ServiceLocator.keyValueStore.value,
-                tcfService = ServiceLocator.deviceInfo.value
+                tcfLoader = ServiceLocator.tcfConsentUi.value,
+                tcfService = ServiceLocator.tcfEventHandler.value
             )
 
             modelClass.isAssignableFrom(AdPrefViewModel::class.java) -> {
                 AdPrefViewModel(
                     app = activity.application,
-                    adPrefLoader = AdPrefsRepository(vendorConsentManager = ServiceLocator.keyValueStore.value),
-                    tcfService = ServiceLocator.deviceInfo.value
+                    adPrefLoader = AdPrefsRepository(vendorConsentManager = ServiceLocator.tcfConsentUi.value),
+                    tcfService = ServiceLocator.tcfEventHandler.value
                 )
             }
 
@@ -83,7 +83,7 @@ internal class SdkViewModelFactory(
             modelClass.isAssignableFrom(PartnersViewModel::class.java) -> {
                 PartnersViewModel(
                     app = activity.application,
-                    adPartnerLoader = AdPartnerLoader(vendorConsentManager = ServiceLocator.keyValueStore.value)
+                    adPartnerLoader = AdPartnerLoader(vendorConsentManager = ServiceLocator.tcfConsentUi.value)
                 )
             }
 

@@ -20,7 +20,7 @@ class DeviceDataProviderTest {
         DebugSettings.customLanguage = "xx"
         DebugSettings.customScreenPPI = 123
         DebugSettings.isTablet = true
-        val device = ServiceLocator.dataRepository.value.getDevice(false)
+        val device = ServiceLocator.deviceDataProvider.value.getDevice(false)
         assertEquals(listOf("DebugModel", "xx", 123, DeviceType.TABLET),
             listOf(device.model, device.language, device.ppi, device.devicetype))
     }

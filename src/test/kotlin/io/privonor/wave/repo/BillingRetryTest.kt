@@ -60,7 +60,7 @@ class BillingRetryTest {
             val old = ServiceLocator.purchaseRepository.value
             BillingRepository(
                 RuntimeEnvironment.getApplication(), old.trackingParameterProvider, old.billingTrackerServiceClient,
-                old.sentryReport, ServiceLocator.dataStore.value, old.adStateNotifier, old.headers, ServiceLocator.internalConfig.value
+                old.sentryReport, ServiceLocator.dataStore.value, old.adStateNotifier, old.headers, ServiceLocator.jsonHelper.value
             ).start()
             assertTrue(TestHost.settle { second.on("/billing_tracker.service.v1.BillingTrackerService/Notify").isNotEmpty() })
             val sent = second.on("/billing_tracker.service.v1.BillingTrackerService/Notify").single().message as NotifyRequest

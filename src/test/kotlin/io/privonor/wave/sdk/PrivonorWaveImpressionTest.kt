@@ -51,7 +51,7 @@ class PrivonorWaveImpressionTest {
         assertTrue(TestHost.settle { TestHost.started.lastOrNull() is WaveAdViewActivity })
         val screen = TestHost.started.last()
         // The device's WebView finishes loading the ad's page, once the SDK has seen the screen start.
-        assertTrue(TestHost.settle { ServiceLocator.inspectService.value.currentActivity === screen })
+        assertTrue(TestHost.settle { ServiceLocator.inspectManager.value.currentActivity === screen })
         TestHost.webViews(screen.window.decorView).forEach { w -> shadowOf(w).webViewClient?.onPageFinished(w, "about:blank") }
         assertTrue(TestHost.settle { impressions.isNotEmpty() })
         TestHost.settle(2000)

@@ -51,7 +51,7 @@ class PrivonorWaveInitTest {
         assertEquals("testhash1", request.headers["x-privonor-sdk-hash"])
         assertEquals(listOf("1.3.4", "1.3.4"), listOf(PrivonorWave.getVersion(), PrivonorAds.getVersion()))
 
-        val repository = ServiceLocator.mediationAdapter.value
+        val repository = ServiceLocator.configRepository.value
         repository.requestConfig(null) // fresh: returns before sending
         val prefs = ServiceLocator.dataStore.value
         prefs.putLong("io.privonor_LAST_UPDATE_OF_CONFIG", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(25))

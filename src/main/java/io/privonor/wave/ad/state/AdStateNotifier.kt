@@ -5,7 +5,7 @@ import io.privonor.wave.ad.RetrievedAd
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The SDK's internal ad event bus (ServiceLocator.adStateStore): the show paths of mediation,
+ * The SDK's internal ad event bus (ServiceLocator.adStateNotifier): the show paths of mediation,
  * banners and the DSP report here, and tracking, billing and inspect listen. Listeners are added
  * from any thread while an event is being delivered, hence the copy-on-write lists.
  *

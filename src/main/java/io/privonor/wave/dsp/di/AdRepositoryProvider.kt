@@ -7,5 +7,5 @@ import io.privonor.wave.repo.MetadataRepository
  * Reads the value from ServiceLocator at every invocation; this object stores nothing.
  */
 internal object AdRepositoryProvider : () -> MetadataRepository {
-    override operator fun invoke(): MetadataRepository = ServiceLocator.configRepository.value
+    override operator fun invoke(): MetadataRepository = ServiceLocator.metadataRepository.value
 }

@@ -7,5 +7,5 @@ import io.privonor.wave.di.ServiceLocator
  * Reads the value from ServiceLocator on every call; this object holds no state.
  */
 internal object AdStateProvider : () -> AdStateNotifier {
-    override operator fun invoke(): AdStateNotifier = ServiceLocator.adStateStore.value
+    override operator fun invoke(): AdStateNotifier = ServiceLocator.adStateNotifier.value
 }

@@ -7,5 +7,5 @@ import io.privonor.wave.repo.config.ConfigRepository
  * Reads the instance from ServiceLocator at call time instead of holding one here.
  */
 internal object ConfigProvider : () -> ConfigRepository {
-    override operator fun invoke(): ConfigRepository = ServiceLocator.mediationAdapter.value
+    override operator fun invoke(): ConfigRepository = ServiceLocator.configRepository.value
 }

@@ -7,5 +7,5 @@ import io.privonor.wave.di.ServiceLocator
  * Reads from ServiceLocator each time it is invoked; nothing is stored here.
  */
 internal object DataProvider : () -> DeviceDataProvider {
-    override operator fun invoke(): DeviceDataProvider = ServiceLocator.dataRepository.value
+    override operator fun invoke(): DeviceDataProvider = ServiceLocator.deviceDataProvider.value
 }

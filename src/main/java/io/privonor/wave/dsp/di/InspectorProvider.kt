@@ -7,5 +7,5 @@ import io.privonor.wave.inspect.InspectManager
  * Reads from ServiceLocator on every call; this provider stores nothing.
  */
 internal object InspectorProvider : () -> InspectManager {
-    override operator fun invoke(): InspectManager = ServiceLocator.billingRepository.value
+    override operator fun invoke(): InspectManager = ServiceLocator.inspectManager.value
 }

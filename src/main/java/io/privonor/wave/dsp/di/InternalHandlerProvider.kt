@@ -8,6 +8,6 @@ import io.privonor.wave.internal.ActivityLifecycleNotifier
  */
 internal object InternalHandlerProvider : () -> ActivityLifecycleNotifier {
     override operator fun invoke(): ActivityLifecycleNotifier {
-        return ServiceLocator.sessionHelper.value
+        return ServiceLocator.activityLifecycleNotifier.value
     }
 }

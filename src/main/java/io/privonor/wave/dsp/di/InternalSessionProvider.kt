@@ -8,6 +8,6 @@ import io.privonor.wave.internal.WaveLifecycleRegistrar
  */
 internal object InternalSessionProvider : () -> WaveLifecycleRegistrar {
     override operator fun invoke(): WaveLifecycleRegistrar {
-        return ServiceLocator.appStateStore.value
+        return ServiceLocator.waveLifecycleRegistrar.value
     }
 }

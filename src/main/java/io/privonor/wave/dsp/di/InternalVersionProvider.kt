@@ -7,5 +7,5 @@ import io.privonor.wave.internal.JsonHelper
  * Reads ServiceLocator on every call instead of holding its own instance.
  */
 internal object InternalVersionProvider : () -> JsonHelper {
-    override operator fun invoke(): JsonHelper = ServiceLocator.internalConfig.value
+    override operator fun invoke(): JsonHelper = ServiceLocator.jsonHelper.value
 }

@@ -7,5 +7,5 @@ import io.privonor.wave.logger.AdLoggerManager
  * Each call reads from ServiceLocator; this object holds no reference of its own.
  */
 internal object LoggerProvider : () -> AdLoggerManager {
-    override operator fun invoke(): AdLoggerManager = ServiceLocator.logRepository.value
+    override operator fun invoke(): AdLoggerManager = ServiceLocator.loggerService.value
 }

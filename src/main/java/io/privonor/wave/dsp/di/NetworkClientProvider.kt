@@ -8,6 +8,6 @@ import io.privonor.wave.network.SdkHeaderProvider
  */
 internal object NetworkClientProvider : () -> SdkHeaderProvider {
     override operator fun invoke(): SdkHeaderProvider {
-        return ServiceLocator.networkClient.value
+        return ServiceLocator.sdkHeaderProvider.value
     }
 }

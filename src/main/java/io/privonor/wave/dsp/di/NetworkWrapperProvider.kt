@@ -7,5 +7,5 @@ import io.privonor.wave.network.HttpCaller
  * Each call reads from ServiceLocator; this object keeps no copy of its own.
  */
 internal object NetworkWrapperProvider : () -> HttpCaller {
-    override operator fun invoke(): HttpCaller = ServiceLocator.requestSender.value
+    override operator fun invoke(): HttpCaller = ServiceLocator.httpCaller.value
 }

@@ -4,8 +4,8 @@ import io.privonor.wave.di.ServiceLocator
 import io.privonor.wave.repo.WrapperConfig
 
 /**
- * Hands out the wrapper name/version store that ServiceLocator keeps under userIdStore.
+ * Hands out the wrapper name/version store that ServiceLocator keeps under wrapperConfig.
  */
 internal object TimerProvider : () -> WrapperConfig {
-    override operator fun invoke(): WrapperConfig = ServiceLocator.userIdStore.value
+    override operator fun invoke(): WrapperConfig = ServiceLocator.wrapperConfig.value
 }

@@ -7,5 +7,5 @@ import io.privonor.wave.userstats.UserStatsDependencies
  * Every invocation reads ServiceLocator again; nothing is cached in this object.
  */
 internal object UserStatsProvider : () -> UserStatsDependencies {
-    override operator fun invoke(): UserStatsDependencies = ServiceLocator.adSlotStore.value
+    override operator fun invoke(): UserStatsDependencies = ServiceLocator.appOpenEventService.value
 }

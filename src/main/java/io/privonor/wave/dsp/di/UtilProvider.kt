@@ -7,5 +7,5 @@ import io.privonor.wave.util.DeviceUtil
  * Reads the value from ServiceLocator on each call; this object holds nothing.
  */
 internal object UtilProvider : () -> DeviceUtil {
-    override operator fun invoke(): DeviceUtil = ServiceLocator.preferences.value
+    override operator fun invoke(): DeviceUtil = ServiceLocator.deviceUtil.value
 }

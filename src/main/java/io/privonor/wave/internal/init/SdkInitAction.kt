@@ -37,10 +37,10 @@ class SdkInitAction(
         val mediationInitializer = ServiceLocator.mediationInitializer.value
         val billingRepository = ServiceLocator.purchaseRepository.value
         val eventTrackingRepository = ServiceLocator.eventTrackingRepository.value
-        val configRepository = ServiceLocator.mediationAdapter.value
-        val inspectService = ServiceLocator.inspectService.value
+        val configRepository = ServiceLocator.configRepository.value
+        val inspectService = ServiceLocator.inspectManager.value
         val loggerService = ServiceLocator.loggerService.value
-        val appOpenListener = ServiceLocator.appOpenListener.value
+        val appOpenListener = ServiceLocator.waveLifecycleRegistrar.value
         val appOpenEventService = ServiceLocator.appOpenEventService.value
         val googlePlayServicesDataProvider = ServiceLocator.googlePlayServicesDataProvider.value
 
