@@ -84,9 +84,9 @@ internal object ServiceLocator {
      * Each property is a Lazy that callers read with .value; where a di/ factory builds the
      * instance, it is named as the initializer. Built once, on first read.
      */
-    val jsonHelper = lazy(InternalStateFactory)
+    val jsonHelper = lazy(JsonHelperFactory)
 
-    val activityLifecycleNotifier = lazy(InternalHandlerFactory)
+    val activityLifecycleNotifier = lazy(ActivityLifecycleNotifierFactory)
 
     val dataStore: Lazy<SharedPrefsStore> = lazy { SharedPrefsStore(applicationContext, jsonHelper.value) }
     /**
@@ -136,7 +136,7 @@ internal object ServiceLocator {
 
     val sdkHeaderProvider = lazy(NetworkServiceFactory)
 
-    val httpCaller = lazy(ConnectionFactory)
+    val httpCaller = lazy(HttpCallerFactory)
 
     val sspService: Lazy<SSPServiceClient> = lazy { GrpcSSPServiceClient(grpcClient.value) }
 
@@ -146,7 +146,7 @@ internal object ServiceLocator {
 
     val deviceUtil: Lazy<DeviceUtil> = lazy { DeviceUtil(applicationContext, fileStorage) }
 
-    val dataSource by lazy(DataSourceProvider)
+    val dataSource by lazy(GooglePlayServicesDataProviderFactory)
 
     val deviceDataProvider: Lazy<DeviceDataProvider> = lazy { DeviceDataProvider(deviceUtil.value, dataSource) }
 
@@ -163,7 +163,7 @@ internal object ServiceLocator {
 
     val cacheStore: CacheStore by lazy { CacheStore(applicationContext) }
 
-    val manifestConfig by lazy(InternalEventsFactory)
+    val manifestConfig by lazy(ManifestConfigFactory)
 
     val adRequestExtras: MediationAdRequestExtraProvider by lazy { MediationAdRequestExtraProvider(adapterState, sentryClient) }
 
@@ -203,7 +203,7 @@ internal object ServiceLocator {
         )
     }
 
-    val prefsLazyHolder by lazy(RepositoryFactory3)
+    val prefsLazyHolder by lazy(PrefsLazyHolderFactory)
 
     /**
      * Returns the instance held by purchaseRepositoryLazy, so both properties always yield one
@@ -230,13 +230,13 @@ internal object ServiceLocator {
      * One instance is shared by activityLifecycleNotifier, the ad, billing and event repositories,
      * preloadManager and inspectRepository.
      */
-    val adStateNotifier = lazy(AdStateFactory)
+    val adStateNotifier = lazy(AdStateNotifierFactory)
 
     val inspectServiceClient = lazy(InspectApiFactory)
 
     val inspectRepository = lazy(InspectRepositoryFactory)
 
-    val inspectHolder = lazy(InspectFactory)
+    val inspectHolder = lazy(InspectHolderFactory)
 
     val inspectManager = lazy(InspectorFactory)
 
@@ -288,9 +288,9 @@ internal object ServiceLocator {
         )
     }
 
-    val wrapperConfig = lazy(RepositoryFactory4)
+    val wrapperConfig = lazy(WrapperConfigFactory)
 
-    val trackingParametersFactory = lazy(RepositoryFactory2)
+    val trackingParametersFactory = lazy(TrackingParametersFactoryProvider)
 
     val waveLifecycleRegistrar = lazy(InternalSessionFactory)
 
@@ -307,9 +307,9 @@ internal object ServiceLocator {
 
     val configService: Lazy<ConfigServiceClient> = lazy { GrpcConfigServiceClient(grpcClient.value) }
 
-    val tcfSharedPrefRepo = lazy(TcfConsentFactory)
+    val tcfSharedPrefRepo = lazy(TcfSharedPrefRepoFactory)
 
-    val tcfRepository = lazy(TcfManagerFactory)
+    val tcfRepository = lazy(TcfRepositoryFactory)
 
     val tcfConsentUi = lazy(TcfViewProvider)
 

@@ -5,7 +5,7 @@ import io.privonor.wave.inspect.InspectHolder
 /**
  * Takes no dependencies; each call returns a separate InspectHolder instance.
  */
-internal object InspectFactory : () -> InspectHolder {
+internal object InspectHolderFactory : () -> InspectHolder {
     override fun invoke(): InspectHolder =
         InspectHolder()
 }

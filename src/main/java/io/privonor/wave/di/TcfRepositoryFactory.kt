@@ -6,7 +6,7 @@ import io.privonor.wave.tcf.TcfRepository
  * Each call builds a new TcfRepository; the six ServiceLocator members are read in the order
  * listed.
  */
-internal object TcfManagerFactory : () -> TcfRepository {
+internal object TcfRepositoryFactory : () -> TcfRepository {
     override fun invoke(): TcfRepository =
         TcfRepository(
             pref = ServiceLocator.tcfSharedPrefRepo.value,

@@ -5,7 +5,7 @@ import io.privonor.wave.ad.state.AdStateNotifier
 /**
  * No arguments; every call produces an independent AdStateNotifier.
  */
-internal object AdStateFactory : () -> AdStateNotifier {
+internal object AdStateNotifierFactory : () -> AdStateNotifier {
     override fun invoke(): AdStateNotifier =
         AdStateNotifier()
 }

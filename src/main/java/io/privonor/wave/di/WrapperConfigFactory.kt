@@ -5,7 +5,7 @@ import io.privonor.wave.repo.WrapperConfig
 /**
  * Wraps ServiceLocator.dataStore in a fresh WrapperConfig on each call.
  */
-internal object RepositoryFactory4 : () -> WrapperConfig {
+internal object WrapperConfigFactory : () -> WrapperConfig {
     override fun invoke(): WrapperConfig =
         WrapperConfig(prefs = ServiceLocator.dataStore.value)
 }

@@ -5,7 +5,7 @@ import io.privonor.wave.internal.ManifestConfig
 /**
  * A new ManifestConfig per call, given only ServiceLocator.cacheStore.
  */
-internal object InternalEventsFactory : () -> ManifestConfig {
+internal object ManifestConfigFactory : () -> ManifestConfig {
     override fun invoke(): ManifestConfig =
         ManifestConfig(manifestReader = ServiceLocator.cacheStore)
 }

@@ -5,7 +5,7 @@ import io.privonor.wave.internal.ActivityLifecycleNotifier
 /**
  * Only applicationContext is passed; every call returns a separate ActivityLifecycleNotifier.
  */
-internal object InternalHandlerFactory : () -> ActivityLifecycleNotifier {
+internal object ActivityLifecycleNotifierFactory : () -> ActivityLifecycleNotifier {
     override fun invoke(): ActivityLifecycleNotifier =
         ActivityLifecycleNotifier(ServiceLocator.applicationContext)
 }

@@ -5,7 +5,7 @@ import io.privonor.wave.internal.JsonHelper
 /**
  * Builds a JsonHelper with no arguments; instances are never reused here.
  */
-internal object InternalStateFactory : () -> JsonHelper {
+internal object JsonHelperFactory : () -> JsonHelper {
     override fun invoke(): JsonHelper =
         JsonHelper()
 }

@@ -5,7 +5,7 @@ import io.privonor.wave.repo.PrefsLazyHolder
 /**
  * Each call wraps ServiceLocator.dataStore in a new PrefsLazyHolder.
  */
-internal object RepositoryFactory3 : () -> PrefsLazyHolder {
+internal object PrefsLazyHolderFactory : () -> PrefsLazyHolder {
     override fun invoke(): PrefsLazyHolder =
         PrefsLazyHolder(prefRepository = ServiceLocator.dataStore.value)
 }

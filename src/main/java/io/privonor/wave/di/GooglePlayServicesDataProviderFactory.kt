@@ -5,7 +5,7 @@ import io.privonor.wave.data.GooglePlayServicesDataProvider
 /**
  * Each invoke builds a new provider from the application context and dataStore.
  */
-internal object DataSourceProvider : Function0<GooglePlayServicesDataProvider> by {
+internal object GooglePlayServicesDataProviderFactory : Function0<GooglePlayServicesDataProvider> by {
     GooglePlayServicesDataProvider(
         application = ServiceLocator.applicationContext,
         sharedPrefRepository = ServiceLocator.dataStore.value

@@ -5,7 +5,7 @@ import io.privonor.wave.network.HttpCaller
 /**
  * Each call yields a new HttpCaller over ServiceLocator's current context and httpClient.
  */
-internal object ConnectionFactory : () -> HttpCaller {
+internal object HttpCallerFactory : () -> HttpCaller {
     override fun invoke(): HttpCaller =
         HttpCaller(
             context = ServiceLocator.applicationContext,

@@ -6,7 +6,7 @@ import io.privonor.wave.repo.TrackingParametersFactory
  * New TrackingParametersFactory per call; metadataRepository, deviceDataProvider and wrapperConfig
  * are read in that order.
  */
-internal object RepositoryFactory2 : () -> TrackingParametersFactory {
+internal object TrackingParametersFactoryProvider : () -> TrackingParametersFactory {
     override fun invoke(): TrackingParametersFactory =
         TrackingParametersFactory(
             metadataRepository = ServiceLocator.metadataRepository.value,

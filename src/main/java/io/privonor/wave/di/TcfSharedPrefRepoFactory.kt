@@ -5,7 +5,7 @@ import io.privonor.wave.tcf.TcfSharedPrefRepo
 /**
  * New TcfSharedPrefRepo per call; jsonHelper is passed as its jsonHelper.
  */
-internal object TcfConsentFactory : () -> TcfSharedPrefRepo {
+internal object TcfSharedPrefRepoFactory : () -> TcfSharedPrefRepo {
     override fun invoke(): TcfSharedPrefRepo =
         TcfSharedPrefRepo(
             context = ServiceLocator.applicationContext,
