@@ -18,8 +18,8 @@ internal object ConnectivityChecker {
             // activeNetwork and getNetworkCapabilities need API 23. Older devices fall back to the
             // deprecated NetworkInfo check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                val cap = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
-                cap?.run {
+                val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+                capabilities?.run {
                     // Only these four transports count. An active network with none of them, or no
                     // active network, gives false.
                     hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||

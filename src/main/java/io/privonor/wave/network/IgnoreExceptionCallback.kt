@@ -4,7 +4,7 @@ package io.privonor.wave.network
  * Shared no-op error callback for callers that ignore failures.
  */
 internal object IgnoreExceptionCallback : (Exception) -> Unit {
-    override fun invoke(p1: Exception) {
+    override fun invoke(exception: Exception) {
         // Nothing
     }
 }
