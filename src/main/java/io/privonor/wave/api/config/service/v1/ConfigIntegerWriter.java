@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 public abstract class ConfigIntegerWriter {
     /**
-     * A null value appends the text "null"; the whole builder is then copied into temp.
+     * A null value appends the text "null"; the whole builder is then copied into parts.
      */
-    public static void appendInteger(StringBuilder builder, Integer value, ArrayList<String> temp) {
+    public static void appendInteger(StringBuilder builder, Integer value, ArrayList<String> parts) {
         builder.append(value);
-        temp.add(builder.toString());
+        parts.add(builder.toString());
     }
 }

@@ -7,8 +7,8 @@ public abstract class ConfigListWriter {
     /**
      * Appends the list's toString form, for example "[a, b]", without sanitizing it.
      */
-    public static void appendList(StringBuilder builder, List<?> value, ArrayList<String> temp) {
+    public static void appendList(StringBuilder builder, List<?> value, ArrayList<String> parts) {
         builder.append(value);
-        temp.add(builder.toString());
+        parts.add(builder.toString());
     }
 }

@@ -7,10 +7,10 @@ import java.util.List;
 
 public abstract class ConfigStringListWriter {
     /**
-     * The builder keeps its content, so temp receives the running text, not just this field.
+     * The builder keeps its content, so parts receives the running text, not just this field.
      */
-    public static void appendStringList(List<String> value, StringBuilder builder, ArrayList<String> temp) {
+    public static void appendStringList(List<String> value, StringBuilder builder, ArrayList<String> parts) {
         builder.append(Internal.sanitize(value));
-        temp.add(builder.toString());
+        parts.add(builder.toString());
     }
 }

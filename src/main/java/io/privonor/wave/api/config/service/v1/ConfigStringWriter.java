@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 public abstract class ConfigStringWriter {
     /**
-     * The builder is never cleared, so each snapshot added to temp holds everything appended so
+     * The builder is never cleared, so each snapshot added to parts holds everything appended so
      * far.
      */
-    public static void appendString(String value, StringBuilder builder, ArrayList<String> temp) {
+    public static void appendString(String value, StringBuilder builder, ArrayList<String> parts) {
         builder.append(Internal.sanitize(value));
-        temp.add(builder.toString());
+        parts.add(builder.toString());
     }
 }

@@ -17,8 +17,6 @@ public final class ClickLocationAdapter extends EnumAdapter {
 
     @Override
     public final WireEnum fromValue(int value) {
-        TrackRequest.Extras.Click.Location.Companion.getClass();
-
         // Valid numbers are 1 to 5; 0 and anything else return null.
         switch (value) {
             case 1: return TrackRequest.Extras.Click.Location.VIDEO;

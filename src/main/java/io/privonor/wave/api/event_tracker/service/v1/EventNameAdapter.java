@@ -20,7 +20,6 @@ public final class EventNameAdapter extends EnumAdapter {
      */
     @Override
     public final WireEnum fromValue(int value) {
-        TrackRequest.EventName.Companion.getClass();
         return EventNameResolver.eventNameForValue(value);
     }
 }

@@ -14,8 +14,8 @@ public final class AdvancedBiddingEnumAdapter extends EnumAdapter {
     /**
      * The third argument is Wire's identity value, the constant that stands for 0.
      */
-    public AdvancedBiddingEnumAdapter(KClass Type, Syntax syntax, AdvancedBidding advancedBidding) {
-        super(Type, syntax, advancedBidding);
+    public AdvancedBiddingEnumAdapter(KClass type, Syntax syntax, AdvancedBidding advancedBidding) {
+        super(type, syntax, advancedBidding);
     }
 
     /**
@@ -24,9 +24,6 @@ public final class AdvancedBiddingEnumAdapter extends EnumAdapter {
      */
     @Override
     public final WireEnum fromValue(int value) {
-        // Reads the companion, which loads the enum class before its constants are used. The
-        // result is discarded.
-        AdvancedBidding.Companion.getClass();
         switch (value) {
             case 0:
                 return AdvancedBidding.UNSUPPORTED;

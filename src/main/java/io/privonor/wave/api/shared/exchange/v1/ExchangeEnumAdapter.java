@@ -10,8 +10,8 @@ import kotlin.reflect.KClass;
  * Wire adapter for Name, with the given constant passed as the identity value.
  */
 public final class ExchangeEnumAdapter extends EnumAdapter {
-    public ExchangeEnumAdapter(KClass Type, Syntax syntax, Name name) {
-        super(Type, syntax, name);
+    public ExchangeEnumAdapter(KClass type, Syntax syntax, Name name) {
+        super(type, syntax, name);
     }
 
     /**
@@ -19,7 +19,6 @@ public final class ExchangeEnumAdapter extends EnumAdapter {
      */
     @Override
     public final WireEnum fromValue(int value) {
-        Name.Companion.getClass();
         return value != 0 ? value != 1 ? value != 2 ? null : Name.APPLOVIN : Name.WAVE : Name.UNSPECIFIED;
     }
 }

@@ -10,8 +10,8 @@ import kotlin.reflect.KClass;
  * Wire adapter for ExperimentGroup. Its identity is null, so no constant stands for 0.
  */
 public final class ExperimentGroupEnumAdapter extends EnumAdapter {
-    public ExperimentGroupEnumAdapter(KClass Type, Syntax syntax) {
-        super(Type, syntax, null);
+    public ExperimentGroupEnumAdapter(KClass type, Syntax syntax) {
+        super(type, syntax, null);
     }
 
     /**
@@ -19,7 +19,6 @@ public final class ExperimentGroupEnumAdapter extends EnumAdapter {
      */
     @Override
     public final WireEnum fromValue(int value) {
-        ExperimentGroup.Companion.getClass();
         return value != 1 ? value != 2 ? null : ExperimentGroup.TREATMENT : ExperimentGroup.CONTROL;
     }
 }

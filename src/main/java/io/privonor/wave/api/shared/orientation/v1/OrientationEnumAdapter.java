@@ -10,8 +10,8 @@ import kotlin.reflect.KClass;
  * Wire adapter for Orientation. Its identity is null, so no constant stands for 0.
  */
 public final class OrientationEnumAdapter extends EnumAdapter {
-    public OrientationEnumAdapter(KClass Type, Syntax syntax) {
-        super(Type, syntax, null);
+    public OrientationEnumAdapter(KClass type, Syntax syntax) {
+        super(type, syntax, null);
     }
 
     /**
@@ -19,7 +19,6 @@ public final class OrientationEnumAdapter extends EnumAdapter {
      */
     @Override
     public final WireEnum fromValue(int value) {
-        Orientation.Companion.getClass();
         return value != 1 ? value != 2 ? null : Orientation.LANDSCAPE : Orientation.PORTRAIT;
     }
 }

@@ -10,8 +10,8 @@ import kotlin.reflect.KClass;
  * Wire adapter for PlacementType. Its identity is null, so 0 has no constant.
  */
 public final class PlacementTypeEnumAdapter extends EnumAdapter {
-    public PlacementTypeEnumAdapter(KClass Type, Syntax syntax) {
-        super(Type, syntax, null);
+    public PlacementTypeEnumAdapter(KClass type, Syntax syntax) {
+        super(type, syntax, null);
     }
 
     /**
@@ -20,7 +20,6 @@ public final class PlacementTypeEnumAdapter extends EnumAdapter {
      */
     @Override
     public final WireEnum fromValue(int value) {
-        PlacementType.Companion.getClass();
         return value != 1 ? value != 2 ? value != 3 ? null : PlacementType.BANNER : PlacementType.VIDEO_REWARDED : PlacementType.VIDEO_INTERSTITIAL;
     }
 }

@@ -10,8 +10,8 @@ import kotlin.reflect.KClass;
  * Wire adapter for SKAdNetworkFidelityType. The given constant is passed as the identity value.
  */
 public final class SkanFidelityEnumAdapter extends EnumAdapter {
-    public SkanFidelityEnumAdapter(KClass Type, Syntax syntax, SKAdNetworkFidelityType fidelityType) {
-        super(Type, syntax, fidelityType);
+    public SkanFidelityEnumAdapter(KClass type, Syntax syntax, SKAdNetworkFidelityType fidelityType) {
+        super(type, syntax, fidelityType);
     }
 
     /**
@@ -20,7 +20,6 @@ public final class SkanFidelityEnumAdapter extends EnumAdapter {
      */
     @Override
     public final WireEnum fromValue(int value) {
-        SKAdNetworkFidelityType.Companion.getClass();
         return value != 0 ? value != 1 ? null : SKAdNetworkFidelityType.STOREKIT_RENDERED_ADS : SKAdNetworkFidelityType.VIEW_THROUGH_ADS;
     }
 }

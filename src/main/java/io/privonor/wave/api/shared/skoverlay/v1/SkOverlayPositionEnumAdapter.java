@@ -10,8 +10,8 @@ import kotlin.reflect.KClass;
  * Wire adapter for SKOverlayPosition. The given constant is passed as the identity value.
  */
 public final class SkOverlayPositionEnumAdapter extends EnumAdapter {
-    public SkOverlayPositionEnumAdapter(KClass Type, Syntax syntax, SKOverlayPosition position) {
-        super(Type, syntax, position);
+    public SkOverlayPositionEnumAdapter(KClass type, Syntax syntax, SKOverlayPosition position) {
+        super(type, syntax, position);
     }
 
     /**
@@ -19,7 +19,6 @@ public final class SkOverlayPositionEnumAdapter extends EnumAdapter {
      */
     @Override
     public final WireEnum fromValue(int value) {
-        SKOverlayPosition.Companion.getClass();
         return value != 0 ? value != 1 ? null : SKOverlayPosition.BOTTOM_RAISED : SKOverlayPosition.BOTTOM;
     }
 }

@@ -10,9 +10,9 @@ public abstract class MetaAdapterWriter {
      * The passed builder is not reset; callers must continue with the returned builder, which
      * starts with tag.
      */
-    public static StringBuilder appendAndReset(String value, StringBuilder builder, ArrayList<String> temp, String tag) {
+    public static StringBuilder appendAndReset(String value, StringBuilder builder, ArrayList<String> parts, String tag) {
         builder.append(Internal.sanitize(value));
-        temp.add(builder.toString());
+        parts.add(builder.toString());
         return new StringBuilder(tag);
     }
 }

@@ -16,8 +16,6 @@ public final class OrientationAdapter extends EnumAdapter {
 
     @Override
     public final WireEnum fromValue(int value) {
-        Orientation.Companion.getClass();
-
         // UNKNOWN is 3, not 0; a value of 0 returns null like any other unmapped number.
         switch (value) {
             case 1: return Orientation.PORTRAIT;

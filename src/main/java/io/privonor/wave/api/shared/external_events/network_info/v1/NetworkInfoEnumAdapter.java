@@ -10,8 +10,8 @@ import kotlin.reflect.KClass;
  * Wire adapter with a null identity, so no constant stands for 0.
  */
 public final class NetworkInfoEnumAdapter extends EnumAdapter {
-    public NetworkInfoEnumAdapter(KClass Type, Syntax syntax) {
-        super(Type, syntax, null);
+    public NetworkInfoEnumAdapter(KClass type, Syntax syntax) {
+        super(type, syntax, null);
     }
 
     /**

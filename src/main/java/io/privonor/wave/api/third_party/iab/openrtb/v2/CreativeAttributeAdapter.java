@@ -11,7 +11,7 @@ public final class CreativeAttributeAdapter extends EnumAdapter<CreativeAttribut
     }
 
     /**
-     * Delegates to CreativeAttributeLookup and returns its result, null included, without further
+     * Delegates to CreativeAttributeMapper and returns its result, null included, without further
      * checks.
      */
     @Override
