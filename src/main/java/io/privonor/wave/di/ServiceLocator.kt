@@ -151,8 +151,7 @@ internal object ServiceLocator {
     val deviceDataProvider: Lazy<DeviceDataProvider> = lazy { DeviceDataProvider(deviceUtil.value, dataSource) }
 
     /**
-     * bannerRegistry holds the BannerRegistry and bannerSlots holds the BannerSlots. Pass them by
-     * property name, not by type name.
+     * bannerRegistry holds the BannerRegistry and bannerSlots holds the BannerSlots.
      */
     val bannerRegistry: BannerRegistry by lazy { BannerRegistry() }
 
@@ -205,15 +204,7 @@ internal object ServiceLocator {
 
     val prefsLazyHolder by lazy(PrefsLazyHolderFactory)
 
-    /**
-     * Returns the instance held by purchaseRepositoryLazy, so both properties always yield one
-     * BillingRepository.
-     */
-    val purchaseRepository: Lazy<BillingRepository> by lazy {
-        purchaseRepositoryLazy
-    }
-
-    val purchaseRepositoryLazy: Lazy<BillingRepository> = lazy {
+    val billingRepository: Lazy<BillingRepository> = lazy {
         BillingRepository(
             context = applicationContext,
             trackingParameterProvider = trackingParametersFactory.value,

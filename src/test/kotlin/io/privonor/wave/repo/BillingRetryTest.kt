@@ -57,7 +57,7 @@ class BillingRetryTest {
 
         val second = StandInBackend.start(File("stubs/backend-data"), first.port)
         try {
-            val old = ServiceLocator.purchaseRepository.value
+            val old = ServiceLocator.billingRepository.value
             BillingRepository(
                 RuntimeEnvironment.getApplication(), old.trackingParameterProvider, old.billingTrackerServiceClient,
                 old.sentryReport, ServiceLocator.dataStore.value, old.adStateNotifier, old.headers, ServiceLocator.jsonHelper.value

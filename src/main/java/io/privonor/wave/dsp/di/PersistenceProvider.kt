@@ -7,5 +7,5 @@ import io.privonor.wave.repo.BillingRepository
  * Reads from ServiceLocator on every call; no instance is kept in this object.
  */
 internal object PersistenceProvider : () -> BillingRepository {
-    override operator fun invoke(): BillingRepository = ServiceLocator.purchaseRepository.value
+    override operator fun invoke(): BillingRepository = ServiceLocator.billingRepository.value
 }

@@ -35,7 +35,7 @@ class SdkInitAction(
         val tcfRepository = ServiceLocator.tcfRepository.value
         val tcfPresentation = ServiceLocator.tcfPresentation.value
         val mediationInitializer = ServiceLocator.mediationInitializer.value
-        val billingRepository = ServiceLocator.purchaseRepository.value
+        val billingRepository = ServiceLocator.billingRepository.value
         val eventTrackingRepository = ServiceLocator.eventTrackingRepository.value
         val configRepository = ServiceLocator.configRepository.value
         val inspectService = ServiceLocator.inspectManager.value
