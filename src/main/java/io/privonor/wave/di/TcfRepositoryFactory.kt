@@ -6,14 +6,14 @@ import io.privonor.wave.tcf.TcfRepository
  * Each call builds a new TcfRepository; the six ServiceLocator members are read in the order
  * listed.
  */
-internal object TcfManagerFactory : () -> TcfRepository {
+internal object TcfRepositoryFactory : () -> TcfRepository {
     override fun invoke(): TcfRepository =
         TcfRepository(
-            pref = ServiceLocator.sessionStore.value,
-            httpCall = ServiceLocator.requestSender.value,
+            pref = ServiceLocator.tcfSharedPrefRepo.value,
+            httpCall = ServiceLocator.httpCaller.value,
             sentryReport = ServiceLocator.sentryClient.value,
             waveLifecycle = ServiceLocator.lifecycleObserver.value,
-            privonorManifest = ServiceLocator.internalRetry,
-            joshi = ServiceLocator.internalConfig.value,
+            privonorManifest = ServiceLocator.manifestConfig,
+            joshi = ServiceLocator.jsonHelper.value,
         )
 }
