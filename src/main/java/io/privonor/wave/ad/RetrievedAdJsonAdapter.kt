@@ -9,7 +9,7 @@ import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 
 @Suppress("DEPRECATION")
 class RetrievedAdJsonAdapter(
-  joshi: Moshi
+  moshi: Moshi
 ) : JsonAdapter<RetrievedAd>() {
   /**
    * The order of these names fixes the indices that selectName returns in fromJson: 0 is response
@@ -18,10 +18,10 @@ class RetrievedAdJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("response", "createdAt")
 
   private val responseAdapter: JsonAdapter<RequestAdResponse> =
-      joshi.adapter(RequestAdResponse::class.java, emptySet(), "response")
+      moshi.adapter(RequestAdResponse::class.java, emptySet(), "response")
 
   private val createdAtAdapter: JsonAdapter<Long> =
-      joshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "createdAt")
+      moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "createdAt")
 
   override fun fromJson(reader: JsonReader): RetrievedAd? {
     var response: RequestAdResponse? = null

@@ -222,7 +222,7 @@ internal object ServiceLocator {
             sharedPref = dataStore.value,
             adStateNotifier = adStateStore.value,
             headers = networkClient.value,
-            joshi = internalConfig.value
+            jsonHelper = internalConfig.value
         )
     }
 

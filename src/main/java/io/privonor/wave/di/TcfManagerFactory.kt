@@ -14,6 +14,6 @@ internal object TcfManagerFactory : () -> TcfRepository {
             sentryReport = ServiceLocator.sentryClient.value,
             waveLifecycle = ServiceLocator.lifecycleObserver.value,
             privonorManifest = ServiceLocator.internalRetry,
-            joshi = ServiceLocator.internalConfig.value,
+            jsonHelper = ServiceLocator.internalConfig.value,
         )
 }

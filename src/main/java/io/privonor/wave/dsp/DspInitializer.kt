@@ -29,9 +29,9 @@ internal class DspInitializer {
 
         val jsonHelper = Dependencies.jsonHelper.value
         // Rebuild the JSON adapter registry with the fullscreen ad adapters added
-        val joshi = jsonHelper.json
+        val moshi = jsonHelper.json
         // A builder with the present factories, less Moshi's built-in ones, in their order.
-        val builder = joshi.newBuilder()
+        val builder = moshi.newBuilder()
         FullscreenAdJsonConfigurer.invoke(builder)
         // Replaces the shared json instance; code still holding the previous one keeps the old
         // adapters.

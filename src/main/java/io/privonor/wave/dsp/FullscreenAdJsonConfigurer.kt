@@ -3,7 +3,7 @@ package io.privonor.wave.dsp
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
-import io.privonor.wave.util.joshi.ByteStringJsonAdapter
+import io.privonor.wave.util.moshi.ByteStringJsonAdapter
 
 /** Configures JSON adapters for MRAID vs. VAST polymorphism. */
 object FullscreenAdJsonConfigurer : (Moshi.Builder) -> Unit {

@@ -8,7 +8,7 @@ import io.privonor.wave.di.ServiceLocator
 import io.privonor.wave.exceptions.WaveException
 import io.privonor.wave.sentry.model.SentryLevel
 import io.privonor.wave.util.Logger2
-import io.privonor.wave.util.joshi.DateJsonAdapter
+import io.privonor.wave.util.moshi.DateJsonAdapter
 
 class JsonHelper {
     var json: Moshi

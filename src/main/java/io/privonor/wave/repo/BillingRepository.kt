@@ -24,7 +24,7 @@ internal class BillingRepository(
     private val sharedPref: SharedPrefsStore,
     internal val adStateNotifier: AdStateNotifier,
     internal val headers: SdkHeaderProvider,
-    private val joshi: JsonHelper
+    private val jsonHelper: JsonHelper
 ) {
 
     private var initialized = false
@@ -45,7 +45,7 @@ internal class BillingRepository(
     internal fun savePendingRequests(requestInfoSet: Set<PendingRequestInfo>) {
         val value = loadPendingRequests().toMutableSet()
         value.addAll(requestInfoSet)
-        sharedPref.putStringSet("io.privonor.wave.BILLING_REQUEST", value.map { joshi.adapter(PendingRequestInfo::class.java).toJson(it) }.toSet())
+        sharedPref.putStringSet("io.privonor.wave.BILLING_REQUEST", value.map { jsonHelper.adapter(PendingRequestInfo::class.java).toJson(it) }.toSet())
     }
 
     // Reads and clears the stored requests; entries that fail to parse are dropped.
@@ -54,7 +54,7 @@ internal class BillingRepository(
         val requested = sharedPref.getStringSet("io.privonor.wave.BILLING_REQUEST", emptySet())
         sharedPref.removeKeys("io.privonor.wave.BILLING_REQUEST")
         return requested.mapNotNull {
-            joshi.tryDeserialize(PendingRequestInfo::class.java, it, false) as PendingRequestInfo?
+            jsonHelper.tryDeserialize(PendingRequestInfo::class.java, it, false) as PendingRequestInfo?
         }.toSet()
     }
 

@@ -9,7 +9,7 @@ import io.privonor.wave.api.billing_tracker.service.v1.NotifyRequest
 import java.lang.reflect.Constructor
 
 internal class BillingRepository_PendingRequestInfoJsonAdapter(
-    joshi: Moshi,
+    moshi: Moshi,
 ) : JsonAdapter<BillingRepository.PendingRequestInfo>() {
     private val options: JsonReader.Options =
         JsonReader.Options.of(
@@ -18,14 +18,14 @@ internal class BillingRepository_PendingRequestInfoJsonAdapter(
         )
 
     private val requestAdapter: JsonAdapter<NotifyRequest> =
-        joshi.adapter(
+        moshi.adapter(
             NotifyRequest::class.java,
             emptySet(),
             "request",
         )
 
     private val nullableDoubleAdapter: JsonAdapter<Double?> =
-        joshi.adapter(
+        moshi.adapter(
             Double::class.javaObjectType,
             emptySet(),
             "adRevenue",

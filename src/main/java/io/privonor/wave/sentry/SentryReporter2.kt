@@ -39,7 +39,7 @@ internal class SentryReporter2(
     deviceUtil: DeviceUtil,
     val httpCall: HttpCaller,
     val sharedPrefRepository: SharedPrefsStore,
-    val joshi: JsonHelper
+    val jsonHelper: JsonHelper
 ) {
     /**
      * The snapshot is built once per reporter, so battery, charging and disk values are those from
@@ -143,9 +143,9 @@ internal class SentryReporter2(
         // Extras are merged only when present and non-empty.
         report.tags.takeIf { it.isNotEmpty() }?.let { event.extra.putAll(it) }
 
-        val eventJson = joshi.adapter(SentryEvent::class.java).toJson(event)
+        val eventJson = jsonHelper.adapter(SentryEvent::class.java).toJson(event)
         val hash = event.exception?.let {
-            joshi.adapter(SentryEx::class.java).toJson(it)?.hash("SHA-256")
+            jsonHelper.adapter(SentryEx::class.java).toJson(it)?.hash("SHA-256")
         }
         // Skip while reporting is paused, or while the same exception is still cached as sent.
         if (!hash.isNullOrBlank()) {
@@ -158,7 +158,7 @@ internal class SentryReporter2(
                 val key = arrayOf("io.privonor.wave.SENTRY_HASH", hash).joinToString("_")
                 var disabled = false
                 sharedPrefRepository.getStringValue(key)?.let { cachedJson ->
-                    joshi.tryDeserialize(SentryHashCache::class.java, cachedJson, false) as SentryHashCache?
+                    jsonHelper.tryDeserialize(SentryHashCache::class.java, cachedJson, false) as SentryHashCache?
                 }?.let {
                     // Ages are compared in seconds. An expired entry is removed and the report
                     // goes ahead, and its hash may then be cached again.

@@ -16,7 +16,7 @@ internal class SentryResponseHandler(
     override fun invoke(response: Response) {
         if (response.isSuccessful) {
             response.body?.string()?.takeUnless { it.isBlank() }?.let {
-                val sentry = repository.joshi.tryDeserialize(SentryResponse::class.java, it, false) as SentryResponse?
+                val sentry = repository.jsonHelper.tryDeserialize(SentryResponse::class.java, it, false) as SentryResponse?
 
                 sentry?.apply {
 

@@ -18,7 +18,7 @@ internal class TcfConfigResponseCallback(
             response.use {
                 val body = if (it.isSuccessful) it.body?.string() else null
                 body?.let { json ->
-                    repository.joshi.tryDeserialize(TCFConfig::class.java, json, true) as TCFConfig?
+                    repository.jsonHelper.tryDeserialize(TCFConfig::class.java, json, true) as TCFConfig?
                 }
             }
         } catch (e: IOException) {

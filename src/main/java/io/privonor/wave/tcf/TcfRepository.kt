@@ -22,7 +22,7 @@ class TcfRepository(
     val sentryReport: SentryReporter,
     val waveLifecycle: WaveLifecycle,
     val privonorManifest: ManifestConfig,
-    val joshi: JsonHelper
+    val jsonHelper: JsonHelper
 ) {
     var isUpdating = false
         private set

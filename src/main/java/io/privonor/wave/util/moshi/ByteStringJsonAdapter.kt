@@ -1,4 +1,4 @@
-package io.privonor.wave.util.joshi
+package io.privonor.wave.util.moshi
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
