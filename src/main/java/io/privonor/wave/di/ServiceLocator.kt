@@ -27,7 +27,7 @@ import io.privonor.wave.repo.SharedPrefsStore
 import io.privonor.wave.repo.config.ConfigRepository
 import io.privonor.wave.sentry.LazySentryReporter
 import io.privonor.wave.sentry.SentryErrorReporter
-import io.privonor.wave.sentry.SentryReporter2
+import io.privonor.wave.sentry.SentryRepository
 import io.privonor.wave.threading.cpuExecutor
 import io.privonor.wave.util.AppInfoProvider
 import io.privonor.wave.util.AppVersionInfo
@@ -93,8 +93,8 @@ internal object ServiceLocator {
      * Building this pulls in configRepository, sessionRepository, requestSender and device data.
      * The first error reported through sentryClient therefore constructs all of them.
      */
-    val sentryManager: Lazy<SentryReporter2> = lazy {
-        SentryReporter2(
+    val sentryManager: Lazy<SentryRepository> = lazy {
+        SentryRepository(
             applicationContext,
             configRepository.value,
             sessionRepository,

@@ -10,6 +10,7 @@ import android.os.Environment
 import android.os.StatFs
 import android.provider.Settings
 import android.util.DisplayMetrics
+import android.util.Log
 import android.view.WindowManager
 
 import io.privonor.wave.R
@@ -100,7 +101,7 @@ internal class DeviceInfoProvider(
             // Only Exception is caught, so Errors still propagate to the caller.
             block()
         } catch (e: Exception) {
-            Logger2.log("tryOptional WARNING", 4)
+            Logger2.log("tryOptional WARNING", Log.INFO)
             // Before ServiceLocator is initialized, the failure is only logged and no report is
             // sent.
             if (ServiceLocator.isInitialized()) {

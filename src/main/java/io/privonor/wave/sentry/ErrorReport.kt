@@ -3,7 +3,7 @@ package io.privonor.wave.sentry
 import io.privonor.wave.sentry.model.SentryLevel
 
 /**
- * Built by SentryErrorReporter with tags passed through SentryReporter2.normalizeTags.
+ * Built by SentryErrorReporter with tags passed through SentryRepository.withAppInfo.
  */
 data class ErrorReport(
     val msg: String,

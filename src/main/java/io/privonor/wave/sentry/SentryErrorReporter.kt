@@ -1,5 +1,7 @@
 package io.privonor.wave.sentry
 
+import android.util.Log
+
 import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 import io.privonor.wave.exceptions.WaveException
 import io.privonor.wave.sentry.model.SentryLevel
@@ -10,7 +12,7 @@ import io.privonor.wave.util.Logger2
  * Reports are built on the calling thread but sent on cpuExecutor, so callers never wait on
  * delivery.
  */
-internal class SentryErrorReporter(private val sentryRepository: SentryReporter2) : SentryReporter {
+internal class SentryErrorReporter(private val sentryRepository: SentryRepository) : SentryReporter {
 
     override fun captureMessage(
         key: String, message: String,
@@ -68,16 +70,16 @@ internal class SentryErrorReporter(private val sentryRepository: SentryReporter2
         level: SentryLevel,
         additionalTags: Map<String, String>
     ) {
-        val report = ErrorReport(msg, t, level, SentryReporter2.withAppInfo(additionalTags))
+        val report = ErrorReport(msg, t, level, SentryRepository.withAppInfo(additionalTags))
         // Send failures are only logged and never reach the caller.
         cpuExecutor {
             try {
                 // Reports go out unless the last Sentry response turned them off
                 if (sentryRepository.sentryResponse?.enabled ?: true) {
-                    sentryRepository.sendReport(report.copy(tags = SentryReporter2.withAppInfo(report.tags)))
+                    sentryRepository.sendReport(report.copy(tags = SentryRepository.withAppInfo(report.tags)))
                 }
             } catch (e: Exception) {
-                Logger2.log("tryOptional WARNING", 4)
+                Logger2.log("tryOptional WARNING", Log.INFO)
             }
         }
     }

@@ -9,7 +9,7 @@ import okhttp3.Response
  * Non-success responses, empty or blank bodies and unparseable JSON leave stored state unchanged.
  */
 internal class SentryResponseHandler(
-    private val repository: SentryReporter2,
+    private val repository: SentryRepository,
     private val hash: String?
 ) : (Response) -> Unit {
 

@@ -3,6 +3,7 @@ package io.privonor.wave.sentry
 import android.app.Application
 import android.os.Build
 import android.os.SystemClock
+import android.util.Log
 import io.privonor.wave.api.shared.app.v1.App
 import io.privonor.wave.data.GooglePlayServicesDataProvider
 import io.privonor.wave.di.ServiceLocator
@@ -31,7 +32,7 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
 
-internal class SentryReporter2(
+internal class SentryRepository(
     application: Application,
     val metadataRepository: MetadataRepository,
     val userRepository: PrefsLazyHolder,
@@ -45,7 +46,7 @@ internal class SentryReporter2(
      * The snapshot is built once per reporter, so battery, charging and disk values are those from
      * construction. Memory figures are read fresh for each report.
      */
-    val provider = DeviceInfoProvider(
+    val deviceSnapshot = DeviceInfoProvider(
         application, deviceUtil, googlePlayServicesDataProvider, userRepository
     ).buildSnapshot()
 
@@ -72,9 +73,9 @@ internal class SentryReporter2(
     }
 
     fun sendReport(report: ErrorReport) {
-        Logger2.log("Sending report: $report", 6)
+        Logger2.log("Sending report: $report", Log.ERROR)
 
-        val snapshot = provider
+        val snapshot = deviceSnapshot
 
         val userPrefs = snapshot.provider.userRepository.prefRepository
         // The generated ID is stored, so every later report carries the same user ID.
@@ -179,7 +180,7 @@ internal class SentryReporter2(
 
         // Without a hash the path ends in "/stacktraces/" with an empty last segment.
         val url = String.format(
-            ServerEnvironment.Companion.current.url + "/frontend-error/v0/sentry/stacktraces/%s",
+            ServerEnvironment.current.url + "/frontend-error/v0/sentry/stacktraces/%s",
             hash ?: ""
         )
         val sdk = metadataRepository.getSdk()
