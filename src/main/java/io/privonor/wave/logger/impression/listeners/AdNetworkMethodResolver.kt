@@ -4,9 +4,9 @@ import java.lang.reflect.Method
 
 internal class AdNetworkMethodResolver(private val holder: ImpressionProxyListener) : () -> Method {
     override fun invoke(): Method {
-        // callbackMethodName.value is a Class. getMethod finds a public no-argument method or
+        // impressionDataClass.value is a Class. getMethod finds a public no-argument method or
         // throws NoSuchMethodException.
-        return holder.callbackMethodName.value.getMethod(IronSourceReflectionNames.IMPRESSION_DATA_AD_NETWORK_METHOD_NAME.value())
+        return holder.impressionDataClass.value.getMethod(IronSourceReflectionNames.IMPRESSION_DATA_AD_NETWORK_METHOD_NAME.value())
 
     }
 }

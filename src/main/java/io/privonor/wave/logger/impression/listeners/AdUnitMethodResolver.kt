@@ -5,7 +5,7 @@ import java.lang.reflect.Method
 internal class AdUnitMethodResolver(private val holder: ImpressionProxyListener) : () -> Method {
     override fun invoke(): Method {
         // Looks up a public no-argument getter and throws NoSuchMethodException when it is absent.
-        return holder.callbackMethodName.value.getMethod(IronSourceReflectionNames.IMPRESSION_DATA_AD_UNIT_METHOD_NAME.value())
+        return holder.impressionDataClass.value.getMethod(IronSourceReflectionNames.IMPRESSION_DATA_AD_UNIT_METHOD_NAME.value())
 
     }
 }

@@ -11,7 +11,7 @@ import java.lang.reflect.Proxy
 import kotlin.random.Random
 
 internal class BroadcastImpressionListener :
-    AdNetworkImpressionLogger(io.privonor.wave.logger.impression.listeners.MaxReflectionNames.BASE_CLASS_NAME.value()) {
+    AdNetworkImpressionLogger(MaxReflectionNames.BASE_CLASS_NAME.value()) {
 
     /**
      * Reflective lookups run on first access and are then cached. Failures surface as exceptions
@@ -19,7 +19,7 @@ internal class BroadcastImpressionListener :
      */
     internal val receiverClass by lazy(ReceiverClassLookup)
     internal val registerReceiverMethod by lazy(RegisterReceiverMethodLookup(this))
-    internal val broadcastManagerClass by lazy(MaxAdClassLoader)
+    internal val maxAdClass by lazy(MaxAdClassLoader)
     internal val revenueMethod = lazy(RevenueMethodLookup(this))
     internal val dspNameMethod = lazy(MaxAdDspNameMethodResolver(this))
     internal val networkNameMethod = lazy(NetworkNameMethodLookup(this))
@@ -29,14 +29,14 @@ internal class BroadcastImpressionListener :
     internal val creativeIdMethod = lazy(MaxAdCreativeIdMethodResolver(this))
     internal val formatLabelMethod = lazy(FormatLabelMethodLookup)
     internal val impressionActionName by lazy(ImpressionBroadcastFilterSupplier)
-    internal val adRevenueActionName by lazy(HideBroadcastFilterSupplier)
+    internal val hideActionName by lazy(HideBroadcastFilterSupplier)
     internal val adFieldName = lazy(ReceiverDataAdFieldSupplier)
     internal val onReceiveName by lazy(OnReceiveNameLookup)
     internal val hashCodeName by lazy(ImpressionHashCodeNameSupplier)
     internal val rewardedFormatName by lazy(RewardedFormatName)
     internal val interstitialFormatName by lazy(InterstitialFormatName)
     internal val rewardedInterFormatName by lazy(RewardedInterFormatName)
-    internal val interstitialPlacementName by lazy(MaxAdFormatAppOpenSupplier)
+    internal val appOpenFormatName by lazy(MaxAdFormatAppOpenSupplier)
 
     override fun attach(callback: ImpressionErrorCallback) {
         // Registration runs in order, so if the first call throws, the second is skipped and the
@@ -50,7 +50,7 @@ internal class BroadcastImpressionListener :
 
             registerAction(
                 registerReceiverMethod,
-                adRevenueActionName,
+                hideActionName,
                 ImpressionResetHandler(callback),
             )
         } catch (error: Exception) {
@@ -64,7 +64,7 @@ internal class BroadcastImpressionListener :
         return when (adFormat) {
             rewardedFormatName -> PlacementType.VIDEO_REWARDED
             // Three format names share the interstitial mapping.
-            interstitialFormatName, rewardedInterFormatName, interstitialPlacementName ->
+            interstitialFormatName, rewardedInterFormatName, appOpenFormatName ->
                 PlacementType.VIDEO_INTERSTITIAL
 
             else -> null
@@ -73,8 +73,8 @@ internal class BroadcastImpressionListener :
 
     companion object {
         @JvmStatic
-        internal fun getBroadcastManagerClass(listener: BroadcastImpressionListener): Class<*> {
-            return listener.broadcastManagerClass
+        internal fun getMaxAdClass(listener: BroadcastImpressionListener): Class<*> {
+            return listener.maxAdClass
         }
 
         // Received broadcasts are handed to the action off-thread; hashCode answers a random value, anything else Unit.

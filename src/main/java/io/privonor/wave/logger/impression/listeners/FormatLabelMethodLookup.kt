@@ -8,7 +8,7 @@ internal object FormatLabelMethodLookup : () -> Method {
      * returning null.
      */
     override fun invoke(): Method {
-        return Class.forName(io.privonor.wave.logger.impression.listeners.MaxReflectionNames.MAX_AD_FORMAT_CLASS_NAME.value())
-            .getMethod(io.privonor.wave.logger.impression.listeners.MaxReflectionNames.MAX_AD_FORMAT_LABEL_METHOD_NAME.value())
+        return Class.forName(MaxReflectionNames.MAX_AD_FORMAT_CLASS_NAME.value())
+            .getMethod(MaxReflectionNames.MAX_AD_FORMAT_LABEL_METHOD_NAME.value())
     }
 }

@@ -7,7 +7,7 @@ internal class FormatMethodLookup(private val owner: BroadcastImpressionListener
      * Using the shared accessor means the class is loaded once and reused.
      */
     override fun invoke(): Method {
-        return BroadcastImpressionListener.getBroadcastManagerClass(owner)
-            .getMethod(io.privonor.wave.logger.impression.listeners.MaxReflectionNames.MAX_AD_FORMAT_METHOD_NAME.value())
+        return BroadcastImpressionListener.getMaxAdClass(owner)
+            .getMethod(MaxReflectionNames.MAX_AD_FORMAT_METHOD_NAME.value())
     }
 }

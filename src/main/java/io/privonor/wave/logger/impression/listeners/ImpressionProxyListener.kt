@@ -19,7 +19,7 @@ internal class ImpressionProxyListener :
     internal val registerMethod by lazy(AddImpressionListenerMethodResolver(this))
     internal val impressionMethodName by lazy(ListenerOnImpressionSuccessMethodName)
     internal val hashCodeMethodName by lazy(HashCodeNameSupplier)
-    internal val callbackMethodName = lazy(ImpressionDataClassLoader)
+    internal val impressionDataClass = lazy(ImpressionDataClassLoader)
     internal val revenueMethod = lazy(RevenueMethodResolver(this))
     internal val auctionIdMethod = lazy(AuctionIdMethodResolver(this))
     internal val adNetworkMethod = lazy(AdNetworkMethodResolver(this))

@@ -5,6 +5,6 @@ internal object InterstitialFormatName : () -> String {
      * toPlacementType compares this name by equality and maps it to VIDEO_INTERSTITIAL.
      */
     override fun invoke(): String {
-        return io.privonor.wave.logger.impression.listeners.MaxReflectionNames.MAX_AD_FORMAT_INTER.value()
+        return MaxReflectionNames.MAX_AD_FORMAT_INTER.value()
     }
 }

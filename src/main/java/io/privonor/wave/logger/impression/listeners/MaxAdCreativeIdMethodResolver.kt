@@ -7,8 +7,8 @@ internal class MaxAdCreativeIdMethodResolver(
 ) : () -> Method {
 
     /**
-     * Looks up a public no-argument method on the class returned by getBroadcastManagerClass.
+     * Looks up a public no-argument method on the class returned by getMaxAdClass.
      */
-    override fun invoke(): Method = BroadcastImpressionListener.getBroadcastManagerClass(adapter)
+    override fun invoke(): Method = BroadcastImpressionListener.getMaxAdClass(adapter)
         .getMethod(MaxReflectionNames.MAX_AD_CREATIVE_ID_METHOD_NAME.value())
 }

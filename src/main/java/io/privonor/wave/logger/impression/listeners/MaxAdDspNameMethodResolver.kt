@@ -7,9 +7,9 @@ internal class MaxAdDspNameMethodResolver(
 ) : () -> Method {
 
     /**
-     * Looks up a public no-argument method on the class returned by getBroadcastManagerClass.
+     * Looks up a public no-argument method on the class returned by getMaxAdClass.
      */
-    override fun invoke(): Method = BroadcastImpressionListener.getBroadcastManagerClass(adapter)
+    override fun invoke(): Method = BroadcastImpressionListener.getMaxAdClass(adapter)
         .getMethod(MaxReflectionNames.MAX_AD_DSP_NAME_METHOD_NAME.value())
 
 }

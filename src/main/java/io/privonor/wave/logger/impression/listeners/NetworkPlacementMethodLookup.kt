@@ -9,7 +9,7 @@ internal class NetworkPlacementMethodLookup(private val owner: BroadcastImpressi
      * NoSuchMethodException is thrown.
      */
     override fun invoke(): Method {
-        return BroadcastImpressionListener.getBroadcastManagerClass(owner)
-            .getMethod(io.privonor.wave.logger.impression.listeners.MaxReflectionNames.MAX_AD_NETWORK_PLACEMENT_METHOD_NAME.value())
+        return BroadcastImpressionListener.getMaxAdClass(owner)
+            .getMethod(MaxReflectionNames.MAX_AD_NETWORK_PLACEMENT_METHOD_NAME.value())
     }
 }

@@ -4,6 +4,6 @@ internal object OnReceiveNameLookup : () -> String {
     override fun invoke(): String {
         // handleReceiverCall matches this against the proxied method name to choose which calls
         // run off-thread.
-        return io.privonor.wave.logger.impression.listeners.MaxReflectionNames.RECEIVER_ON_RECEIVE_METHOD_NAME.value()
+        return MaxReflectionNames.RECEIVER_ON_RECEIVE_METHOD_NAME.value()
     }
 }

@@ -6,7 +6,7 @@ internal class PlacementMethodLookup(private val owner: BroadcastImpressionListe
     override fun invoke(): Method {
         // This is a public no-argument lookup on the shared class; if the method is absent,
         // NoSuchMethodException is thrown.
-        return BroadcastImpressionListener.getBroadcastManagerClass(owner)
-            .getMethod(io.privonor.wave.logger.impression.listeners.MaxReflectionNames.MAX_AD_PLACEMENT_METHOD_NAME.value())
+        return BroadcastImpressionListener.getMaxAdClass(owner)
+            .getMethod(MaxReflectionNames.MAX_AD_PLACEMENT_METHOD_NAME.value())
     }
 }

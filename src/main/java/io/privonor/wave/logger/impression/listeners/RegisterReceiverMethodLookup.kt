@@ -7,11 +7,11 @@ internal class RegisterReceiverMethodLookup(private val owner: BroadcastImpressi
     override fun invoke(): Method {
         // The parameter types must match exactly, receiver class first and filter class second.
         // Reading owner.receiverClass forces its lazy load first.
-        return Class.forName(io.privonor.wave.logger.impression.listeners.MaxReflectionNames.BROADCAST_MANAGER_CLASS_NAME.value())
+        return Class.forName(MaxReflectionNames.BROADCAST_MANAGER_CLASS_NAME.value())
             .getMethod(
-                io.privonor.wave.logger.impression.listeners.MaxReflectionNames.REGISTER_RECEIVER_METHOD_NAME.value(),
+                MaxReflectionNames.REGISTER_RECEIVER_METHOD_NAME.value(),
                 owner.receiverClass,
-                Class.forName(io.privonor.wave.logger.impression.listeners.MaxReflectionNames.INTENT_FILTER_CLASS_NAME.value()),
+                Class.forName(MaxReflectionNames.INTENT_FILTER_CLASS_NAME.value()),
             )
     }
 }

@@ -6,7 +6,7 @@ internal class RevenueMethodLookup(private val owner: BroadcastImpressionListene
     override fun invoke(): Method {
         // This resolves once through the lazy revenueMethod property, which then caches the
         // result.
-        return BroadcastImpressionListener.getBroadcastManagerClass(owner)
-            .getMethod(io.privonor.wave.logger.impression.listeners.MaxReflectionNames.MAX_AD_REVENUE_METHOD_NAME.value())
+        return BroadcastImpressionListener.getMaxAdClass(owner)
+            .getMethod(MaxReflectionNames.MAX_AD_REVENUE_METHOD_NAME.value())
     }
 }

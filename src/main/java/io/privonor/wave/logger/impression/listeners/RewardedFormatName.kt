@@ -3,6 +3,6 @@ package io.privonor.wave.logger.impression.listeners
 internal object RewardedFormatName : () -> String {
     override fun invoke(): String {
         // This is the only format that toPlacementType maps to VIDEO_REWARDED.
-        return io.privonor.wave.logger.impression.listeners.MaxReflectionNames.MAX_AD_FORMAT_REWARDED.value()
+        return MaxReflectionNames.MAX_AD_FORMAT_REWARDED.value()
     }
 }

@@ -3,6 +3,6 @@ package io.privonor.wave.logger.impression.listeners
 internal object RewardedInterFormatName : () -> String {
     override fun invoke(): String {
         // toPlacementType maps this to VIDEO_INTERSTITIAL, not VIDEO_REWARDED.
-        return io.privonor.wave.logger.impression.listeners.MaxReflectionNames.MAX_AD_FORMAT_REWARDED_INTER.value()
+        return MaxReflectionNames.MAX_AD_FORMAT_REWARDED_INTER.value()
     }
 }
