@@ -8,17 +8,17 @@ internal class PrivacyPreferenceStore(
     val keys = LinkedHashSet<String>()
     /**
      * A missing key yields null, so the false default passed to getBoolean only applies when the
-     * key exists. The same rule holds for Coppa and HasUserConsent.
+     * key exists. The same rule holds for coppaValue and hasUserConsentValue.
      */
-    var DoNotSell: Boolean? = if (sharedPrefRepository.preferences.contains("io.privonor.wave.DO_NOT_SELL_PREFERENCE")) sharedPrefRepository.preferences.getBoolean(
+    var doNotSellValue: Boolean? = if (sharedPrefRepository.preferences.contains("io.privonor.wave.DO_NOT_SELL_PREFERENCE")) sharedPrefRepository.preferences.getBoolean(
         "io.privonor.wave.DO_NOT_SELL_PREFERENCE",
         false
     ) else null
-    var Coppa: Boolean? = if (sharedPrefRepository.preferences.contains("io.privonor.wave.COPPA_PREFERENCE")) sharedPrefRepository.preferences.getBoolean(
+    var coppaValue: Boolean? = if (sharedPrefRepository.preferences.contains("io.privonor.wave.COPPA_PREFERENCE")) sharedPrefRepository.preferences.getBoolean(
         "io.privonor.wave.COPPA_PREFERENCE",
         false
     ) else null
-    var HasUserConsent: Boolean? = if (sharedPrefRepository.preferences.contains("io.privonor.wave.HAS_USER_CONSENT_PREFERENCE")) sharedPrefRepository.preferences.getBoolean(
+    var hasUserConsentValue: Boolean? = if (sharedPrefRepository.preferences.contains("io.privonor.wave.HAS_USER_CONSENT_PREFERENCE")) sharedPrefRepository.preferences.getBoolean(
         "io.privonor.wave.HAS_USER_CONSENT_PREFERENCE",
         false
     ) else null
@@ -30,30 +30,30 @@ internal class PrivacyPreferenceStore(
     @get:JvmName("getDoNotSellPreference")
     @set:JvmName("setDoNotSellPreference")
     var doNotSell: Boolean?
-        get() = DoNotSell
+        get() = doNotSellValue
         set(value) {
-            DoNotSell = value
+            doNotSellValue = value
             store("io.privonor.wave.DO_NOT_SELL_PREFERENCE", value)
         }
     @get:JvmName("getCoppaPreference")
     @set:JvmName("setCoppaPreference")
     var coppa: Boolean?
-        get() = Coppa
+        get() = coppaValue
         set(value) {
-            Coppa = value
+            coppaValue = value
             store("io.privonor.wave.COPPA_PREFERENCE", value)
         }
     @get:JvmName("getHasUserConsentPreference")
     @set:JvmName("setHasUserConsentPreference")
     var hasUserConsent: Boolean?
-        get() = HasUserConsent
+        get() = hasUserConsentValue
         set(value) {
-            HasUserConsent = value
+            hasUserConsentValue = value
             store("io.privonor.wave.HAS_USER_CONSENT_PREFERENCE", value)
         }
 
     /** The three flags as the mediation adapters are told them. */
-    fun toPrivacyPreference() = PrivacyPreference(DoNotSell, Coppa, HasUserConsent)
+    fun toPrivacyPreference() = PrivacyPreference(doNotSellValue, coppaValue, hasUserConsentValue)
 
     private fun store(key: String, value: Boolean?) {
         if (value == null) sharedPrefRepository.remove(key) else sharedPrefRepository.putBoolean(key, value)
