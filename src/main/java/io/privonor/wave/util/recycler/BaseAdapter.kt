@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.ListAdapter
 
 abstract class BaseAdapter : ListAdapter<SequencedItem, BaseViewHolder>(ItemDiffCallback()) {
   /**
-   * The priority also serves as the layout resource inflated in onCreateViewHolder, so it must be
+   * The layout id also serves as the view type, which onCreateViewHolder inflates, so it must be
    * a valid layout id.
    */
   final override fun getItemViewType(position: Int): Int {
-    return getItem(position).getPriority()
+    return getItem(position).getLayoutId()
   }
 
   final override fun getItemId(position: Int): Long {
@@ -21,10 +21,10 @@ abstract class BaseAdapter : ListAdapter<SequencedItem, BaseViewHolder>(ItemDiff
   final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
     for (i in 0 until itemCount) {
       val item = getItem(i)
-      if (item.getPriority() == viewType) {
+      if (item.getLayoutId() == viewType) {
         // The view type doubles as the layout resource to inflate.
         val inflater = LayoutInflater.from(parent.context)
-        val rootView = inflater.inflate(item.getPriority(), parent, false)
+        val rootView = inflater.inflate(item.getLayoutId(), parent, false)
         // Any item sharing this view type must be a BindingItem, or this cast throws.
         return BindingViewHolder((item as BindingItem).bindingFactory.invoke(rootView))
       }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 
 /**
- * onCreateViewHolder passes the view inflated from getPriority() to bindingFactory.
+ * onCreateViewHolder passes the view inflated from getLayoutId() to bindingFactory.
  */
 abstract class BindingItem(
   internal val bindingFactory: (View) -> ViewBinding

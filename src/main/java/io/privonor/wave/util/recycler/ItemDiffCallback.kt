@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 
 class ItemDiffCallback : DiffUtil.ItemCallback<SequencedItem>() {
   override fun areItemsTheSame(oldItem: SequencedItem, newItem: SequencedItem): Boolean {
-    return newItem.isAfter(oldItem)
+    return newItem.isSameItem(oldItem)
   }
 
   override fun areContentsTheSame(oldItem: SequencedItem, newItem: SequencedItem): Boolean {

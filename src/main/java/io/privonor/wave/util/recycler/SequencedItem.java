@@ -12,9 +12,9 @@ public abstract class SequencedItem {
 
     public abstract Object getPayload();
 
-    public abstract boolean isAfter(SequencedItem sequencedItem);
+    public abstract boolean isSameItem(SequencedItem sequencedItem);
 
     public abstract boolean isEqualTo(SequencedItem sequencedItem);
 
-    public abstract int getPriority();
+    public abstract int getLayoutId();
 }

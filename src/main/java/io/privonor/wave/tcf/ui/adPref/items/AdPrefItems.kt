@@ -25,9 +25,9 @@ import io.privonor.wave.util.recycler.SequencedItem
 
 /** The enable-all switch and the general text at the top. */
 internal class AdHeaderItem(val pref: AdHeaderPref) : TCFItem(ItemPrivonorAdHeaderBinding::bind) {
-    override fun getPriority(): Int = R.layout.item_privonor_ad_header
+    override fun getLayoutId(): Int = R.layout.item_privonor_ad_header
     override fun getPayload(): Any? = null
-    override fun isAfter(sequencedItem: SequencedItem): Boolean = sequencedItem is AdHeaderItem
+    override fun isSameItem(sequencedItem: SequencedItem): Boolean = sequencedItem is AdHeaderItem
     override fun isEqualTo(sequencedItem: SequencedItem): Boolean =
         sequencedItem is AdHeaderItem && sequencedItem.pref == pref
 
@@ -43,9 +43,9 @@ internal class AdHeaderItem(val pref: AdHeaderPref) : TCFItem(ItemPrivonorAdHead
 
 /** A purpose, special purpose, feature or special feature. */
 internal class AdPrefItem(val pref: AdPref) : TCFItem(ItemPrivonorAdPrefBinding::bind) {
-    override fun getPriority(): Int = R.layout.item_privonor_ad_pref
+    override fun getLayoutId(): Int = R.layout.item_privonor_ad_pref
     override fun getPayload(): Any? = null
-    override fun isAfter(sequencedItem: SequencedItem): Boolean =
+    override fun isSameItem(sequencedItem: SequencedItem): Boolean =
         sequencedItem is AdPrefItem && sequencedItem.pref.type == pref.type && sequencedItem.pref.key == pref.key
     override fun isEqualTo(sequencedItem: SequencedItem): Boolean =
         sequencedItem is AdPrefItem && sequencedItem.pref == pref
@@ -78,11 +78,11 @@ internal class AdPrefItem(val pref: AdPref) : TCFItem(ItemPrivonorAdPrefBinding:
 
 /** A section title; the partners list uses it too. */
 internal class SectionHeaderItem(val title: String) : TCFItem(ItemPrivonorSectionHeaderBinding::bind) {
-    override fun getPriority(): Int = R.layout.item_privonor_section_header
+    override fun getLayoutId(): Int = R.layout.item_privonor_section_header
     override fun getPayload(): Any? = null
-    override fun isAfter(sequencedItem: SequencedItem): Boolean =
+    override fun isSameItem(sequencedItem: SequencedItem): Boolean =
         sequencedItem is SectionHeaderItem && sequencedItem.title == title
-    override fun isEqualTo(sequencedItem: SequencedItem): Boolean = isAfter(sequencedItem)
+    override fun isEqualTo(sequencedItem: SequencedItem): Boolean = isSameItem(sequencedItem)
 
     override fun bind(binding: ViewBinding, payloads: List<Any>) {
         (binding as ItemPrivonorSectionHeaderBinding).root.text = title
@@ -91,9 +91,9 @@ internal class SectionHeaderItem(val title: String) : TCFItem(ItemPrivonorSectio
 
 /** The button that opens the partners list. */
 internal class ViewPartnersItem(val text: String) : TCFItem(ItemPrivonorViewPartnersBinding::bind) {
-    override fun getPriority(): Int = R.layout.item_privonor_view_partners
+    override fun getLayoutId(): Int = R.layout.item_privonor_view_partners
     override fun getPayload(): Any? = null
-    override fun isAfter(sequencedItem: SequencedItem): Boolean = sequencedItem is ViewPartnersItem
+    override fun isSameItem(sequencedItem: SequencedItem): Boolean = sequencedItem is ViewPartnersItem
     override fun isEqualTo(sequencedItem: SequencedItem): Boolean =
         sequencedItem is ViewPartnersItem && sequencedItem.text == text
 

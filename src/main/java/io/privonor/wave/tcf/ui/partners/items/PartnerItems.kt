@@ -25,9 +25,9 @@ import io.privonor.wave.util.recycler.SequencedItem
 
 /** The enable-all switch and the texts above the IAB partners. */
 internal class HeaderItem(val partner: AdHeaderPartner) : TCFItem(ItemPrivonorPartnerHeaderBinding::bind) {
-    override fun getPriority(): Int = R.layout.item_privonor_partner_header
+    override fun getLayoutId(): Int = R.layout.item_privonor_partner_header
     override fun getPayload(): Any? = null
-    override fun isAfter(sequencedItem: SequencedItem): Boolean = sequencedItem is HeaderItem
+    override fun isSameItem(sequencedItem: SequencedItem): Boolean = sequencedItem is HeaderItem
     override fun isEqualTo(sequencedItem: SequencedItem): Boolean =
         sequencedItem is HeaderItem && sequencedItem.partner == partner
 
@@ -44,9 +44,9 @@ internal class HeaderItem(val partner: AdHeaderPartner) : TCFItem(ItemPrivonorPa
 
 /** An IAB vendor. */
 internal class PartnerItem(val partner: AdPrefPartner) : TCFItem(ItemPrivonorPartnerBinding::bind) {
-    override fun getPriority(): Int = R.layout.item_privonor_partner
+    override fun getLayoutId(): Int = R.layout.item_privonor_partner
     override fun getPayload(): Any? = null
-    override fun isAfter(sequencedItem: SequencedItem): Boolean =
+    override fun isSameItem(sequencedItem: SequencedItem): Boolean =
         sequencedItem is PartnerItem && sequencedItem.partner.id == partner.id
     override fun isEqualTo(sequencedItem: SequencedItem): Boolean =
         sequencedItem is PartnerItem && sequencedItem.partner == partner
@@ -81,9 +81,9 @@ internal class PartnerItem(val partner: AdPrefPartner) : TCFItem(ItemPrivonorPar
 /** A partner outside the IAB list. */
 internal class AdditionalPartnerItem(val partner: AdditionalAdPartner) :
     TCFItem(ItemPrivonorAdditionalPartnerBinding::bind) {
-    override fun getPriority(): Int = R.layout.item_privonor_additional_partner
+    override fun getLayoutId(): Int = R.layout.item_privonor_additional_partner
     override fun getPayload(): Any? = null
-    override fun isAfter(sequencedItem: SequencedItem): Boolean =
+    override fun isSameItem(sequencedItem: SequencedItem): Boolean =
         sequencedItem is AdditionalPartnerItem && sequencedItem.partner.key == partner.key &&
             sequencedItem.partner.isGoogleVendor == partner.isGoogleVendor
     override fun isEqualTo(sequencedItem: SequencedItem): Boolean =
