@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.hardware.display.DisplayManager
 import android.os.Build
 import android.os.Bundle
+import android.util.Log
 import android.view.Display
 import android.view.Surface
 import android.view.View
@@ -50,7 +51,7 @@ abstract class BaseAdActivity : AppCompatActivity(), PrivonorCMPListener {
                 }
             }
         } catch (e: Exception) {
-            Logger2.log("tryOptional WARNING", 4)
+            Logger2.log("tryOptional WARNING", Log.INFO)
             if (ServiceLocator.isInitialized()) {
                 ServiceLocator.sentryReporter.value.report("TRY_OPTIONAL", e, SentryLevel.WARNING, emptyMap())
             } else {
@@ -112,7 +113,7 @@ abstract class BaseAdActivity : AppCompatActivity(), PrivonorCMPListener {
                 hide(WindowInsetsCompat.Type.navigationBars())
             }
         } catch (throwable: Exception) {
-            Logger2.log("tryOptional WARNING", 4)
+            Logger2.log("tryOptional WARNING", Log.INFO)
             if (ServiceLocator.isInitialized()) {
                 ServiceLocator.sentryReporter.value.report("TRY_OPTIONAL", throwable, SentryLevel.WARNING, emptyMap())
             } else {
@@ -128,7 +129,7 @@ abstract class BaseAdActivity : AppCompatActivity(), PrivonorCMPListener {
      * @param view The view to modify.
      * @param margin The top margin in pixels.
      */
-    fun setBottomMargin(view: View, margin: Int) {
+    fun setTopMargin(view: View, margin: Int) {
         // toInt() truncates: for example, 10.6 px becomes 10. Left and bottom margins are kept.
         val defaultMargin = resources.getDimension(R.dimen.privonor_wave_right_left_controller_margin).toInt()
         val params = view.layoutParams as? ViewGroup.MarginLayoutParams
@@ -150,10 +151,10 @@ abstract class BaseAdActivity : AppCompatActivity(), PrivonorCMPListener {
      * @param view The view to modify.
      * @param margin The right margin in pixels.
      */
-    fun setTopMargin(view: View, margin: Int) {
+    fun setRightMargin(view: View, margin: Int) {
         // Zero or negative margins fall back to the default. getDimensionPixelSize rounds, so it
-        // can differ by a pixel from the truncated value used in setBottomMargin.
-        val topMarginHorizontal = margin.takeIf { it > 0 }
+        // can differ by a pixel from the truncated value used in setTopMargin.
+        val rightMargin = margin.takeIf { it > 0 }
             ?: resources.getDimensionPixelSize(R.dimen.privonor_wave_right_left_controller_margin)
         val topMargin =
             resources.getDimension(R.dimen.privonor_wave_top_controller_margin).toInt()
@@ -162,7 +163,7 @@ abstract class BaseAdActivity : AppCompatActivity(), PrivonorCMPListener {
             params.setMargins(
                 params.leftMargin,
                 topMargin,
-                topMarginHorizontal,
+                rightMargin,
                 params.bottomMargin
             )
         }
