@@ -8,9 +8,9 @@ import java.util.concurrent.TimeUnit
  * pass plain blocks.
  */
 
-private val cpuPool get() = ThreadingExecutors.`cpuPool$delegate`.value as ErrorReportingExecutor
-private val ioPool get() = ThreadingExecutors.`ioPool$delegate`.value as ErrorReportingExecutor
-private val uiPool get() = ThreadingExecutors.`singlePool$delegate`.value as ErrorReportingExecutor
+private val cpuPool get() = ThreadingExecutors.cpuPool.value as ErrorReportingExecutor
+private val ioPool get() = ThreadingExecutors.ioPool.value as ErrorReportingExecutor
+private val uiPool get() = ThreadingExecutors.uiPool.value as ErrorReportingExecutor
 
 fun cpuExecutor(block: () -> Unit) = cpuPool.execute(block)
 

@@ -51,7 +51,7 @@ public enum TcfConstant {
     /**
      * The list is created on first access, not when the class loads.
      */
-    private static final Lazy<TcfConstant[]> TCFConstantsList$delegate = LazyKt.lazy(TcfConstantsListFactory.INSTANCE);
+    private static final Lazy<TcfConstant[]> tcfConstantsList = LazyKt.lazy(TcfConstantsListFactory.INSTANCE);
 
     private final String key;
 
@@ -62,8 +62,8 @@ public enum TcfConstant {
     /**
      * Gives Companion access to the private lazy holder. Returning it does not build the list.
      */
-    public static final Lazy access$getTCFConstantsList$delegate$cp() {
-        return TCFConstantsList$delegate;
+    public static final Lazy getTcfConstantsList() {
+        return tcfConstantsList;
     }
 
     /**

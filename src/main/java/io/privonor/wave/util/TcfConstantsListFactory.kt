@@ -1,6 +1,6 @@
 package io.privonor.wave.util
 
-/** Builds TcfConstant's list of all its constants (the TCFConstantsList delegate). */
+/** Builds TcfConstant's list of all its constants (the tcfConstantsList holder). */
 object TcfConstantsListFactory : () -> Array<TcfConstant> {
     override fun invoke(): Array<TcfConstant> = TcfConstant.values()
 }
