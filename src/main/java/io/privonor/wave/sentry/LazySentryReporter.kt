@@ -11,8 +11,8 @@ import io.privonor.wave.sentry.model.SentryLevel
 class LazySentryReporter(initializer: () -> SentryReporter) :
     Lazy<SentryReporter> by lazy(initializer), SentryReporter {
 
-    override fun captureMessage(msg: String, level: String, adResponse: RequestAdResponse?, extra: Map<String, String>) =
-        value.captureMessage(msg, level, adResponse, extra)
+    override fun captureMessage(msg: String, message: String, adResponse: RequestAdResponse?, extra: Map<String, String>) =
+        value.captureMessage(msg, message, adResponse, extra)
 
     override fun captureException(msg: String, t: Throwable, adResponse: RequestAdResponse?, extra: Map<String, String>) =
         value.captureException(msg, t, adResponse, extra)

@@ -6,20 +6,20 @@ import io.privonor.wave.sentry.model.SentryLevel;
 import java.util.Map;
 
 /**
- * Only captureMessage and captureException carry an ad response. captureMessage takes its level as
- * a string, while captureExceptionWithDetails takes a SentryLevel and no ad response.
+ * Only captureMessage and captureException carry an ad response. captureMessage takes a text as
+ * its message, while captureExceptionWithDetails takes a SentryLevel and no ad response.
  */
 public interface SentryReporter {
     /**
      * Sends a message to Sentry.
      *
      * @param msg The message to be sent.
-     * @param level The severity level.
+     * @param message The text reported as the message of the error.
      * @param adResponse The AdResponse associated to ad session
      * @param extra Additional information to include as extras.
      *
      */
-    void captureMessage(String msg, String level, RequestAdResponse adResponse, Map<String, String> extra);
+    void captureMessage(String msg, String message, RequestAdResponse adResponse, Map<String, String> extra);
 
     /**
      * Sends an exception to Sentry.
