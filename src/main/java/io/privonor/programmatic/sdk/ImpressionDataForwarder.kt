@@ -13,7 +13,7 @@ internal class ImpressionDataForwarder : PrivonorImpressionDataListener {
      */
     override fun onImpression(impression: WaveAdImpression) {
         // Forward the impression data to the public listener
-        PrivonorProgrammatic._listener?.let {
+        PrivonorProgrammatic.impressionDataListener?.let {
             it.onImpression(PrivonorAdImpression(
                 userId = impression.userId,
                 placementId = impression.placementId,

@@ -10,12 +10,12 @@ import kotlin.jvm.JvmStatic
 @Suppress("unused")
 object PrivonorProgrammatic {
     @Volatile
-    internal var _listener: PrivonorImpressionDataListener? = null
+    internal var impressionDataListener: PrivonorImpressionDataListener? = null
 
     /** null stops the reports. */
     @JvmStatic
     fun setImpressionDataListener(listener: PrivonorImpressionDataListener?) {
-        _listener = listener
+        impressionDataListener = listener
         PrivonorWave.setImpressionDataListener(listener?.let { ImpressionDataForwarder() })
     }
 }
