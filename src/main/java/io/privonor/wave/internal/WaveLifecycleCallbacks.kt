@@ -2,7 +2,7 @@ package io.privonor.wave.internal
 
 import android.app.Activity
 
-internal class WaveLifecycleCallbacks(private val tracker: WaveLifecycleRegistrar) :
+internal class WaveLifecycleCallbacks(private val registrar: WaveLifecycleRegistrar) :
     ActivityLifecycleListener {
     override fun onActivityCreated(activity: Activity) = Unit
 
@@ -19,7 +19,7 @@ internal class WaveLifecycleCallbacks(private val tracker: WaveLifecycleRegistra
     override fun onActivityStopped(activity: Activity) {
         // Store the current time and notify the callbacks waiting for it
         val now = System.currentTimeMillis()
-        val timestamp = tracker.waveLifecycle.activityTimestamp
+        val timestamp = registrar.waveLifecycle.activityTimestamp
         timestamp.value = now
         timestamp.callbacks.forEach { it(now) }
         timestamp.callbacks.clear()
@@ -31,7 +31,7 @@ internal class WaveLifecycleCallbacks(private val tracker: WaveLifecycleRegistra
     override fun onActivityDestroyed(activity: Activity) {
         // Store the current time and notify the callbacks waiting for it
         val now = System.currentTimeMillis()
-        val timestamp = tracker.waveLifecycle.activityTimestamp
+        val timestamp = registrar.waveLifecycle.activityTimestamp
         timestamp.value = now
         timestamp.callbacks.forEach { it(now) }
         timestamp.callbacks.clear()

@@ -9,16 +9,16 @@ public abstract class FullscreenTypeSwitchMap {
     public static final /* synthetic */ int[] fullscreenTypeOrdinals;
 
     static {
-        int[] iArr = new int[FullscreenType.values().length];
+        int[] cases = new int[FullscreenType.values().length];
         // If a constant is missing at run time, its slot stays 0 and class setup still succeeds.
         try {
-            iArr[FullscreenType.MRAID.ordinal()] = 1;
+            cases[FullscreenType.MRAID.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[FullscreenType.VAST.ordinal()] = 2;
-        } catch (NoSuchFieldError unused2) {
+            cases[FullscreenType.VAST.ordinal()] = 2;
+        } catch (NoSuchFieldError unused) {
         }
-        fullscreenTypeOrdinals = iArr;
+        fullscreenTypeOrdinals = cases;
     }
 }

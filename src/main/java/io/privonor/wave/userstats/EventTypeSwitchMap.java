@@ -8,16 +8,16 @@ public abstract class EventTypeSwitchMap {
     static {
         // Indexed by EventType ordinal: DAILY_OPEN gives 1, UNSPECIFIED gives 2, and any other
         // type stays 0.
-        int[] iArr = new int[EventType.values().length];
+        int[] cases = new int[EventType.values().length];
         try {
-            iArr[EventType.EVENT_TYPE_DAILY_OPEN.ordinal()] = 1;
+            cases[EventType.EVENT_TYPE_DAILY_OPEN.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         // A missing constant throws NoSuchFieldError, which is ignored here.
         try {
-            iArr[EventType.EVENT_TYPE_UNSPECIFIED.ordinal()] = 2;
-        } catch (NoSuchFieldError unused2) {
+            cases[EventType.EVENT_TYPE_UNSPECIFIED.ordinal()] = 2;
+        } catch (NoSuchFieldError unused) {
         }
-        eventTypeOrdinals = iArr;
+        eventTypeOrdinals = cases;
     }
 }
