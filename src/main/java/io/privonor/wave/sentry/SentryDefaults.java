@@ -9,10 +9,10 @@ import kotlin.collections.MapsKt;
 public abstract class SentryDefaults {
 
 
-    public static void sendWithDefaults(final SentryReporter sentryReporter, final String msg, final Throwable t, final RequestAdResponse adResponse, final Map map, int i) {
-        // Bit 4 of i replaces adResponse with null. Bit 8 replaces map with an empty map. For
-        // example, i = 12 drops both.
-        sentryReporter.captureException(msg, t, (i & 4) != 0 ? null : adResponse, (i & 8) != 0 ? MapsKt.emptyMap() : map);
+    public static void sendWithDefaults(final SentryReporter sentryReporter, final String msg, final Throwable t, final RequestAdResponse adResponse, final Map map, int defaultsMask) {
+        // Bit 4 of defaultsMask replaces adResponse with null. Bit 8 replaces map with an empty
+        // map. For example, defaultsMask = 12 drops both.
+        sentryReporter.captureException(msg, t, (defaultsMask & 4) != 0 ? null : adResponse, (defaultsMask & 8) != 0 ? MapsKt.emptyMap() : map);
     }
 
     /** No ad response and no extras, the defaults the Kotlin sendWithDefaults takes. */

@@ -45,10 +45,10 @@ internal class DailyOpenCheck(private val owner: UserStatsDependencies) : Functi
 
         val extras = when (event.eventType) {
             EventType.EVENT_TYPE_DAILY_OPEN -> {
-                val aoe = event as AppOpenEvent
+                val appOpenEvent = event as AppOpenEvent
                 Extras(
                     daily_open_event = DailyOpenEvent(
-                        installation_date = aoe.installTimestamp?.millisToUtcDate()
+                        installation_date = appOpenEvent.installTimestamp?.millisToUtcDate()
                     )
                 )
             }

@@ -6,7 +6,7 @@ package io.privonor.wave.util;
 public final class LongBox {
     public final Long value;
 
-    public LongBox(Long l) {
-        this.value = l;
+    public LongBox(Long value) {
+        this.value = value;
     }
 }

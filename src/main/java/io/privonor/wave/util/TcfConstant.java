@@ -55,8 +55,8 @@ public enum TcfConstant {
 
     private final String key;
 
-    TcfConstant(String str) {
-        this.key = str;
+    TcfConstant(String key) {
+        this.key = key;
     }
 
     /**
