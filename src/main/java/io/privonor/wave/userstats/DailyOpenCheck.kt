@@ -16,7 +16,7 @@ import java.util.Calendar
  * Sends at most one DAILY_OPEN event per calendar day in DateFormats.timeZone; the day is recorded
  * only after a successful send.
  */
-internal class DailyOpenCheck(private val owner: UserStatsDependencies) : Function1<Long, Unit> {
+internal class DailyOpenCheck(private val owner: UserStatsDependencies) : (Long) -> Unit {
 
     override operator fun invoke(timeNowMillis: Long) {
         val sharedPreferences = owner.sharedPrefRepository.preferences

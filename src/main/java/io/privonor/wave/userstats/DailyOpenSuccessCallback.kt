@@ -3,7 +3,7 @@ package io.privonor.wave.userstats
 import io.privonor.wave.util.Logger2
 
 internal class DailyOpenSuccessCallback(private val owner: UserStatsDependencies) :
-    Function0<Unit> {
+    () -> Unit {
 
     /**
      * Storing the time suppresses further DAILY_OPEN events until the calendar day changes.

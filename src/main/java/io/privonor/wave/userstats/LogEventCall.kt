@@ -7,7 +7,7 @@ import io.privonor.wave.api.user_statistics.service.v1.Event
 import io.privonor.wave.network.withMetadata
 
 internal class LogEventCall(private val owner: UserStatisticsRepository) :
-    Function0<GrpcCall<Event, Unit>> {
+    () -> GrpcCall<Event, Unit> {
 
     /**
      * A new single-use Wire GrpcCall is built on every invoke, so each attempt needs its own call.
