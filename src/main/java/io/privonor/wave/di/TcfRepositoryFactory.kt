@@ -14,6 +14,6 @@ internal object TcfRepositoryFactory : () -> TcfRepository {
             sentryReport = ServiceLocator.sentryClient.value,
             waveLifecycle = ServiceLocator.lifecycleObserver.value,
             privonorManifest = ServiceLocator.manifestConfig,
-            joshi = ServiceLocator.jsonHelper.value,
+            jsonHelper = ServiceLocator.jsonHelper.value,
         )
 }

@@ -9,14 +9,14 @@ import okhttp3.Response
  * Non-success responses, empty or blank bodies and unparseable JSON leave stored state unchanged.
  */
 internal class SentryResponseHandler(
-    private val repository: SentryReporter2,
+    private val repository: SentryRepository,
     private val hash: String?
 ) : (Response) -> Unit {
 
     override fun invoke(response: Response) {
         if (response.isSuccessful) {
             response.body?.string()?.takeUnless { it.isBlank() }?.let {
-                val sentry = repository.joshi.tryDeserialize(SentryResponse::class.java, it, false) as SentryResponse?
+                val sentry = repository.jsonHelper.tryDeserialize(SentryResponse::class.java, it, false) as SentryResponse?
 
                 sentry?.apply {
 

@@ -3,6 +3,7 @@ package io.privonor.wave.sentry
 import android.app.Application
 import android.os.Build
 import android.os.SystemClock
+import android.util.Log
 import io.privonor.wave.api.shared.app.v1.App
 import io.privonor.wave.data.GooglePlayServicesDataProvider
 import io.privonor.wave.di.ServiceLocator
@@ -31,7 +32,7 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
 
-internal class SentryReporter2(
+internal class SentryRepository(
     application: Application,
     val metadataRepository: MetadataRepository,
     val userRepository: PrefsLazyHolder,
@@ -39,13 +40,13 @@ internal class SentryReporter2(
     deviceUtil: DeviceUtil,
     val httpCall: HttpCaller,
     val sharedPrefRepository: SharedPrefsStore,
-    val joshi: JsonHelper
+    val jsonHelper: JsonHelper
 ) {
     /**
      * The snapshot is built once per reporter, so battery, charging and disk values are those from
      * construction. Memory figures are read fresh for each report.
      */
-    val provider = DeviceInfoProvider(
+    val deviceSnapshot = DeviceInfoProvider(
         application, deviceUtil, googlePlayServicesDataProvider, userRepository
     ).buildSnapshot()
 
@@ -72,9 +73,9 @@ internal class SentryReporter2(
     }
 
     fun sendReport(report: ErrorReport) {
-        Logger2.log("Sending report: $report", 6)
+        Logger2.log("Sending report: $report", Log.ERROR)
 
-        val snapshot = provider
+        val snapshot = deviceSnapshot
 
         val userPrefs = snapshot.provider.userRepository.prefRepository
         // The generated ID is stored, so every later report carries the same user ID.
@@ -143,9 +144,9 @@ internal class SentryReporter2(
         // Extras are merged only when present and non-empty.
         report.tags.takeIf { it.isNotEmpty() }?.let { event.extra.putAll(it) }
 
-        val eventJson = joshi.adapter(SentryEvent::class.java).toJson(event)
+        val eventJson = jsonHelper.adapter(SentryEvent::class.java).toJson(event)
         val hash = event.exception?.let {
-            joshi.adapter(SentryEx::class.java).toJson(it)?.hash("SHA-256")
+            jsonHelper.adapter(SentryEx::class.java).toJson(it)?.hash("SHA-256")
         }
         // Skip while reporting is paused, or while the same exception is still cached as sent.
         if (!hash.isNullOrBlank()) {
@@ -158,7 +159,7 @@ internal class SentryReporter2(
                 val key = arrayOf("io.privonor.wave.SENTRY_HASH", hash).joinToString("_")
                 var disabled = false
                 sharedPrefRepository.getStringValue(key)?.let { cachedJson ->
-                    joshi.tryDeserialize(SentryHashCache::class.java, cachedJson, false) as SentryHashCache?
+                    jsonHelper.tryDeserialize(SentryHashCache::class.java, cachedJson, false) as SentryHashCache?
                 }?.let {
                     // Ages are compared in seconds. An expired entry is removed and the report
                     // goes ahead, and its hash may then be cached again.
@@ -179,7 +180,7 @@ internal class SentryReporter2(
 
         // Without a hash the path ends in "/stacktraces/" with an empty last segment.
         val url = String.format(
-            ServerEnvironment.Companion.current.url + "/frontend-error/v0/sentry/stacktraces/%s",
+            ServerEnvironment.current.url + "/frontend-error/v0/sentry/stacktraces/%s",
             hash ?: ""
         )
         val sdk = metadataRepository.getSdk()
