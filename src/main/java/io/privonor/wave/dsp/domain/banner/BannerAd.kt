@@ -12,7 +12,7 @@ import io.privonor.wave.dsp.domain.TestUser
 
 /**
  * A BANNER DspAd that also keeps its markup, the WebView showing it and its hosting activity.
- * Arguments go to DspAd positionally, with metadata before isTest, unlike this constructor's
+ * Arguments go to DspAd positionally, with extras before isAdvancedBidding, unlike this constructor's
  * order.
  */
 internal class BannerAd(
@@ -21,16 +21,16 @@ internal class BannerAd(
     bidderName: String,
     auction: Auction,
     experiment: Experiment,
-    priority: Int?,
-    extras: ArrayList<Experiment>?,
+    partition: Int?,
+    experiments: ArrayList<Experiment>?,
     campaign: Campaign,
     testUser: TestUser,
-    isTest: Boolean,
-    metadata: LinkedHashMap<String, AdResponseExtraValue>?,
-    campaignId: String?,
-    bidId: String?,
-    payloadIdentifier: String?,
-    isPrebid: Boolean,
+    isAdvancedBidding: Boolean,
+    extras: LinkedHashMap<String, AdResponseExtraValue>?,
+    viewUrl: String?,
+    clickUrl: String?,
+    creativeId: String?,
+    isOm: Boolean,
     val adMarkup: String,
     val webView: WebView,
     val activity: Activity
@@ -41,14 +41,14 @@ internal class BannerAd(
     bidderName,
     auction,
     experiment,
-    priority,
-    extras,
+    partition,
+    experiments,
     campaign,
     testUser,
-    metadata,
-    isTest,
-    campaignId,
-    bidId,
-    payloadIdentifier,
-    isPrebid
+    extras,
+    isAdvancedBidding,
+    viewUrl,
+    clickUrl,
+    creativeId,
+    isOm
 )

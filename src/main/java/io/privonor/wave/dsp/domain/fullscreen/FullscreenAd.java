@@ -28,12 +28,12 @@ public abstract class FullscreenAd extends DspAd {
     public InstallPromptModel prompt;
     public final boolean isRewarded;
 
-    public FullscreenAd(String str, AdType adType, String str2, String str3, Auction auction, Experiment experiment, Integer num, List list, Campaign campaign, TestUser testUser, boolean z, Map map, String str4, String str5, String str6, boolean z2, FullscreenType fullscreenType, List list2) {
+    public FullscreenAd(String id, AdType adType, String placementId, String bidderName, Auction auction, Experiment experiment, Integer partition, List experiments, Campaign campaign, TestUser testUser, boolean isAdvancedBidding, Map extras, String viewUrl, String clickUrl, String creativeId, boolean isOm, FullscreenType fullscreenType, List events) {
         // The boolean and map arguments are passed in the reverse order of this constructor's
         // parameters to match the superclass signature.
-        super(str, adType, str2, str3, auction, experiment, num, list, campaign, testUser, map, z, str4, str5, str6, z2);
+        super(id, adType, placementId, bidderName, auction, experiment, partition, experiments, campaign, testUser, extras, isAdvancedBidding, viewUrl, clickUrl, creativeId, isOm);
         this.fullscreenType = fullscreenType;
-        this.events = list2;
+        this.events = events;
         // Only VIDEO_REWARDED counts as rewarded; INTERSTITIAL and every other type yield false.
         this.isRewarded = adType == AdType.VIDEO_REWARDED;
     }
@@ -77,9 +77,9 @@ public abstract class FullscreenAd extends DspAd {
 
         public final boolean injectScript;
 
-        public MRAID(String adId, AdType adType, String placementId, String bidderName, Auction auction, Experiment experiment, Integer experiments, List<Experiment> experimentList, Campaign campaign, TestUser testUser, boolean isAdvancedBidding, Map<String, AdResponseExtraValue> extras, String viewUrl, String clickUrl, List<String> imptrackers, String creativeExtId, boolean injectScript) {
+        public MRAID(String adId, AdType adType, String placementId, String bidderName, Auction auction, Experiment experiment, Integer partition, List<Experiment> experiments, Campaign campaign, TestUser testUser, boolean isAdvancedBidding, Map<String, AdResponseExtraValue> extras, String viewUrl, String clickUrl, List<String> imptrackers, String creativeId, boolean injectScript) {
             // The OM script is injected into the markup exactly when the ad is measured.
-            super(adId, adType, placementId, bidderName, auction, experiment, experiments, experimentList, campaign, testUser, isAdvancedBidding, extras, viewUrl, clickUrl, creativeExtId, injectScript, FullscreenType.MRAID, imptrackers);
+            super(adId, adType, placementId, bidderName, auction, experiment, partition, experiments, campaign, testUser, isAdvancedBidding, extras, viewUrl, clickUrl, creativeId, injectScript, FullscreenType.MRAID, imptrackers);
             this.injectScript = injectScript;
         }
     }

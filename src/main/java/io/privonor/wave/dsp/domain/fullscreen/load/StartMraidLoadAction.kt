@@ -23,7 +23,7 @@ import io.privonor.wave.threading.ioExecutor
 class StartMraidLoadAction(
     private val adLoader: FullscreenAdLoader,
     private val response: RequestAdResponse,
-    private val loader: AdRegistrationAction,
+    private val registration: AdRegistrationAction,
     private val adId: String
 ) : () -> Unit {
     override fun invoke() {
@@ -74,7 +74,7 @@ class StartMraidLoadAction(
                 response.shouldInjectScript(),
             )
             // Registration and the client's prepare callback run on the CPU executor thread.
-            loader.invoke(ad)
+            registration.invoke(ad)
         }
     }
 }

@@ -32,8 +32,8 @@ internal class VastLoadCallbackHandler(
 
         val auction = response.toAuction()
         val experiment = response.toExperiment()
-        val variantNumber = response.experiments?.partition
-        val allExperiments = response.toExperimentList()
+        val partition = response.experiments?.partition
+        val experiments = response.toExperimentList()
         val campaign = Campaign(
             response.bid_response.cid,
             response.bid_response.crid,
@@ -44,14 +44,14 @@ internal class VastLoadCallbackHandler(
             response.is_test_user,
             response.realistic_testing
         )
-        // Only PRIVONOR advanced bidding marks a rollout test. Any other value, including none, gives
+        // Only PRIVONOR advanced bidding counts. Any other value, including none, gives
         // false.
-        val isRolloutTest = response.bid_response.bidder.advanced_bidding == AdvancedBidding.PRIVONOR
+        val isAdvancedBidding = response.bid_response.bidder.advanced_bidding == AdvancedBidding.PRIVONOR
         val clickUrl = response.bid_response.ext?.privonor_ext?.click_url
         val impressionTrackers =
             response.bid_response.ext?.imptrackers.orEmpty()
         val creativeId = response.getCreativeId()
-        val extra = response.toExtraMap()
+        val extras = response.toExtraMap()
 
         // No ui_options in the response leaves uiOptions null, and an absent end-card hide flag
         // counts as false.
@@ -91,13 +91,13 @@ internal class VastLoadCallbackHandler(
                 bidder,
                 auction,
                 experiment,
-                variantNumber,
-                allExperiments,
+                partition,
+                experiments,
                 campaign,
                 testUser,
-                isRolloutTest,
+                isAdvancedBidding,
                 clickUrl,
-                extra,
+                extras,
                 impressionTrackers,
                 creativeId,
                 isSkipAllowed,
