@@ -134,7 +134,7 @@ internal class VastLoadCallbackHandler(
                 MediaDownloadTask(
                     iconUrl,
                     loader.privonorFileDownloader,
-                    VastPathSetter(loader, adId),
+                    InstallIconPathSetter(loader, adId),
                     InstallIconErrorHandler(loader, response)
                 )
             )

@@ -11,7 +11,7 @@ import io.privonor.wave.util.Logger2
  * thread invokes it.
  */
 internal class VastLoadTask(
-    private val loader: VastResponseParser,
+    private val parser: VastResponseParser,
     private val vastXml: String,
     private val callback: VastLoadCallbackHandler,
     private val errorCallback: VastLoadErrorHandler
@@ -31,7 +31,7 @@ internal class VastLoadTask(
     override fun invoke() {
         try {
             val model = VastResponseParser.parseVast(
-                loader = loader,
+                parser = parser,
                 xml = vastXml
             )
 

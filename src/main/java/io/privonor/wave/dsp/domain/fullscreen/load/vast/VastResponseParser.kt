@@ -17,14 +17,14 @@ import java.io.StringReader
 import javax.xml.parsers.DocumentBuilderFactory
 
 internal class VastResponseParser(
-    val mediaPicker: AppContextHolder,
+    val appContextHolder: AppContextHolder,
     val httpCall: HttpCaller
 ) {
     companion object {
-        fun parseVast(loader: VastResponseParser, xml: String): VastModel = loader.xmlURLToVastModel(xml)
+        fun parseVast(parser: VastResponseParser, xml: String): VastModel = parser.xmlToVastModel(xml)
     }
 
-    fun xmlURLToVastModel(adXml: String): VastModel {
+    fun xmlToVastModel(adXml: String): VastModel {
         val preprocessed = adXml.removePrefix("\n").trim()
 
         // load entire chain if Wrapped VASTs into one string xmlData
@@ -33,12 +33,12 @@ internal class VastResponseParser(
             preprocessed.byteInputStream().use { xmlStream ->
                 loadVastChain(
                     stream = xmlStream,
-                    hopsLeft = 1,
+                    depth = 1,
                     xmlData = xmlData
                 )
             }
             val doc = xmlData.toDocument()
-            val mediaFiles = pickMediaFile(VastXmlParser.parseCreatives(doc))
+            val mediaFile = pickMediaFile(VastXmlParser.parseCreatives(doc))
                 ?: throw ErrorCodeException(3, "Invalid xmlData", null)
 
             val companion = VastXmlParser.parseCompanions(doc).firstOrNull()
@@ -48,7 +48,7 @@ internal class VastResponseParser(
             val verifications = VastXmlParser.parseVerifications(doc)
             return VastModel(
                 trackingEvents,
-                mediaFiles,
+                mediaFile,
                 impressions,
                 videoClicks,
                 companion,
@@ -80,13 +80,13 @@ internal class VastResponseParser(
             return null
         }
         // sort files against the screen resolution
-        val displayRect =
-            mediaPicker.application.resources.displayMetrics
-        val screenRes = displayRect.widthPixels * displayRect.heightPixels
+        val displayMetrics =
+            appContextHolder.application.resources.displayMetrics
+        val screenRes = displayMetrics.widthPixels * displayMetrics.heightPixels
         vastFiles.sortWith(MediaFileSizeComparator(screenRes))
 
         val orientation =
-            mediaPicker.application.resources.configuration.orientation
+            appContextHolder.application.resources.configuration.orientation
         val orientedFile = vastFiles.firstOrNull {
             val fileOrientation = when {
                 it.height > it.width -> Configuration.ORIENTATION_PORTRAIT
@@ -102,11 +102,11 @@ internal class VastResponseParser(
         return orientedFile
     }
 
-    fun loadVastChain(stream: InputStream, hopsLeft: Int, xmlData: StringBuilder) {
-        if (hopsLeft > 5) {
+    fun loadVastChain(stream: InputStream, depth: Int, xmlData: StringBuilder) {
+        if (depth > 5) {
             throw ErrorCodeException(
                 4,
-                "VAST wrapping exceeded max limit: ${hopsLeft + 1} > 5.",
+                "VAST wrapping exceeded max limit: ${depth + 1} > 5.",
                 null
             )
         }
@@ -145,7 +145,7 @@ internal class VastResponseParser(
                             .body
                             ?.byteStream()
                         inputStream?.use {
-                            loadVastChain(it, hopsLeft + 1, xmlData)
+                            loadVastChain(it, depth + 1, xmlData)
                         }
                     } catch (e: ErrorCodeException) {
                         throw e

@@ -99,7 +99,7 @@ internal object VastXmlParser {
                 }
             }
         } else {
-            // Fallback : pas de <Creative>, on cherche directement les <MediaFile>
+            // Fallback: no <Creative>, so look for the <MediaFile> elements directly
             parseMediaFiles(mainDoc).takeIf { files -> files.isNotEmpty() }?.let { files ->
                 creatives.addAll(files)
             }

@@ -3,9 +3,9 @@ package io.privonor.wave.dsp.domain.fullscreen.load
 import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
 
 /**
- * Once the Vast file is downloaded, let the domain model know where we can find it.
+ * Once the install button icon is downloaded, let the Vast ad know where we can find it.
  */
-class VastPathSetter(
+class InstallIconPathSetter(
     private val adLoader: FullscreenAdLoader,
     private val adId: String
 ) : (String) -> Unit {
