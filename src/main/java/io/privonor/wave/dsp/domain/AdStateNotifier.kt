@@ -79,10 +79,10 @@ class AdStateNotifier {
     }
 
     // The ad screen's tasks call the two senders by these names.
-    fun registerListeners(ad: DspAd, urls: List<*>?, eventName: String, extras: Map<*, *>) =
+    fun sendEvent(ad: DspAd, urls: List<*>?, eventName: String, extras: Map<*, *>) =
         sendTrackingEvent(ad, urls, eventName, extras.asStrings())
 
-    fun unregisterListeners(ad: DspAd, urls: List<*>?, url: String?, extras: Map<*, *>) =
+    fun sendClick(ad: DspAd, urls: List<*>?, url: String?, extras: Map<*, *>) =
         sendTracking(ad, urls, url, extras.asStrings())
 
     private fun Map<*, *>.asStrings(): Map<String, String> =

@@ -77,7 +77,7 @@ abstract class AdViewController(
         when (state) {
             ShownState -> {
                 cpuExecutor(
-                    RegisterAdListener(
+                    TrackingEventTask(
                         viewModel,
                         ad,
                         emptyList(),
@@ -97,7 +97,7 @@ abstract class AdViewController(
                 val eventUrl = companion.trackingEvents["CREATIVEVIEW"]
 
                 cpuExecutor(
-                    RegisterAdListener(
+                    TrackingEventTask(
                         viewModel,
                         ad,
                         listOfNotNull(eventUrl),

@@ -74,7 +74,7 @@ class FullscreenAdViewModel internal constructor(
         dismiss()
         cpuExecutor(ShowEnabledUpdater(this))
         // The url answered by the S2S Click (ads that handle their clicks) comes back here.
-        AdLoadRegistrar(this)()
+        ClickUrlListenerRegistrar(this)()
     }
 
     override fun getFormat(): FullscreenType = stateHandler.format
@@ -130,7 +130,7 @@ class FullscreenAdViewModel internal constructor(
         } else return
         // The click task and the CLICKTRACKING event share one extras map.
         val extras = buildClickExtras(location)
-        cpuExecutor(UnregisterAdListener(this, ad, urls, url, extras))
+        cpuExecutor(ClickTrackingTask(this, ad, urls, url, extras))
         sendEvent(ad, "CLICKTRACKING", extras)
     }
 
@@ -158,7 +158,7 @@ class FullscreenAdViewModel internal constructor(
         extras: Map<String, String> = emptyMap(),
         urls: List<String> = emptyList()
     ) {
-        cpuExecutor(RegisterAdListener(this, ad, urls, event, extras))
+        cpuExecutor(TrackingEventTask(this, ad, urls, event, extras))
     }
 
     fun buildClickExtras(

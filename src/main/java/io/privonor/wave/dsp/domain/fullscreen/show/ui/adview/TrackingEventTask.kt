@@ -2,17 +2,17 @@ package io.privonor.wave.dsp.domain.fullscreen.show.ui.adview
 
 import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
 
-class UnregisterAdListener(
+class TrackingEventTask(
     private val viewModel: FullscreenAdViewModel,
     private val ad: FullscreenAd,
-    private val listeners: List<*>?,
-    private val adId: String?,
+    private val urls: List<String>,
+    private val eventName: String,
     private val extras: Map<*, *>
 ) : () -> Unit {
     /**
-     * Mirrors RegisterAdListener: pass the same ad, listeners, id and extras used to register.
+     * Arguments are forwarded as given. ClickTrackingTask takes the same set.
      */
     override fun invoke() {
-        viewModel.adStateNotifier.unregisterListeners(ad, listeners, adId, extras)
+        viewModel.adStateNotifier.sendEvent(ad, urls, eventName, extras)
     }
 }

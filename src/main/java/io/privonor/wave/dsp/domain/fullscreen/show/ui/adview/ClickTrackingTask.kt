@@ -2,17 +2,17 @@ package io.privonor.wave.dsp.domain.fullscreen.show.ui.adview
 
 import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
 
-class RegisterAdListener(
+class ClickTrackingTask(
     private val viewModel: FullscreenAdViewModel,
     private val ad: FullscreenAd,
-    private val listeners: List<String>,
-    private val adId: String,
+    private val urls: List<*>?,
+    private val url: String?,
     private val extras: Map<*, *>
 ) : () -> Unit {
     /**
-     * Arguments are forwarded as given. UnregisterAdListener takes the same set.
+     * Mirrors TrackingEventTask: the ad, its click trackers, the clicked url and the extras.
      */
     override fun invoke() {
-        viewModel.adStateNotifier.registerListeners(ad, listeners, adId, extras)
+        viewModel.adStateNotifier.sendClick(ad, urls, url, extras)
     }
 }
