@@ -61,7 +61,7 @@ class FullscreenAdViewModel internal constructor(
     val mutableEnabled = MutableLiveData(true)
     val enabled: LiveData<Boolean> = mutableEnabled
 
-    val lazyHelper = lazy(MraidDisplayFactory(this))
+    val lazyMraidMetrics = lazy(MraidMetricsFactory(this))
 
     var closeRequested = false
 
@@ -181,7 +181,7 @@ class FullscreenAdViewModel internal constructor(
     }
 
     // The controllers read the metrics under this name.
-    val mraidMetrics: Lazy<MraidMetrics> get() = lazyHelper
+    val mraidMetrics: Lazy<MraidMetrics> get() = lazyMraidMetrics
 
     internal val application: Application get() = app
 

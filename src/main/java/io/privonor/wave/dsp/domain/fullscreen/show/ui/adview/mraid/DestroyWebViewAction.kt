@@ -7,8 +7,8 @@ class DestroyWebViewAction(val state: MraidAdState) : () -> Unit {
         // Reset MRAID state
         state.isClosed = false
         state.isReady = false
-        state.isExpanded = false
-        state.isPaused = false
+        state.isPageFinishNotified = false
+        state.isMraidOnPage = false
         state.isLoaded = false
         state.isLoading = false
 

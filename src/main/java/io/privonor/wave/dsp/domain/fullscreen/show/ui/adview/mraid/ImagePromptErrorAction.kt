@@ -1,7 +1,6 @@
 package io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.mraid
 
 import android.net.Uri
-import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
 
 class ImagePromptErrorAction(val session: MraidUIView, val imageUri: Uri) : () -> Unit {
     override fun invoke() {
@@ -10,7 +9,7 @@ class ImagePromptErrorAction(val session: MraidUIView, val imageUri: Uri) : () -
             "ERROR_SHOW_INSTALL_PROMPT_BACKGROUND",
             "Unable to retrieve image for install prompt from path: ${imageUri.path}",
             null,
-            (session.viewModel.currentAd.get() as FullscreenAd?)?.extras() ?: emptyMap()
+            session.viewModel.currentAd.get()?.extras() ?: emptyMap()
         )
     }
 }

@@ -12,7 +12,7 @@ class MetricsUpdateAction(val session: MraidUIView, val webView: WebView) : (Vie
         val rootViewCoords = IntArray(2)
         // Screen-absolute coordinates, matching what is used for the WebView below.
         session.binding.root.getLocationOnScreen(rootViewCoords)
-        (session.viewModel.lazyHelper.value as MraidMetrics).updateRect(
+        session.viewModel.lazyMraidMetrics.value.updateRect(
             "root_view",
             rootViewCoords[0],
             rootViewCoords[1],
@@ -25,7 +25,7 @@ class MetricsUpdateAction(val session: MraidUIView, val webView: WebView) : (Vie
         webView.getLocationOnScreen(webViewCoords)
 
         // Update JavaScript state
-        val metrics = (session.viewModel.lazyHelper.value as MraidMetrics)
+        val metrics = session.viewModel.lazyMraidMetrics.value
         metrics.run {
             // Default and current get the same rect, so both position setters receive identical
             // sizes.
@@ -38,8 +38,6 @@ class MetricsUpdateAction(val session: MraidUIView, val webView: WebView) : (Vie
             )
             // Update MRAID JS bridge with current metrics
             session.mraidEngine.run {
-                val currentScriptLoader = jsBridge.value
-                currentScriptLoader::class
                 // The screen size is not refreshed here; it is whatever an earlier "screen" update
                 // stored, or 0, 0 if none did.
                 evaluateJs(
@@ -49,8 +47,6 @@ class MetricsUpdateAction(val session: MraidUIView, val webView: WebView) : (Vie
                         MraidMetrics.toSizeString(defaultAdRectDips)
                     });"
                 )
-                val scriptLoader = jsBridge.value
-                scriptLoader::class
 
                 // Sent after the setters so the page reads the updated sizes when handling the
                 // event.

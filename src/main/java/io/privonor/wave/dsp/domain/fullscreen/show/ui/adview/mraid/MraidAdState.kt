@@ -13,8 +13,8 @@ class MraidAdState(
     var webView: WebView? = null
     var isReady = false
     var isClosed = false
-    var isPaused = false
-    var isExpanded = false
+    var isMraidOnPage = false
+    var isPageFinishNotified = false
 
     // Preload progress of the shared WebView: set while PreloadDataAction runs, loaded once its
     // markup is in the WebView; DestroyWebViewAction clears both for the next ad.
@@ -22,10 +22,10 @@ class MraidAdState(
     var isLoading = false
     var hasError = false
     var client: MraidCallback? = null
-    val jsBridge: Lazy<MraidScriptLoader> = lazy {
+    val scriptLoader: Lazy<MraidScriptLoader> = lazy {
         MraidScriptLoader()
     }
-    var currentUrl: String = ""
+    var cachedInjectionScript: String = ""
     fun pauseWebView() = webView?.onPause()
 
     fun evaluateJs(js: String) {

@@ -248,14 +248,14 @@ open class MraidUIView(
                 DebugLog.log("MraidUIView#showMain: showing main view (MRAID)")
                 viewModel.stateHandler.state = ShownState
                 // Only MRAID ads trigger the page-finished step here. The ready check waits for
-                // the engine, and the expanded check makes it run once.
+                // the engine, and the notified check makes it run once.
                 when (viewModel.currentAd.get()) {
                     is FullscreenAd.MRAID ->
-                        mraidEngine.takeIf { !it.isExpanded && it.isReady }
+                        mraidEngine.takeIf { !it.isPageFinishNotified && it.isReady }
                             ?.apply {
                                 // The flag is set before the callback, so a repeated ShownState
                                 // cannot run it twice.
-                                isExpanded = true
+                                isPageFinishNotified = true
                                 (client as MraidViewHandler?)?.onPageFinished()
                             }
                     else -> {}

@@ -25,23 +25,23 @@ class MraidWebViewClient(
      * Injects the MRAID script if it has not been injected yet, then runs [PageFinishedAction].
      */
     override fun onPageFinished(view: WebView?, url: String?) {
-        // isPaused marks that MRAID is already on the page, either served as mraid.js or injected
+        // isMraidOnPage marks that MRAID is already on the page, either served as mraid.js or injected
         // here. It must be true before pageAction runs, so that the ready event is sent.
         with(engine) {
             isClosed = false
             isReady = true
 
             val pageAction = PageFinishedAction(engine, listener, url)
-            if (!isPaused) {
-                // The injection script is built once and cached in currentUrl. A failed build
+            if (!isMraidOnPage) {
+                // The injection script is built once and cached in cachedInjectionScript. A failed build
                 // leaves it empty, so the next page load tries again.
-                if (currentUrl.isEmpty()) {
-                    val injectionScript = jsBridge.value.buildInjectionScript(context)
-                    currentUrl = injectionScript.orEmpty()
+                if (cachedInjectionScript.isEmpty()) {
+                    val injectionScript = scriptLoader.value.buildInjectionScript(context)
+                    cachedInjectionScript = injectionScript.orEmpty()
                 }
 
-                evaluateJs(currentUrl)
-                isPaused = currentUrl.isNotEmpty()
+                evaluateJs(cachedInjectionScript)
+                isMraidOnPage = cachedInjectionScript.isNotEmpty()
                 pageAction()
             } else {
                 pageAction()
@@ -88,12 +88,12 @@ class MraidWebViewClient(
         when(request?.url?.lastPathSegment) {
             "mraid.js" -> {
                 val response = with(engine) {
-                    jsBridge.value.run {
+                    scriptLoader.value.run {
                         WebResourceResponse("text/javascript", "UTF-8", context.resources.openRawResource(R.raw.mraid))
                     }
                 }
 
-                engine.isPaused = true
+                engine.isMraidOnPage = true
                 return response
             }
 

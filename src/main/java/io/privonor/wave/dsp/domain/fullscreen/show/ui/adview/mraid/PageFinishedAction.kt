@@ -21,8 +21,8 @@ class PageFinishedAction(
         with(engine) {
             when {
                 // The ready event is sent only when MRAID is on the page.
-                isPaused -> {
-                    jsBridge.value.apply {
+                isMraidOnPage -> {
+                    scriptLoader.value.apply {
                         evaluateJs(
                             "privonorBridge.notifyReadyEvent();",
                         )
@@ -32,9 +32,9 @@ class PageFinishedAction(
 
             // This reads the previous flag before overwriting it. The listener is notified only if
             // the last page load had no listener.
-            val isStandard = isExpanded.also { isExpanded = listener != null }
+            val wasNotified = isPageFinishNotified.also { isPageFinishNotified = listener != null }
 
-            if (!isStandard) {
+            if (!wasNotified) {
                 Logger2.logDebug("MraidEngine#handleOnPageFinish: calling client for pageFinished")
 
                 // listener must be a MraidViewHandler.
