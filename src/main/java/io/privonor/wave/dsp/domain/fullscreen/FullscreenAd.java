@@ -128,7 +128,7 @@ public abstract class FullscreenAd extends DspAd {
         /**
          * The install button's reveal delay; null when the response sets no timeout for it.
          */
-        public Long getTimedAction() {
+        public Long getInstallButtonDelay() {
             return uiOptions == null ? null : uiOptions.getVideo().getDelayMillis();
         }
 

@@ -51,14 +51,14 @@ class WaveAdViewActivity : BaseAdActivity() {
         if (isFinishing) return
 
         // Wires the controller into the shared WebView and the views before any state arrives.
-        adViewController.value.onHidden()
+        adViewController.value.prepareMainState()
         adViewBinding().close.setOnClickListener { onCloseClicked() }
 
         viewModel.adState.observe(this, AdDataObserver(this))
         viewModel.clickUrls.observe(this, UrlClickHandler(this))
-        viewModel.loadingState.observe(this, ActivityFinisher(this))
+        viewModel.adNotFound.observe(this, ActivityFinisher(this))
         viewModel.closeEvents.observe(this) { ActivityFinisherOnEvent(this)(true) }
-        viewModel.skipEvents.observe(this) { AdViewReloadHandler(this)(null) }
+        viewModel.pageFinishedEvents.observe(this) { AdViewReloadHandler(this)(null) }
         viewModel.enabled.observe(this, AboutButtonVisibilityHandler(this))
     }
 

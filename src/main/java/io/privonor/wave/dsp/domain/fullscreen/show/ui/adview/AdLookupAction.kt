@@ -9,7 +9,7 @@ class AdLookupAction(private val viewModel: FullscreenAdViewModel) : () -> Unit 
         } else {
             val error = IllegalArgumentException("Unable to get ad data with the provided id")
 
-            viewModel.mutableLoadingState.postValue(true)
+            viewModel.mutableAdNotFound.postValue(true)
 
             viewModel.adStateNotifier.errorListeners[viewModel.adId]?.forEach { it.invoke(error) }
         }

@@ -35,7 +35,7 @@ abstract class AdViewController(
      */
     abstract fun applyState(state: ClickState)
 
-    abstract fun onHidden()
+    abstract fun prepareMainState()
 
     /**
      * Displays an install prompt.
@@ -137,7 +137,7 @@ abstract class AdViewController(
         val skipButtonTimer = viewModel.viewScheduler
         // The skip button appears after offset milliseconds, while the countdown progress starts
         // at once with a delay of 0.
-        skipButtonTimer.tasks.add(DelayedTask(SkipButtonUpdater(buttonType, this, uiType), skipButtonTimer.clock, offset))
+        skipButtonTimer.tasks.add(DelayedTask(SkipButtonUpdater(buttonType, this, uiType), skipButtonTimer.tickMillis, offset))
         if (!skipButtonTimer.isRunning && skipButtonTimer.tasks.isNotEmpty()) {
             skipButtonTimer.start()
         }
@@ -145,7 +145,7 @@ abstract class AdViewController(
         // This reads viewModel.viewScheduler again, the same scheduler that notifyStateChanged
         // clears, so both tasks are cancelled together.
         val progressTimer = viewModel.viewScheduler
-        progressTimer.tasks.add(TimedAction(CountdownProgressUpdater(offset, this), progressTimer.clock, 0L))
+        progressTimer.tasks.add(TimedAction(CountdownProgressUpdater(offset, this), progressTimer.tickMillis, 0L))
         if (!progressTimer.isRunning && progressTimer.tasks.isNotEmpty()) {
             progressTimer.start()
         }

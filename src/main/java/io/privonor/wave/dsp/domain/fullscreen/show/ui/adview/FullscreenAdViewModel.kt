@@ -52,11 +52,11 @@ class FullscreenAdViewModel internal constructor(
     val mutableCloseEvents = LiveEvent<Unit>()
     val closeEvents: LiveEvent<Unit> = mutableCloseEvents
 
-    val mutableSkipEvents = LiveEvent<Unit>()
-    val skipEvents: LiveEvent<Unit> = mutableSkipEvents
+    val mutablePageFinishedEvents = LiveEvent<Unit>()
+    val pageFinishedEvents: LiveEvent<Unit> = mutablePageFinishedEvents
 
-    val mutableLoadingState = MutableLiveData<Boolean>()
-    val loadingState: LiveData<Boolean> = mutableLoadingState
+    val mutableAdNotFound = MutableLiveData<Boolean>()
+    val adNotFound: LiveData<Boolean> = mutableAdNotFound
 
     val mutableEnabled = MutableLiveData(true)
     val enabled: LiveData<Boolean> = mutableEnabled

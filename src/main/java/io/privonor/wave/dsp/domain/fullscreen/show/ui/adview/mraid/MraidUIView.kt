@@ -38,7 +38,7 @@ open class MraidUIView(
     /**
      * Wires the MRAID handler into the engine and attaches the WebView to the ad container.
      */
-    override fun onHidden() {
+    override fun prepareMainState() {
         DebugLog.log("MraidUIView#prepareMainState: loading MRaid View")
         val mraidCallback =
             MraidViewHandler(

@@ -52,7 +52,7 @@ internal class MraidViewHandler(
                 }
             }
         }
-        viewModel.mutableSkipEvents.value = null
+        viewModel.mutablePageFinishedEvents.value = null
         // VAST ads load the page but leave the web view paused.
         if (viewModel.currentAd.get() is FullscreenAd.Vast) {
             mraidEngine.pauseWebView()

@@ -6,10 +6,10 @@ package io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.timing
  */
 class TimedAction(
     private val block: (Long) -> Unit,
-    clock: Long,
+    tickMillis: Long,
     startOffset: Long,
 ) : TimingWindow(startOffset, Long.MAX_VALUE) {
-    private val firstTick = clock
+    private val firstTick = tickMillis
     private var origin = -1L
 
     override fun onProgress(currentTime: Long) {

@@ -8,14 +8,14 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
 /**
- * Drives the ad screen's timed UI work (skip button, countdown, video progress): every [clock]
+ * Drives the ad screen's timed UI work (skip button, countdown, video progress): every [tickMillis]
  * milliseconds it hands the current time to each task on the UI thread. Shutting the scheduler
  * down stops the ticks; [start] makes a new one.
  */
 class TimingScheduler {
     /** Tick period in milliseconds, also the delay a task waits before its first tick. */
-    val clock: Long = TICK_MILLIS
-    val defaultDelay: Long get() = clock
+    val tickMillis: Long = TICK_MILLIS
+    val defaultDelay: Long get() = tickMillis
 
     val tasks: MutableList<TimingWindow> = CopyOnWriteArrayList()
 
@@ -31,7 +31,7 @@ class TimingScheduler {
                 val now = SystemClock.uptimeMillis()
                 tasks.forEach { it.onProgress(now) }
             }
-        }, clock, clock, TimeUnit.MILLISECONDS)
+        }, tickMillis, tickMillis, TimeUnit.MILLISECONDS)
     }
 
     private companion object {

@@ -50,9 +50,9 @@ internal class VastUIView(
         }
     }
 
-    override fun onHidden() {
+    override fun prepareMainState() {
         Logger2.log("VastUIView#prepareMainState: loading vast players")
-        super.onHidden()
+        super.prepareMainState()
         // Close and skip start disabled. They are enabled later by the scheduled skip-button
         // logic.
         binding.close.isEnabled = false
@@ -258,7 +258,7 @@ internal class VastUIView(
                     if (seekPosition > 0) {
                         player.videoView.seekTo(seekPosition)
                     }
-                    scheduler.tasks.add(TimedAction(PlaybackBlock(player), scheduler.defaultDelay, 0L))
+                    scheduler.tasks.add(TimedAction(PlaybackProgressTick(player), scheduler.defaultDelay, 0L))
                     // The scheduler is shared with other tasks, so it is started only when not
                     // already running.
                     if (!scheduler.isRunning && scheduler.tasks.isNotEmpty()) {
@@ -271,15 +271,15 @@ internal class VastUIView(
                         player.playbackState = VastPlayer.PlaybackState.START
                     }
 
-                    // The delayed LoopBlock task is queued only when the ad carries a timedAction.
+                    // The delayed InstallButtonRevealer task is queued only with an install button delay.
                     // Its delay defaults to 0 ms.
-                    if (ad.timedAction != null) {
+                    if (ad.installButtonDelay != null) {
                         val delayMillis = ad.uiOptions?.video?.delayMillis ?: 0L
                         val delayScheduler = viewModel.viewScheduler
                         delayScheduler.tasks.add(
                             DelayedTask(
                                 delayMillis = delayMillis,
-                                block = LoopBlock(this),
+                                block = InstallButtonRevealer(this),
                                 initialDelay = delayScheduler.defaultDelay
                             )
                         )
