@@ -9,7 +9,7 @@ import io.privonor.wave.dsp.domain.DspServices
 internal object S2sDomainProvider : () -> DspServices {
     override operator fun invoke(): DspServices {
         return DspServices(
-            clickServiceClient = Dependencies.s2sWrapperService.value,
+            s2sWrapperClient = Dependencies.s2sWrapperService.value,
             adStateNotifier = Dependencies.adStateNotifier.value,
             dspTrackingParametersProvider = Dependencies.trackingParamsProvider.value,
             sentryReport = Dependencies.sentryReporter.value,

@@ -9,7 +9,7 @@ class ClickCall(private val services: DspServices) {
     operator fun invoke() = with(services) {
         // Each invoke builds a new Click call carrying the SDK headers.
         withMetadata(
-            clickServiceClient.Click(),
+            s2sWrapperClient.Click(),
             headers.buildHeaders()
         )
     }

@@ -42,7 +42,7 @@ abstract class DspAd(
     /**
      * Open Measurement handlers act only on measured ads.
      */
-    val impressed: Boolean get() = isOm
+    val measured: Boolean get() = isOm
 
     val omEnabled: Boolean get() = isOm
 

@@ -8,7 +8,7 @@ import io.privonor.wave.sentry.SentryReporter
  * Shared dependencies for the click and view calls and their result handlers.
  */
 class DspServices internal constructor(
-    val clickServiceClient: S2SWrapperServiceClient,
+    val s2sWrapperClient: S2SWrapperServiceClient,
     val adStateNotifier: AdStateNotifier,
     val dspTrackingParametersProvider: DspTrackingParamsProvider,
     val sentryReport: SentryReporter,

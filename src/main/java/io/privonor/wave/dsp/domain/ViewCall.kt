@@ -7,10 +7,10 @@ import io.privonor.wave.network.withMetadata
 
 class ViewCall(private val services: DspServices) {
     operator fun invoke() = with(services) {
-        // View calls reuse the click service client and headers; ProtoAdapter.EMPTY decodes the
+        // View calls use the same S2S wrapper client and headers; ProtoAdapter.EMPTY decodes the
         // reply, so callers get Unit.
         withMetadata(
-            clickServiceClient.View(),
+            s2sWrapperClient.View(),
             headers.buildHeaders()
         )
     }

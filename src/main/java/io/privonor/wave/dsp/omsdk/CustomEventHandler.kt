@@ -7,7 +7,7 @@ import io.privonor.wave.util.Logger2
 
 class CustomEventHandler(private val manager: OmSessionManager): (CustomEvent) -> Unit {
     override fun invoke(customEvent: CustomEvent) {
-        if (customEvent.ad.impressed) {
+        if (customEvent.ad.measured) {
             Logger2.d("OMPrivonor#handleCustomEventForOm: event: ${customEvent.eventName}")
             // SHOW sends the load and STARTED events. Every other event is passed to Vast ads
             // under its own name.

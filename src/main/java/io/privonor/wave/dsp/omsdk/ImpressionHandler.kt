@@ -8,9 +8,9 @@ import io.privonor.wave.util.Logger2
 
 class ImpressionHandler(private val manager: OmSessionManager): (DspAd) -> Unit {
     override fun invoke(ad: DspAd) {
-        // Ads not yet impressed are ignored. Vast ads send START, banners open an HTML session,
+        // Ads not measured are ignored. Vast ads send START, banners open an HTML session,
         // and other ads do nothing.
-        if (ad.impressed) {
+        if (ad.measured) {
             Logger2.d("OMPrivonor#handleOnImpression: ")
             when {
                 ad is FullscreenAd.Vast -> uiExecutor(VastEventTask(ad, manager, "START"))

@@ -6,8 +6,8 @@ import io.privonor.wave.threading.uiExecutor
 
 class PauseEventHandler(private val manager: OmSessionManager): (DspAd) -> Unit {
     override fun invoke(ad: DspAd) {
-        // Only impressed Vast ads are paused; all other ads are ignored.
-        if (ad.impressed && ad is FullscreenAd.Vast) {
+        // Only measured Vast ads are paused; all other ads are ignored.
+        if (ad.measured && ad is FullscreenAd.Vast) {
             uiExecutor(PauseTask(manager, ad))
         }
     }

@@ -6,8 +6,8 @@ import io.privonor.wave.threading.uiExecutor
 
 class ResumeEventHandler(private val manager: OmSessionManager): (DspAd) -> Unit {
     override fun invoke(ad: DspAd) {
-        // Only impressed Vast ads are resumed; all other ads are ignored.
-        if (ad.impressed && ad is FullscreenAd.Vast) {
+        // Only measured Vast ads are resumed; all other ads are ignored.
+        if (ad.measured && ad is FullscreenAd.Vast) {
             uiExecutor(ResumeTask(manager, ad))
         }
     }
