@@ -7,7 +7,7 @@ import io.privonor.wave.ad.AdType;
  * branch.
  */
 public abstract class AdTypeSwitchMap {
-    public static final int[] $SwitchMap$io$privonor$wave$ad$AdType;
+    public static final int[] AD_TYPE_CASES;
 
     static {
         int[] adTypeMap = new int[AdType.values().length];
@@ -20,6 +20,6 @@ public abstract class AdTypeSwitchMap {
         try {
             adTypeMap[AdType.BANNER.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$io$privonor$wave$ad$AdType = adTypeMap;
+        AD_TYPE_CASES = adTypeMap;
     }
 }

@@ -10,9 +10,9 @@ public enum FullscreenType {
     MRAID,
     VAST;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<FullscreenType> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

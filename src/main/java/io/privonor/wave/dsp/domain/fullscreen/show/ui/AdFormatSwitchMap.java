@@ -6,7 +6,7 @@ import io.privonor.wave.dsp.domain.fullscreen.FullscreenType;
  * Ordinal lookup table for switches over {@link FullscreenType}.
  */
 public abstract class AdFormatSwitchMap {
-    public static final int[] $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$FullscreenType;
+    public static final int[] FULLSCREEN_TYPE_CASES;
 
     static {
         // Only MRAID gets case 1. Every other FullscreenType stays 0, which selects the default
@@ -15,6 +15,6 @@ public abstract class AdFormatSwitchMap {
         try {
             map[FullscreenType.MRAID.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$FullscreenType = map;
+        FULLSCREEN_TYPE_CASES = map;
     }
 }

@@ -18,9 +18,9 @@ public enum AdViewAction {
      * values() returns a fresh array on every call, so the entries are built once and getEntries
      * hands out the same list.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<AdViewAction> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

@@ -4,7 +4,7 @@ package io.privonor.wave.dsp.domain.fullscreen.show.ui.adview;
  * Ordinal lookup table for switches over {@link AdViewAction}.
  */
 public abstract class AdViewActionSwitchMap {
-    public static final int[] $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$show$ui$adview$AdViewAction;
+    public static final int[] AD_VIEW_ACTION_CASES;
 
     static {
         // CLOSE maps to 1 and SKIP to 2. Both AdViewAction constants have a case, so no slot keeps
@@ -16,6 +16,6 @@ public abstract class AdViewActionSwitchMap {
         try {
             map[AdViewAction.SKIP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$show$ui$adview$AdViewAction = map;
+        AD_VIEW_ACTION_CASES = map;
     }
 }

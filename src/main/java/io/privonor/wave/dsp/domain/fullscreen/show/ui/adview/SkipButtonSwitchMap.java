@@ -6,7 +6,7 @@ import io.privonor.wave.dsp.domain.fullscreen.vast.UIOptions;
  * Ordinal lookup table for switches over the skip button types.
  */
 public abstract class SkipButtonSwitchMap {
-    public static final int[] $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$vast$UIOptions$SkipButton$Type;
+    public static final int[] SKIP_BUTTON_ACTION_CASES;
 
     static {
         // FAST_FORWARD, SKIP and CLOSE map to cases 1 to 3. Any other type keeps 0 and reaches the
@@ -23,6 +23,6 @@ public abstract class SkipButtonSwitchMap {
         try {
             map[UIOptions.SkipButton.SkipButtonAction.CLOSE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$vast$UIOptions$SkipButton$Type = map;
+        SKIP_BUTTON_ACTION_CASES = map;
     }
 }

@@ -6,7 +6,7 @@ import io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.vast.VastPlayer;
  * Ordinal lookup table for switches over the playback events of the VideoView.
  */
 public abstract class VastEventSwitchMap {
-    public static final int[] $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$show$ui$adview$vast$VastPlayer$PlaybackEvent;
+    public static final int[] PLAYBACK_EVENT_CASES;
 
     static {
         // There is one slot per PlaybackEvent ordinal. An event not listed below, or missing at
@@ -28,6 +28,6 @@ public abstract class VastEventSwitchMap {
         try {
             map[VastPlayer.PlaybackEvent.COMPLETE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$show$ui$adview$vast$VastPlayer$PlaybackEvent = map;
+        PLAYBACK_EVENT_CASES = map;
     }
 }

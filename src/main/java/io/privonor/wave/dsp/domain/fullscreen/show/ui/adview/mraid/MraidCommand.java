@@ -16,7 +16,7 @@ public enum MraidCommand {
      */
     UNKNOWN("");
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final MraidCommandCompanion Companion = new MraidCommandCompanion();
 
@@ -34,6 +34,6 @@ public enum MraidCommand {
     }
 
     public static EnumEntries<MraidCommand> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

@@ -6,8 +6,8 @@ import io.privonor.wave.dsp.domain.fullscreen.FullscreenType;
  * Ordinal lookup tables for switches over {@link FullscreenType} and {@link MraidCommand}.
  */
 public abstract class MraidSwitchMap {
-    public static final int[] $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$FullscreenType;
-    public static final int[] $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$show$ui$adview$mraid$MraidCommand;
+    public static final int[] FULLSCREEN_TYPE_CASES;
+    public static final int[] MRAID_COMMAND_CASES;
 
     static {
         // Only VAST and MRAID get cases, 1 and 2. Any other FullscreenType stays 0 and takes the
@@ -19,7 +19,7 @@ public abstract class MraidSwitchMap {
         try {
             typeMap[FullscreenType.MRAID.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$FullscreenType = typeMap;
+        FULLSCREEN_TYPE_CASES = typeMap;
         // Case numbers follow this listing, not declaration order. For example, OPEN is 2 though
         // EXPAND is declared before it.
         int[] commandMap = new int[MraidCommand.values().length];
@@ -48,6 +48,6 @@ public abstract class MraidSwitchMap {
             // UNKNOWN gets its own slot, 8, so every MraidCommand has a nonzero entry.
             commandMap[MraidCommand.UNKNOWN.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$show$ui$adview$mraid$MraidCommand = commandMap;
+        MRAID_COMMAND_CASES = commandMap;
     }
 }

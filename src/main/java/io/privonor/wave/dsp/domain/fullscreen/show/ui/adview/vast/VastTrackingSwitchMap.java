@@ -4,7 +4,7 @@ package io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.vast;
  * Ordinal lookup table for switches over the playback events of {@link VastPlayer}.
  * */
 public abstract class VastTrackingSwitchMap {
-    public static final int[] $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$show$ui$adview$vast$VastPlayer$PlaybackEvent;
+    public static final int[] PLAYBACK_EVENT_CASES;
 
     static {
         // START through COMPLETE map to cases 1 to 5. Anything else keeps 0.
@@ -26,6 +26,6 @@ public abstract class VastTrackingSwitchMap {
         try {
             map[VastPlayer.PlaybackEvent.COMPLETE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$show$ui$adview$vast$VastPlayer$PlaybackEvent = map;
+        PLAYBACK_EVENT_CASES = map;
     }
 }

@@ -6,7 +6,7 @@ import io.privonor.wave.dsp.domain.fullscreen.vast.UIOptions;
  * Ordinal lookup table for switches over the video behaviour options.
  * */
 public abstract class VideoOptionSwitchMap {
-    public static final int[] $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$vast$UIOptions$Video$Behavior;
+    public static final int[] VIDEO_OPTION_CASES;
 
     static {
         // SKIP, LOOP and FREEZE map to cases 1 to 3. Any other behaviour keeps 0 and reaches the
@@ -21,6 +21,6 @@ public abstract class VideoOptionSwitchMap {
         try {
             map[UIOptions.Video.VideoOption.FREEZE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$io$privonor$wave$dsp$domain$fullscreen$vast$UIOptions$Video$Behavior = map;
+        VIDEO_OPTION_CASES = map;
     }
 }
