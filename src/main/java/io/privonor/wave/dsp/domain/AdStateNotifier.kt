@@ -65,7 +65,7 @@ class AdStateNotifier {
      * A click: S2S Click and the ad's click listeners. The urls are the click trackers, which go
      * out with the CLICKTRACKING event sent beside it.
      */
-    fun sendTracking(ad: DspAd, urls: List<*>?, url: String?, extras: Map<String, String>) =
+    fun click(ad: DspAd, urls: List<*>?, url: String?, extras: Map<String, String>) =
         clickActions.fire(ad.id, ClickEvent(ad, url))
 
     /**
@@ -83,7 +83,7 @@ class AdStateNotifier {
         sendTrackingEvent(ad, urls, eventName, extras.asStrings())
 
     fun sendClick(ad: DspAd, urls: List<*>?, url: String?, extras: Map<*, *>) =
-        sendTracking(ad, urls, url, extras.asStrings())
+        click(ad, urls, url, extras.asStrings())
 
     private fun Map<*, *>.asStrings(): Map<String, String> =
         entries.associate { (key, value) -> key.toString() to value.toString() }

@@ -15,7 +15,7 @@ internal class BannerClickAction(val manager: BannerAdManager, val adId: String,
           // clicks on it are ignored, while tracking below is still sent.
           manager.clickedAds[adId] = true
         }
-        manager.dspAdStateNotifier.sendTracking(ad, listOf(clickUrl), clickUrl, emptyMap())
+        manager.dspAdStateNotifier.click(ad, listOf(clickUrl), clickUrl, emptyMap())
         manager.dspAdStateNotifier.sendTrackingEvent(ad, listOf(clickUrl), "CLICKTRACKING", emptyMap())
       }
     }

@@ -4,14 +4,14 @@ import android.view.View
 
 internal class CountdownProgressUpdater(
     private val durationMillis: Long,
-    private val views: AdViewController
+    private val controller: AdViewController
 ) : (Long) -> Unit {
     override fun invoke(millis: Long) {
         // Once millis reaches the duration nothing is updated, and the view keeps whatever was
         // last set.
         if (millis < durationMillis) {
-            views.binding.countdownClose.visibility = View.VISIBLE
-            val countdown = views.binding.countdownClose
+            controller.binding.countdownClose.visibility = View.VISIBLE
+            val countdown = controller.binding.countdownClose
             // toInt() only holds up to Int.MAX_VALUE milliseconds, about 24.8 days.
             val progress = millis.toInt()
             val max = durationMillis.toInt()

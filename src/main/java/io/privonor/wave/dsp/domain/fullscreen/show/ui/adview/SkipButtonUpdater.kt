@@ -6,18 +6,18 @@ import io.privonor.wave.dsp.domain.fullscreen.vast.UIOptions
 
 internal class SkipButtonUpdater(
     private val buttonType: AdViewAction,
-    private val views: AdViewController,
+    private val controller: AdViewController,
     private val skipType: UIOptions.SkipButton.SkipButtonAction
 ) : () -> Unit {
     override fun invoke() {
         val target = when (buttonType) {
-            AdViewAction.CLOSE -> views.binding.close
-            AdViewAction.SKIP -> views.binding.skipVideo
+            AdViewAction.CLOSE -> controller.binding.close
+            AdViewAction.SKIP -> controller.binding.skipVideo
         }
 
         // All three controls, the countdown included, are hidden first, so only the target stays
         // visible.
-        views.binding.run {
+        controller.binding.run {
             countdownClose.visibility = View.GONE
             close.visibility = View.GONE
             skipVideo.visibility = View.GONE

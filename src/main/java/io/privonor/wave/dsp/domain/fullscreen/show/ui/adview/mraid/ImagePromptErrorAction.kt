@@ -2,14 +2,14 @@ package io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.mraid
 
 import android.net.Uri
 
-class ImagePromptErrorAction(val session: MraidUIView, val imageUri: Uri) : () -> Unit {
+class ImagePromptErrorAction(val controller: MraidUIView, val imageUri: Uri) : () -> Unit {
     override fun invoke() {
         // Uses the current ad's extras, or an empty map when no ad is set.
-        session.viewModel.reportError(
+        controller.viewModel.reportError(
             "ERROR_SHOW_INSTALL_PROMPT_BACKGROUND",
             "Unable to retrieve image for install prompt from path: ${imageUri.path}",
             null,
-            session.viewModel.currentAd.get()?.extras() ?: emptyMap()
+            controller.viewModel.currentAd.get()?.extras() ?: emptyMap()
         )
     }
 }

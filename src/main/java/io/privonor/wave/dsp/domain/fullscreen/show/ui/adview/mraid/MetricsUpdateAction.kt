@@ -4,20 +4,20 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.webkit.WebView
 
-class MetricsUpdateAction(val session: MraidUIView, val webView: WebView) : (View, DisplayMetrics) -> Unit {
+class MetricsUpdateAction(val controller: MraidUIView, val webView: WebView) : (View, DisplayMetrics) -> Unit {
 
     override fun invoke(view: View, metrics: DisplayMetrics) {
 
         // Update root view metrics (max allowed size)
         val rootViewCoords = IntArray(2)
         // Screen-absolute coordinates, matching what is used for the WebView below.
-        session.binding.root.getLocationOnScreen(rootViewCoords)
-        session.viewModel.lazyMraidMetrics.value.updateRect(
+        controller.binding.root.getLocationOnScreen(rootViewCoords)
+        controller.viewModel.lazyMraidMetrics.value.updateRect(
             "root_view",
             rootViewCoords[0],
             rootViewCoords[1],
-            session.binding.root.width,
-            session.binding.root.height
+            controller.binding.root.width,
+            controller.binding.root.height
         )
 
         // Update webview metrics (current ad position/size)
@@ -25,7 +25,7 @@ class MetricsUpdateAction(val session: MraidUIView, val webView: WebView) : (Vie
         webView.getLocationOnScreen(webViewCoords)
 
         // Update JavaScript state
-        val metrics = session.viewModel.lazyMraidMetrics.value
+        val metrics = controller.viewModel.lazyMraidMetrics.value
         metrics.run {
             // Default and current get the same rect, so both position setters receive identical
             // sizes.
@@ -37,7 +37,7 @@ class MetricsUpdateAction(val session: MraidUIView, val webView: WebView) : (Vie
                 "current_view", webViewCoords[0], webViewCoords[1], webView.width, webView.height
             )
             // Update MRAID JS bridge with current metrics
-            session.mraidEngine.run {
+            controller.mraidEngine.run {
                 // The screen size is not refreshed here; it is whatever an earlier "screen" update
                 // stored, or 0, 0 if none did.
                 evaluateJs(

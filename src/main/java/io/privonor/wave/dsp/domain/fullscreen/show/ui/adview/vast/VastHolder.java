@@ -2,14 +2,14 @@ package io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.vast;
 
 public final class VastHolder {
     /**
-     * Set once at construction; the holder only wraps this view model.
+     * Set once at construction; the holder only wraps this view.
      */
-    public final VastUIView model;
+    public final VastUIView view;
 
-    public VastHolder(VastUIView vastModel) {
+    public VastHolder(VastUIView view) {
         super();
 
-        this.model = vastModel;
+        this.view = view;
     }
 
 }
