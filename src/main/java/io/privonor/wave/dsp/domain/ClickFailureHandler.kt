@@ -10,10 +10,8 @@ internal class ClickFailureHandler(
 ) : (Exception) -> Unit {
     override fun invoke(exception: Exception) {
         Logger2.e("onFailure: failed to trigger S2S click", 4)
-        val notifier = services.adStateNotifier
-        val id = ad.id
         // Listeners get no url when the click could not be sent
-        notifier.clickUrlListeners[id]?.forEach { listener -> listener(null) }
+        services.adStateNotifier.clickUrlListeners[ad.id]?.forEach { listener -> listener(null) }
         // Reports the url that was tried plus the ad's Sentry parameters; on a key clash the ad's
         // value wins, as map plus keeps the right side.
         services.sentryReport.sendWithDefaults(

@@ -12,11 +12,7 @@ internal class ClickSuccessHandler(
      */
     override fun invoke(response: ClickResponse) {
         Logger2.i("S2S Click event was sent successfully")
-        val notifier = services.adStateNotifier
-        val id = ad.id
         // Listeners receive the url returned by the server, not the one sent.
-        val url = response.url
-        // Hand the click url to every listener registered for this ad
-        notifier.clickUrlListeners[id]?.forEach { listener -> listener(url) }
+        services.adStateNotifier.clickUrlListeners[ad.id]?.forEach { listener -> listener(response.url) }
     }
 }

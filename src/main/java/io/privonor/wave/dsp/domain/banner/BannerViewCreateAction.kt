@@ -90,8 +90,7 @@ internal class BannerViewCreateAction(val activity: Activity, val manager: Banne
       }
       AdStateNotifier.addListener(notifier.clickListeners, adId) { adapter.banner.onAdClicked() }
 
-      val urlLoadedListener = UrlLoadedHandler(manager, ad)
-      AdStateNotifier.addListener(notifier.urlLoadedListeners, adId, urlLoadedListener)
+      AdStateNotifier.addListener(notifier.urlLoadedListeners, adId, UrlLoadedHandler(manager, ad))
 
       // Called last, after every listener is registered, so events raised once the adapter holds
       // the view are forwarded.

@@ -54,8 +54,7 @@ class AdRegistrationAction(
                     manager = adLoader.privonorFileDownloader,
                     onSuccess = {
                         val model = InstallPromptModel(prompt.template_url, it, prompt.params.orEmpty())
-                        val fullscreenAd = adLoader.adsHolder.ads[adId]
-                        fullscreenAd?.prompt = model
+                        adLoader.adsHolder.ads[adId]?.prompt = model
                     },
                     onFailure = {
                         adLoader.sentry.reportMessage(

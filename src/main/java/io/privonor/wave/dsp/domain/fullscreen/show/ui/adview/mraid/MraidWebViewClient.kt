@@ -36,8 +36,7 @@ class MraidWebViewClient(
                 // The injection script is built once and cached in cachedInjectionScript. A failed build
                 // leaves it empty, so the next page load tries again.
                 if (cachedInjectionScript.isEmpty()) {
-                    val injectionScript = scriptLoader.value.buildInjectionScript(context)
-                    cachedInjectionScript = injectionScript.orEmpty()
+                    cachedInjectionScript = scriptLoader.value.buildInjectionScript(context).orEmpty()
                 }
 
                 evaluateJs(cachedInjectionScript)

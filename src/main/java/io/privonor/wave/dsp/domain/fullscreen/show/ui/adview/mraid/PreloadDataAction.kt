@@ -72,11 +72,9 @@ class PreloadDataAction(
                 // Without a script in jsResult the HTML is used unchanged.
                 val js = scriptProvider.jsResult.get()?.first
 
-                val updatedScript = js?.let {
+                js?.let {
                     ScriptInjector.injectScriptContentIntoHtml(js, result)
                 } ?: result
-
-                updatedScript
             }
             else -> processedHtml.html()
         }

@@ -275,16 +275,15 @@ internal class VastUIView(
                     // Its delay defaults to 0 ms.
                     if (ad.installButtonDelay != null) {
                         val delayMillis = ad.uiOptions?.video?.delayMillis ?: 0L
-                        val delayScheduler = viewModel.viewScheduler
-                        delayScheduler.tasks.add(
+                        scheduler.tasks.add(
                             DelayedTask(
                                 delayMillis = delayMillis,
                                 block = InstallButtonRevealer(this),
-                                initialDelay = delayScheduler.defaultDelay
+                                initialDelay = scheduler.defaultDelay
                             )
                         )
-                        if (!delayScheduler.isRunning && delayScheduler.tasks.isNotEmpty()) {
-                            delayScheduler.start()
+                        if (!scheduler.isRunning && scheduler.tasks.isNotEmpty()) {
+                            scheduler.start()
                         }
                     }
 
