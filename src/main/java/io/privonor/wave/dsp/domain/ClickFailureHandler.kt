@@ -1,5 +1,6 @@
 package io.privonor.wave.dsp.domain
 
+import android.util.Log
 import io.privonor.wave.sentry.sendWithDefaults
 import io.privonor.wave.util.Logger2
 
@@ -9,7 +10,7 @@ internal class ClickFailureHandler(
     private val url: String
 ) : (Exception) -> Unit {
     override fun invoke(exception: Exception) {
-        Logger2.e("onFailure: failed to trigger S2S click", 4)
+        Logger2.e("onFailure: failed to trigger S2S click", Log.INFO)
         // Listeners get no url when the click could not be sent
         services.adStateNotifier.clickUrlListeners[ad.id]?.forEach { listener -> listener(null) }
         // Reports the url that was tried plus the ad's Sentry parameters; on a key clash the ad's

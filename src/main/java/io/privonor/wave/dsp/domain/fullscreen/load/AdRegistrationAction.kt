@@ -1,5 +1,6 @@
 package io.privonor.wave.dsp.domain.fullscreen.load
 
+import android.util.Log
 import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 import io.privonor.wave.dsp.MediaDownloadTask
 import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
@@ -34,7 +35,7 @@ class AdRegistrationAction(
             )
         } catch (e: Exception) {
             // Persisting the ad is optional; failures are only reported
-            Logger2.log("tryOptional WARNING", 4)
+            Logger2.log("tryOptional WARNING", Log.INFO)
             // Reporting needs the service locator; before initialization only an error is logged.
             if (ServiceLocator.isInitialized()) {
                 ServiceLocator.sentry.value.report("TRY_OPTIONAL", e, SentryLevel.WARNING, emptyMap())

@@ -1,6 +1,7 @@
 package io.privonor.wave.dsp.domain.fullscreen.load.vast
 
 import android.content.res.Configuration
+import android.util.Log
 import io.privonor.wave.di.ServiceLocator
 import io.privonor.wave.dsp.domain.fullscreen.vast.VastMediaFile
 import io.privonor.wave.dsp.domain.fullscreen.vast.VastModel
@@ -171,7 +172,7 @@ private fun StringBuilder.toDocument(): Document {
         source.characterStream = StringReader(docStr)
         builder.parse(source)
     } catch (e: Exception) {
-        Logger2.warn("tryOptional WARNING", 4)
+        Logger2.warn("tryOptional WARNING", Log.INFO)
         if (ServiceLocator.isInitialized()) {
             ServiceLocator.sentryReporter.value
                 .report("TRY_OPTIONAL", e, SentryLevel.WARNING, emptyMap())

@@ -39,8 +39,8 @@ class MraidAdState(
 
     fun attachWebView(container: ViewGroup) = webView?.run {
 
-        // Keeps existing layout params; otherwise fills the container (-1 is MATCH_PARENT).
-        val params = this.layoutParams ?: FrameLayout.LayoutParams(-1, -1)
+        // Keeps existing layout params; otherwise fills the container.
+        val params = this.layoutParams ?: FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         layoutParams = params
 
         (parent as? ViewGroup)?.removeView(this)

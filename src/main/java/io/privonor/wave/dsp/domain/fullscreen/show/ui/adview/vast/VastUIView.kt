@@ -2,6 +2,7 @@ package io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.vast
 
 import android.graphics.Color
 import android.net.Uri
+import android.util.Log
 import android.view.View
 import com.iab.omid.library.adjoeio.adsession.FriendlyObstructionPurpose
 import io.privonor.wave.api.event_tracker.service.v1.TrackRequest
@@ -182,7 +183,7 @@ internal class VastUIView(
         try {
             binding.videoPlayer.toggleMute()
         } catch (e: Exception) {
-            Logger2.log("tryOptional WARNING", 4)
+            Logger2.log("tryOptional WARNING", Log.INFO)
             if (ServiceLocator.isInitialized()) {
                 ServiceLocator.sentryReporter.value.report("TRY_OPTIONAL", e, SentryLevel.WARNING, emptyMap())
             } else {
