@@ -29,7 +29,7 @@ class StartMraidLoadAction(
     override fun invoke() {
         val mraidEngine = adLoader.mraidEngine
         val adm = response.bid_response.adm
-        val identifier = response.creativeId
+        val creativeId = response.creativeId
         val injectScript = response.shouldInjectScript()
         // Preload only when the engine is neither loaded nor loading
         if (!mraidEngine.isLoaded && !mraidEngine.isLoading) {
@@ -41,7 +41,7 @@ class StartMraidLoadAction(
             mraidEngine.isLoading = true
             // Nothing here waits for this preload; the ad below is built and registered
             // independently of it.
-            ioExecutor(PreloadDataAction(adm, mraidEngine, injectScript, identifier.orEmpty()))
+            ioExecutor(PreloadDataAction(adm, mraidEngine, injectScript, creativeId.orEmpty()))
         }
         // Runs whether or not a preload was started above, so a repeated call relies on the
         // engine's existing or running load.

@@ -18,7 +18,7 @@ class AdDataObserver(private val activity: WaveAdViewActivity) : (FullscreenAd?)
         if(adData is FullscreenAd.Vast) {
             (activity.adViewController.value as? VastUIView)?.bindCompanion(adData)
             // Without an icon URL the icon container's visibility is left unchanged.
-            adData.installIconUrl?.let { //paintIconImage
+            adData.installIconUrl?.let {
                 activity.adViewBinding().installIcon.setImageURI(Uri.parse(it))
                 activity.adViewBinding().videoInstallButtonIconContainer.visibility = View.VISIBLE
             }

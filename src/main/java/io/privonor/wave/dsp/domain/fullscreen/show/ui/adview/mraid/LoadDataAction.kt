@@ -2,7 +2,7 @@ package io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.mraid
 
 class LoadDataAction(
     private val engine: MraidAdState,
-    private val baseUrl: String,
+    private val creativeId: String,
     private val html: String,
 ) : () -> Unit {
     /**
@@ -14,7 +14,7 @@ class LoadDataAction(
         engine.isLoaded = true
         engine.webView?.run {
             loadDataWithBaseURL(
-                "https://mraid.ads.example/$baseUrl",
+                "https://mraid.ads.example/$creativeId",
                 html,
                 "text/html",
                 "UTF-8",

@@ -12,7 +12,7 @@ class PreloadDataAction(
     private val html: String,
     private val engine: MraidAdState,
     private val injectScript: Boolean,
-    private val baseUrl: String,
+    private val creativeId: String,
 ) : () -> Unit {
     /**
      * This fetches over the network, so it must run off the UI thread. The WebView load itself is
@@ -79,6 +79,6 @@ class PreloadDataAction(
             else -> processedHtml.html()
         }
 
-        uiExecutor(LoadDataAction(engine, baseUrl, updatedHtml))
+        uiExecutor(LoadDataAction(engine, creativeId, updatedHtml))
     }
 }
