@@ -1,5 +1,6 @@
 package io.privonor.wave.dsp.domain
 
+import android.util.Log
 import io.privonor.wave.sentry.sendWithDefaults
 import io.privonor.wave.util.Logger2
 
@@ -9,11 +10,9 @@ internal class ClickFailureHandler(
     private val url: String
 ) : (Exception) -> Unit {
     override fun invoke(exception: Exception) {
-        Logger2.e("onFailure: failed to trigger S2S click", 4)
-        val notifier = services.adStateNotifier
-        val id = ad.id
+        Logger2.e("onFailure: failed to trigger S2S click", Log.INFO)
         // Listeners get no url when the click could not be sent
-        notifier.clickUrlListeners[id]?.forEach { listener -> listener(null) }
+        services.adStateNotifier.clickUrlListeners[ad.id]?.forEach { listener -> listener(null) }
         // Reports the url that was tried plus the ad's Sentry parameters; on a key clash the ad's
         // value wins, as map plus keeps the right side.
         services.sentryReport.sendWithDefaults(

@@ -23,13 +23,13 @@ import io.privonor.wave.threading.ioExecutor
 class StartMraidLoadAction(
     private val adLoader: FullscreenAdLoader,
     private val response: RequestAdResponse,
-    private val loader: AdRegistrationAction,
+    private val registration: AdRegistrationAction,
     private val adId: String
 ) : () -> Unit {
     override fun invoke() {
         val mraidEngine = adLoader.mraidEngine
         val adm = response.bid_response.adm
-        val identifier = response.creativeId
+        val creativeId = response.creativeId
         val injectScript = response.shouldInjectScript()
         // Preload only when the engine is neither loaded nor loading
         if (!mraidEngine.isLoaded && !mraidEngine.isLoading) {
@@ -41,7 +41,7 @@ class StartMraidLoadAction(
             mraidEngine.isLoading = true
             // Nothing here waits for this preload; the ad below is built and registered
             // independently of it.
-            ioExecutor(PreloadDataAction(adm, mraidEngine, injectScript, identifier.orEmpty()))
+            ioExecutor(PreloadDataAction(adm, mraidEngine, injectScript, creativeId.orEmpty()))
         }
         // Runs whether or not a preload was started above, so a repeated call relies on the
         // engine's existing or running load.
@@ -74,7 +74,7 @@ class StartMraidLoadAction(
                 response.shouldInjectScript(),
             )
             // Registration and the client's prepare callback run on the CPU executor thread.
-            loader.invoke(ad)
+            registration.invoke(ad)
         }
     }
 }

@@ -52,16 +52,16 @@ class FullscreenAdViewModel internal constructor(
     val mutableCloseEvents = LiveEvent<Unit>()
     val closeEvents: LiveEvent<Unit> = mutableCloseEvents
 
-    val mutableSkipEvents = LiveEvent<Unit>()
-    val skipEvents: LiveEvent<Unit> = mutableSkipEvents
+    val mutablePageFinishedEvents = LiveEvent<Unit>()
+    val pageFinishedEvents: LiveEvent<Unit> = mutablePageFinishedEvents
 
-    val mutableLoadingState = MutableLiveData<Boolean>()
-    val loadingState: LiveData<Boolean> = mutableLoadingState
+    val mutableAdNotFound = MutableLiveData<Boolean>()
+    val adNotFound: LiveData<Boolean> = mutableAdNotFound
 
     val mutableEnabled = MutableLiveData(true)
     val enabled: LiveData<Boolean> = mutableEnabled
 
-    val lazyHelper = lazy(MraidDisplayFactory(this))
+    val lazyMraidMetrics = lazy(MraidMetricsFactory(this))
 
     var closeRequested = false
 
@@ -74,7 +74,7 @@ class FullscreenAdViewModel internal constructor(
         dismiss()
         cpuExecutor(ShowEnabledUpdater(this))
         // The url answered by the S2S Click (ads that handle their clicks) comes back here.
-        AdLoadRegistrar(this)()
+        ClickUrlListenerRegistrar(this)()
     }
 
     override fun getFormat(): FullscreenType = stateHandler.format
@@ -130,7 +130,7 @@ class FullscreenAdViewModel internal constructor(
         } else return
         // The click task and the CLICKTRACKING event share one extras map.
         val extras = buildClickExtras(location)
-        cpuExecutor(UnregisterAdListener(this, ad, urls, url, extras))
+        cpuExecutor(ClickTrackingTask(this, ad, urls, url, extras))
         sendEvent(ad, "CLICKTRACKING", extras)
     }
 
@@ -158,7 +158,7 @@ class FullscreenAdViewModel internal constructor(
         extras: Map<String, String> = emptyMap(),
         urls: List<String> = emptyList()
     ) {
-        cpuExecutor(RegisterAdListener(this, ad, urls, event, extras))
+        cpuExecutor(TrackingEventTask(this, ad, urls, event, extras))
     }
 
     fun buildClickExtras(
@@ -181,7 +181,7 @@ class FullscreenAdViewModel internal constructor(
     }
 
     // The controllers read the metrics under this name.
-    val mraidMetrics: Lazy<MraidMetrics> get() = lazyHelper
+    val mraidMetrics: Lazy<MraidMetrics> get() = lazyMraidMetrics
 
     internal val application: Application get() = app
 

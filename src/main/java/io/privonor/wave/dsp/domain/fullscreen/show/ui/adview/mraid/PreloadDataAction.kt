@@ -12,7 +12,7 @@ class PreloadDataAction(
     private val html: String,
     private val engine: MraidAdState,
     private val injectScript: Boolean,
-    private val baseUrl: String,
+    private val creativeId: String,
 ) : () -> Unit {
     /**
      * This fetches over the network, so it must run off the UI thread. The WebView load itself is
@@ -72,15 +72,13 @@ class PreloadDataAction(
                 // Without a script in jsResult the HTML is used unchanged.
                 val js = scriptProvider.jsResult.get()?.first
 
-                val updatedScript = js?.let {
+                js?.let {
                     ScriptInjector.injectScriptContentIntoHtml(js, result)
                 } ?: result
-
-                updatedScript
             }
             else -> processedHtml.html()
         }
 
-        uiExecutor(LoadDataAction(engine, baseUrl, updatedHtml))
+        uiExecutor(LoadDataAction(engine, creativeId, updatedHtml))
     }
 }

@@ -2,6 +2,7 @@ package io.privonor.wave.dsp.domain.fullscreen.show.ui.adview.vast
 
 import android.graphics.Color
 import android.net.Uri
+import android.util.Log
 import android.view.View
 import com.iab.omid.library.adjoeio.adsession.FriendlyObstructionPurpose
 import io.privonor.wave.api.event_tracker.service.v1.TrackRequest
@@ -50,9 +51,9 @@ internal class VastUIView(
         }
     }
 
-    override fun onHidden() {
+    override fun prepareMainState() {
         Logger2.log("VastUIView#prepareMainState: loading vast players")
-        super.onHidden()
+        super.prepareMainState()
         // Close and skip start disabled. They are enabled later by the scheduled skip-button
         // logic.
         binding.close.isEnabled = false
@@ -182,7 +183,7 @@ internal class VastUIView(
         try {
             binding.videoPlayer.toggleMute()
         } catch (e: Exception) {
-            Logger2.log("tryOptional WARNING", 4)
+            Logger2.log("tryOptional WARNING", Log.INFO)
             if (ServiceLocator.isInitialized()) {
                 ServiceLocator.sentryReporter.value.report("TRY_OPTIONAL", e, SentryLevel.WARNING, emptyMap())
             } else {
@@ -258,7 +259,7 @@ internal class VastUIView(
                     if (seekPosition > 0) {
                         player.videoView.seekTo(seekPosition)
                     }
-                    scheduler.tasks.add(TimedAction(PlaybackBlock(player), scheduler.defaultDelay, 0L))
+                    scheduler.tasks.add(TimedAction(PlaybackProgressTick(player), scheduler.defaultDelay, 0L))
                     // The scheduler is shared with other tasks, so it is started only when not
                     // already running.
                     if (!scheduler.isRunning && scheduler.tasks.isNotEmpty()) {
@@ -271,20 +272,19 @@ internal class VastUIView(
                         player.playbackState = VastPlayer.PlaybackState.START
                     }
 
-                    // The delayed LoopBlock task is queued only when the ad carries a timedAction.
+                    // The delayed InstallButtonRevealer task is queued only with an install button delay.
                     // Its delay defaults to 0 ms.
-                    if (ad.timedAction != null) {
+                    if (ad.installButtonDelay != null) {
                         val delayMillis = ad.uiOptions?.video?.delayMillis ?: 0L
-                        val delayScheduler = viewModel.viewScheduler
-                        delayScheduler.tasks.add(
+                        scheduler.tasks.add(
                             DelayedTask(
                                 delayMillis = delayMillis,
-                                block = LoopBlock(this),
-                                initialDelay = delayScheduler.defaultDelay
+                                block = InstallButtonRevealer(this),
+                                initialDelay = scheduler.defaultDelay
                             )
                         )
-                        if (!delayScheduler.isRunning && delayScheduler.tasks.isNotEmpty()) {
-                            delayScheduler.start()
+                        if (!scheduler.isRunning && scheduler.tasks.isNotEmpty()) {
+                            scheduler.start()
                         }
                     }
 
