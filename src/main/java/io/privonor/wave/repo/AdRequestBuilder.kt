@@ -66,7 +66,7 @@ internal class AdRequestBuilder(
             pref.prefs.getString(TcfConstant.TCString.key, null)?.let { tcString ->
                 Consent(
                     tc = tcString,
-                    tcf_applies = tcfModel.get()?.tcf?.tcf_applies,
+                    tcf_applies = tcfModel.get()?.tcfData?.tcf_applies,
                     vendors_consent = pref.getVendorsAndFeaturesConsent()
                 )
             }

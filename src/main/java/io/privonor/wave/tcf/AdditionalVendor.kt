@@ -14,12 +14,7 @@ data class AdditionalVendor(
     val isGoogleVendor: Boolean = false,
     /** Excluded vendors are listed but their choice is not stored. */
     val excluded: Boolean = false,
-) {
-    @Json(ignore = true)
-    var consented: Boolean
-        get() = consent
-        set(value) { consent = value }
-}
+)
 
 /**
  * A Google Additional Consent vendor. consent is null while the vendor is in neither list of the

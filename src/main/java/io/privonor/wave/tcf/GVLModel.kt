@@ -19,6 +19,4 @@ data class GVLModel(
         ConsentCategory.FEATURES -> features
         ConsentCategory.SPECIAL_FEATURES -> specialFeatures
     }
-
-    fun detailsFor(category: ConsentCategory) = getDetails(category)
 }

@@ -1,7 +1,5 @@
 package io.privonor.wave.tcf
 
-import com.squareup.moshi.Json
-
 /**
  * An IAB vendor of the global vendor list, with the user's choices on it.
  */
@@ -17,19 +15,6 @@ data class GVLVendor(
 ) {
     var consent: Boolean = false
     var legitimateInterest: Boolean = false
-
-    @Json(ignore = true)
-    var consented: Boolean
-        get() = consent
-        set(value) { consent = value }
-    @Json(ignore = true)
-    var legIntConsent: Boolean
-        get() = legitimateInterest
-        set(value) { legitimateInterest = value }
-    @Json(ignore = true)
-    var legitimateInterestConsent: Boolean
-        get() = legitimateInterest
-        set(value) { legitimateInterest = value }
 }
 
 /** A data category of the vendor list (what vendors declare they collect). */

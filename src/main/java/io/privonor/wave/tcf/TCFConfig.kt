@@ -9,7 +9,4 @@ data class TCFConfig(
     val additionalVendors: Map<String, AdditionalVendor> = emptyMap(),
     val googleVendors: Map<String, GoogleVendor> = emptyMap(),
     val consentText: String? = null,
-) {
-    val vendorList: GVLModel get() = gvl
-    val additionalPartners: Map<String, AdditionalVendor> get() = additionalVendors
-}
+)

@@ -11,9 +11,4 @@ class TCFModel(val tcfData: TCF) {
      * Null until the config_url request succeeds; the model is stored and used without it.
      */
     var tcfConfig: TCFConfig? = null
-
-    // The other names the screens read the two parts under.
-    val config: TCFConfig? get() = tcfConfig
-    val tcf: TCF get() = tcfData
-    val publisherSettings: TCF get() = tcfData
 }

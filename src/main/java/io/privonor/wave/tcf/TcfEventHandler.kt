@@ -13,9 +13,9 @@ class TcfEventHandler(
     private val tcfRepository: TcfRepository,
     private val tcfGenerator: TcfGenerator
 ) {
-    fun handleState(state: ConsentState) {
+    fun handleState(state: ConsentAction) {
         when (state) {
-            is ConsentAccepted -> {
+            is AcceptAll -> {
                 enumValues<ConsentCategory>().forEach {
                     // mapValues is used only for its side effect. The resulting maps are
                     // discarded, and the consent flags are changed in place on the value objects.
@@ -41,7 +41,7 @@ class TcfEventHandler(
                 buildAndSaveTcString(state.layer)
             }
 
-            is ConsentRejected -> {
+            is WithdrawConsent -> {
                 enumValues<ConsentCategory>().forEach {
                     tcfLoader.model?.tcfConfig?.gvl?.getDetails(it)?.mapValues { details ->
                         details.value.consent = false
@@ -63,15 +63,12 @@ class TcfEventHandler(
                 buildAndSaveTcString(2)
             }
 
-            is ConsentCustomized -> {
+            is ConfirmChoices -> {
                 // Leaves the flags as they already are and only rebuilds the string from them.
                 buildAndSaveTcString(2)
             }
         }
     }
-
-    /** The name the ad preferences actions use for handleState. */
-    fun perform(state: ConsentState) = handleState(state)
 
     fun buildAndSaveTcString(consentMode: Int) {
         // When no model is loaded, nothing is built or saved.

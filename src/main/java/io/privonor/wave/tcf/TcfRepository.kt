@@ -45,9 +45,6 @@ class TcfRepository(
 
     // The names other classes read the members above under.
     val prefs: TcfSharedPrefRepo get() = pref
-    val tcfLoader: TcfSharedPrefRepo get() = pref
-    val tcfStorage: TcfSharedPrefRepo get() = pref
-    val modelRef: AtomicReference<TCFModel?> get() = tcfModel
     val needToShowUpdatedConsentScreen: AtomicBoolean get() = needsUpdatedConsentScreen
     val initTracker: WaveLifecycle.InitTracker get() = waveLifecycle.initTracker
 

@@ -22,17 +22,17 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
         owner.tcfLoader.listeners.add(ConsentTextBuilder(owner))
 
         val tcMdl =
-                owner.tcfLoader.tcfRepository.modelRef.get()
+                owner.tcfLoader.tcfRepository.tcfModel.get()
                         ?: return
 
         // Defaults derived from the vendor list; a stored TC string overwrites them below.
-        tcMdl.config?.gvl?.vendors?.values?.forEach { it.legitimateInterest = !it.legIntPurposes.isNullOrEmpty() }
+        tcMdl.tcfConfig?.gvl?.vendors?.values?.forEach { it.legitimateInterest = !it.legIntPurposes.isNullOrEmpty() }
         // A purpose counts as legitimate interest when at least one vendor lists its id in
         // legIntPurposes.
-        tcMdl.config?.gvl?.purposes?.values?.forEach {
+        tcMdl.tcfConfig?.gvl?.purposes?.values?.forEach {
             it.legitimateInterest =
                     !tcMdl
-                            .config
+                            .tcfConfig
                             ?.gvl
                             ?.vendors
                             ?.filterValues { v -> v.legIntPurposes?.contains(it.id) == true }
@@ -40,7 +40,7 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
         }
 
         val rawTCString =
-                owner.tcfLoader.tcfRepository.tcfLoader.preferences().getString(TcfConstant.TCString.key, null)
+                owner.tcfLoader.tcfRepository.pref.preferences().getString(TcfConstant.TCString.key, null)
 
         if (!rawTCString.isNullOrEmpty()) {
             // Always empty here, so the LAZY check below never skips the eager hashCode call.
@@ -70,35 +70,35 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
                         else -> throw UnsupportedVersionException("Version ${coreV}is unsupported yet")
                     }
 
-            val purposesAll = owner.tcfLoader.tcfRepository.tcfLoader.consentMap()
+            val additionalVendorConsents = owner.tcfLoader.tcfRepository.pref.consentMap()
 
             // An id is marked only if the decoded bit set yields it, so ids missing from the
             // string become false.
-            tcMdl.config?.gvl?.purposes?.values?.forEach { tcfMdl ->
+            tcMdl.tcfConfig?.gvl?.purposes?.values?.forEach { tcfMdl ->
                 val bitVec = svd.purposesConsent as BitVector
                 val find = bitVec.asSequence().find { it == tcfMdl.id }
                 tcfMdl.consent = find != null
             }
 
-            tcMdl.config?.gvl?.specialFeatures?.values?.forEach { tcfMdl ->
+            tcMdl.tcfConfig?.gvl?.specialFeatures?.values?.forEach { tcfMdl ->
                 val bitVec = svd.specialFeatureOptIns as BitVector
                 val find = bitVec.asSequence().find { it == tcfMdl.id }
                 tcfMdl.consent = find != null
             }
 
-            tcMdl.config?.gvl?.purposes?.values?.forEach { tcMdl ->
+            tcMdl.tcfConfig?.gvl?.purposes?.values?.forEach { tcMdl ->
                 val bitVec = svd.purposesLITransparency as BitVector
                 val find = bitVec.asSequence().find { it == tcMdl.id }
                 tcMdl.legitimateInterest = find != null
             }
 
-            tcMdl.config?.gvl?.vendors?.values?.forEach { tcMdl ->
+            tcMdl.tcfConfig?.gvl?.vendors?.values?.forEach { tcMdl ->
                 val bitVec = svd.vendorConsent as BitVector
                 val find = bitVec.asSequence().find { it == tcMdl.id }
                 tcMdl.consent = find != null
             }
 
-            tcMdl.config?.gvl?.vendors?.values?.forEach { tcMdl ->
+            tcMdl.tcfConfig?.gvl?.vendors?.values?.forEach { tcMdl ->
                 val bitVec = svd.vendorLegitimateInterest as BitVector
                 val find = bitVec.asSequence().find { it == tcMdl.id }
                 tcMdl.legitimateInterest = find != null
@@ -106,15 +106,15 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
 
             // Consent here comes from consentMap, not the TC string, and ids missing from the map
             // count as not given.
-            tcMdl.config?.additionalVendors?.values?.forEach {
-                val selected = purposesAll[it.id] == true
+            tcMdl.tcfConfig?.additionalVendors?.values?.forEach {
+                val selected = additionalVendorConsents[it.id] == true
 
                 it.consent = selected
             }
         }
 
         val googleRawConsent =
-                owner.tcfLoader.tcfRepository.tcfLoader.preferences().getString(TcfConstant.GoogleAdditionalConsent.key, null)
+                owner.tcfLoader.tcfRepository.pref.preferences().getString(TcfConstant.GoogleAdditionalConsent.key, null)
 
         if (!googleRawConsent.isNullOrEmpty()) {
             // Only ids in the segment at index 1 get consent, and ids in every later segment are
@@ -125,7 +125,7 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
                 val partitions1 = c.split(".")
                 partitions1.forEach {
                     val id: Int = it.toIntOrNull() ?: return@forEach
-                    val vendor = tcMdl.config?.googleVendors?.get(id.toString()) ?: return@forEach
+                    val vendor = tcMdl.tcfConfig?.googleVendors?.get(id.toString()) ?: return@forEach
                     vendor.consent = i == 1
                 }
             }
@@ -136,7 +136,7 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
 
         // true once a TC string has been stored
         owner.tcfLoader.pendingUpdate =
-                owner.tcfLoader.tcfRepository.tcfLoader.preferences().contains(TcfConstant.TCString.key)
+                owner.tcfLoader.tcfRepository.pref.preferences().contains(TcfConstant.TCString.key)
 
         owner.tcfLoader.listeners.forEach { it() }
     }

@@ -15,25 +15,25 @@ internal class ConsentTextBuilder(
         val loader = viewModel.tcfLoader
         val linkColor = viewModel.changeChoicesColor.value
         val tcfLinkOnClick = TcfLinkOnClick(viewModel)
-        val tcfModel = loader.tcfModel
-        val consentText = tcfModel?.config?.consentText
+        val tcfModel = loader.model
+        val consentText = tcfModel?.tcfConfig?.consentText
         val linkifiedText = if (tcfModel != null && !consentText.isNullOrEmpty()) {
             // Additional partners plus vendor-list vendors, e.g. 3 + 100 gives "103".
-            val partnersCount = (tcfModel.config?.additionalPartners?.size ?: 0) +
-                    (tcfModel.config?.vendorList?.vendors?.size ?: 0)
+            val partnersCount = (tcfModel.tcfConfig?.additionalVendors?.size ?: 0) +
+                    (tcfModel.tcfConfig?.gvl?.vendors?.size ?: 0)
             val withPartners = consentText.replace("{partners-number}", partnersCount.toString())
-            val privacyPolicyUrl = tcfModel.publisherSettings.publisher_privacy_policy_url
+            val privacyPolicyUrl = tcfModel.tcfData.publisher_privacy_policy_url
             // Without a privacy policy URL the {publisher-pp-url} placeholder stays in the text.
             val withPrivacyPolicy = if (privacyPolicyUrl != null) {
                 withPartners.replace("{publisher-pp-url}", privacyPolicyUrl)
             } else {
                 withPartners
             }
-            val purposes = tcfModel.config?.vendorList?.purposes?.values
+            val purposes = tcfModel.tcfConfig?.gvl?.purposes?.values
                 ?.sortedWith(PurposeComparator())
                 ?.map { it.name.trim().removeSuffix("\n") }
                 ?: emptyList()
-            val specialFeatures = tcfModel.config?.vendorList?.specialFeatures?.values
+            val specialFeatures = tcfModel.tcfConfig?.gvl?.specialFeatures?.values
                 ?.sortedWith(SpecialFeatureComparator())
                 ?.map { it.name.removeSuffix("\n") }
                 ?: emptyList()

@@ -9,8 +9,8 @@ import kotlin.comparisons.ComparisonsKt;
 public final class GvlDetailIdComparator implements Comparator {
     @Override
     public final int compare(Object t, Object t2) {
-        // Orders by field a. compareValues puts null before any value, and arguments that are not
+        // Orders by id. compareValues puts null before any value, and arguments that are not
         // GVLDetailModel throw ClassCastException.
-        return ComparisonsKt.compareValues(((GVLDetailModel) t).a, ((GVLDetailModel) t2).a);
+        return ComparisonsKt.compareValues(((GVLDetailModel) t).getId(), ((GVLDetailModel) t2).getId());
     }
 }

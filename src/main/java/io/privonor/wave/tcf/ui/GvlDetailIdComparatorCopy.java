@@ -9,7 +9,7 @@ import kotlin.comparisons.ComparisonsKt;
 public final class GvlDetailIdComparatorCopy implements Comparator {
     @Override
     public final int compare(Object t, Object t2) {
-        // Same ordering as GvlDetailIdComparator: by field a, with null first.
-        return ComparisonsKt.compareValues(((GVLDetailModel) t).a, ((GVLDetailModel) t2).a);
+        // Same ordering as GvlDetailIdComparator: by id, with null first.
+        return ComparisonsKt.compareValues(((GVLDetailModel) t).getId(), ((GVLDetailModel) t2).getId());
     }
 }

@@ -27,10 +27,10 @@ class TcfGenerator(val sentryReport: SentryReporter) {
             tcfModel.tcfConfig?.let { tcfConfig ->
 
                 tcfConfig.gvl.purposes.forEach { (_, purpose) ->
-                    if (purpose.allowed) {
+                    if (purpose.consent) {
                         enabledPurposes.add(purpose.id)
                     }
-                    if (purpose.legInt) {
+                    if (purpose.legitimateInterest) {
                         enabledLegIntPurposes.add(purpose.id)
                     }
                 }
@@ -38,7 +38,7 @@ class TcfGenerator(val sentryReport: SentryReporter) {
                 // The special features map is optional. When it is missing, no special feature is
                 // enabled.
                 tcfConfig.gvl.specialFeatures?.forEach { (_, specialFeature) ->
-                    if (specialFeature.allowed) {
+                    if (specialFeature.consent) {
                         enabledSpecialFeatures.add(specialFeature.id)
                     }
                 }
@@ -46,7 +46,7 @@ class TcfGenerator(val sentryReport: SentryReporter) {
                     if (vendor.consent) {
                         enabledVendors.add(vendor.id)
                     }
-                    if (vendor.legIntConsent) {
+                    if (vendor.legitimateInterest) {
                         enabledLegIntVendors.add(vendor.id)
                     }
                 }

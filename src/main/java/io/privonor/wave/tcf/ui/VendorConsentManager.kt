@@ -16,12 +16,6 @@ class VendorConsentManager(val tcfRepository: TcfRepository) {
    */
   val listeners = ArrayList<() -> Unit>()
 
-  // The names the ad preferences and partners classes read the members above under.
-  var tcfModel: TCFModel?
-    get() = model
-    set(value) { model = value }
-  val pendingReadyActions: ArrayList<() -> Unit> get() = listeners
-
   /**
    * Whether there is an ongoing ("pending") remote update of the TC String.
    */
@@ -30,8 +24,6 @@ class VendorConsentManager(val tcfRepository: TcfRepository) {
   /**
    * The method is used to un/select everything depend on passed **checked** value
    */
-  fun setAllConsents(checked: Boolean) = setConsent(checked)
-
   fun setConsent(checked: Boolean) {
     // All three vendor maps get the same value. Nothing happens when the model or its config is
     // null. Listeners are not notified here.

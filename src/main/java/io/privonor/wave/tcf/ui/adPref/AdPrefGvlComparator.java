@@ -9,8 +9,8 @@ import kotlin.comparisons.ComparisonsKt;
 public final class AdPrefGvlComparator implements Comparator {
     @Override
     public final int compare(Object t, Object t2) {
-        // Sorts GVLDetailModel by field a, with a null a first, and fails with ClassCastException
+        // Sorts GVLDetailModel by id, with a null id first, and fails with ClassCastException
         // on other types.
-        return ComparisonsKt.compareValues(((GVLDetailModel) t).a, ((GVLDetailModel) t2).a);
+        return ComparisonsKt.compareValues(((GVLDetailModel) t).getId(), ((GVLDetailModel) t2).getId());
     }
 }

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 class AdPrefViewModel(
     val app: Application,
-    val adPrefLoader: AdPrefLoader,
+    val adPrefLoader: AdPrefsRepository,
     val tcfService: TcfEventHandler
 ) : AndroidViewModel(app) {
 

@@ -101,7 +101,7 @@ class AdPrefsEventHandler(private val event: ConsentUiAction, private val viewMo
 
                         // This stays null if the model, config or GVL is missing or no detail
                         // matches, and then nothing is posted.
-                        val descriptionArray = viewModel.adPrefLoader.vendorConsentManager.model?.config?.gvl?.let { gvl ->
+                        val descriptionArray = viewModel.adPrefLoader.vendorConsentManager.model?.tcfConfig?.gvl?.let { gvl ->
                             val details: Iterable<GVLDetailModel> = when (adPref.type) {
                                 ConsentCategory.PURPOSES -> gvl.purposes.values
                                 ConsentCategory.SPECIAL_PURPOSES -> gvl.specialPurposes?.values ?: emptyList()

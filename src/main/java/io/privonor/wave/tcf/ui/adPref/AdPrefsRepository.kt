@@ -10,9 +10,6 @@ import io.privonor.wave.tcf.ui.VendorConsentManager
  */
 class AdPrefsRepository(val vendorConsentManager: VendorConsentManager) {
 
-    /** The name ConsentLoader and ConsentSwitchAction read the consent holder under. */
-    val tcfStore: VendorConsentManager get() = vendorConsentManager
-
     /**
      * One row per entry, in id order. Only purposes and special features can be switched (special
      * purposes and features apply without a choice); a purpose gets the legitimate-interest
@@ -23,7 +20,7 @@ class AdPrefsRepository(val vendorConsentManager: VendorConsentManager) {
         type: ConsentCategory,
         strings: (Int) -> String,
     ): List<AdPref> {
-        val vendors = vendorConsentManager.model?.config?.gvl?.vendors?.values.orEmpty()
+        val vendors = vendorConsentManager.model?.tcfConfig?.gvl?.vendors?.values.orEmpty()
         return map.values.sortedWith(AdPrefGvlComparator()).map { detail ->
             val legIntVendors = if (type == ConsentCategory.PURPOSES) {
                 vendors.count { it.legIntPurposes?.contains(detail.id) == true }
@@ -54,9 +51,6 @@ class AdPrefsRepository(val vendorConsentManager: VendorConsentManager) {
         }
     }
 }
-
-/** The name AdPrefViewModel gives the same repository. */
-typealias AdPrefLoader = AdPrefsRepository
 
 /**
  * Strings of the ad preferences in the consent language (the view model's localised context).

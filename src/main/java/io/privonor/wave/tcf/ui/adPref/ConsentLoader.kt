@@ -11,7 +11,7 @@ class ConsentLoader(private val viewModel: AdPrefViewModel) : () -> Unit {
         // features.
         val newSections = LinkedHashMap<ConsentCategory, List<AdPref>>()
         // Without a model or config, sections end up empty and allVendorsConsented false.
-        adPrefLoader.tcfStore.tcfModel?.config?.let { config ->
+        adPrefLoader.vendorConsentManager.model?.tcfConfig?.let { config ->
             val gvl = config.gvl
             newSections[ConsentCategory.PURPOSES] =
                 adPrefLoader.buildPrefs(gvl.purposes, ConsentCategory.PURPOSES, stringProvider)
@@ -32,11 +32,11 @@ class ConsentLoader(private val viewModel: AdPrefViewModel) : () -> Unit {
         // Replaced wholesale so categories absent from this load don't linger.
         viewModel.consentSections.clear()
         viewModel.consentSections.putAll(newSections)
-        val consent = viewModel.adPrefLoader.tcfStore.tcfModel
+        val consent = viewModel.adPrefLoader.vendorConsentManager.model
         // Every additional, IAB and Google vendor has to be consented
-        viewModel.allVendorsConsented = consent?.config?.let { vendorsTCF ->
-            vendorsTCF.additionalVendors.values.all { it.consented }
-                    && vendorsTCF.gvl.vendors.values.all { it.consented }
+        viewModel.allVendorsConsented = consent?.tcfConfig?.let { vendorsTCF ->
+            vendorsTCF.additionalVendors.values.all { it.consent }
+                    && vendorsTCF.gvl.vendors.values.all { it.consent }
                     && vendorsTCF.googleVendors.values.all { it.consented }
         } ?: false
         // Reads consentSections and allVendorsConsented, so both must be set before this call.

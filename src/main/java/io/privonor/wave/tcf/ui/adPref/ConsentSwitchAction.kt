@@ -6,6 +6,6 @@ class ConsentSwitchAction(
 ) : () -> Unit {
     override fun invoke() {
         // Stores the value fixed at construction, not a toggle of the current one.
-        viewModel.adPrefLoader.tcfStore.setConsent(consentGranted)
+        viewModel.adPrefLoader.vendorConsentManager.setConsent(consentGranted)
     }
 }

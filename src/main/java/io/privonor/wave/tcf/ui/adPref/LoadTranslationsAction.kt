@@ -12,7 +12,7 @@ internal class LoadTranslationsAction(private val viewModel: AdPrefViewModel) : 
         viewModel.pendingUpdateData.postValue(viewModel.adPrefLoader.vendorConsentManager.pendingUpdate)
         val ourModel = viewModel.adPrefLoader.vendorConsentManager.model
 
-        val translationsLanguage = ourModel?.tcf?.translations_language
+        val translationsLanguage = ourModel?.tcfData?.translations_language
 
         viewModel.applyLocale(translationsLanguage)
     }

@@ -6,7 +6,7 @@ internal class ResetConsentAction(private val viewModel: AdPrefViewModel) : () -
 
     override fun invoke() {
         // Consent is reset by accepting everything before the screen is asked to close.
-        viewModel.tcfService.perform(AcceptAll())
+        viewModel.tcfService.handleState(AcceptAll())
         viewModel.closeRequests.postValue(null)
     }
 

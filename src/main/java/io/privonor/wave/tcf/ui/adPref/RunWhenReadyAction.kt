@@ -10,7 +10,7 @@ internal class RunWhenReadyAction(private val viewModel: AdPrefViewModel) : () -
         if (manager.model != null) {
             ready()
         } else {
-            manager.pendingReadyActions.add(ready)
+            manager.listeners.add(ready)
         }
     }
 }

@@ -7,16 +7,16 @@ internal class SaveAdPrefsAction(private val viewModel: AdPrefViewModel) : () ->
     override fun invoke() {
         val repo = viewModel.adPrefLoader
         viewModel.consentSections.forEach { (cat, list) ->
-            repo.vendorConsentManager.model?.config?.gvl?.detailsFor(cat)?.values
+            repo.vendorConsentManager.model?.tcfConfig?.gvl?.getDetails(cat)?.values
 
             list.forEach {
                 // Each switch is written back to the GVL detail with the same id; unmatched
                 // switches are skipped.
-                repo.vendorConsentManager.model?.config?.gvl?.detailsFor(cat)?.values?.find { d -> d.id.toString() == it.key }?.apply {
+                repo.vendorConsentManager.model?.tcfConfig?.gvl?.getDetails(cat)?.values?.find { d -> d.id.toString() == it.key }?.apply {
                     consent = it.switchEnabled
                     // Legitimate-interest consent is written only when a vendor uses it.
                     if (it.hasVendorWithLegInt) {
-                        legIntConsent = it.legIntSwitchEnabled
+                        legitimateInterest = it.legIntSwitchEnabled
                     }
                 }
             }
@@ -26,7 +26,7 @@ internal class SaveAdPrefsAction(private val viewModel: AdPrefViewModel) : () ->
             repo.vendorConsentManager.setConsent(true)
         }
 
-        viewModel.tcfService.perform(ConfirmChoices())
+        viewModel.tcfService.handleState(ConfirmChoices())
         viewModel.closeRequests.postValue(null)
     }
 

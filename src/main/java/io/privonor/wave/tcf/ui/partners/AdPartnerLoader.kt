@@ -15,7 +15,7 @@ class AdPartnerLoader(vendorConsentManager: VendorConsentManager) {
      * stored choice.
      */
     fun loadPartners(allEnabled: Boolean, strings: (Int) -> String): List<AdPrefPartner> {
-        val vendors = consentManager.tcfModel?.config?.gvl?.vendors ?: return emptyList()
+        val vendors = consentManager.model?.tcfConfig?.gvl?.vendors ?: return emptyList()
         return vendors.entries.sortedBy { it.value.id }.map { (key, vendor) ->
             AdPrefPartner(
                 id = vendor.id,

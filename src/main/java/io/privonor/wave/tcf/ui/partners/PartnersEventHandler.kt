@@ -37,8 +37,8 @@ internal class PartnersEventHandler(
                 )
                 // The flag is also written into the matching GVL vendor. A null anywhere in this
                 // chain skips only that write.
-                viewModel.adPartnerLoader.consentManager.tcfModel?.config?.gvl?.vendors
-                    ?.get(uiEvent.partner.key)?.legitimateInterestConsent = uiEvent.checked
+                viewModel.adPartnerLoader.consentManager.model?.tcfConfig?.gvl?.vendors
+                    ?.get(uiEvent.partner.key)?.legitimateInterest = uiEvent.checked
                 viewModel.rebuildItems()
             }
 
@@ -132,7 +132,7 @@ internal class PartnersEventHandler(
             is NavigateTo -> when (val nav = uiEvent.nav as AdPartnersNavigation) {
                 is DataCategoriesNavigation -> {
                     val adPartner = nav.adPartner
-                    val gvl = viewModel.adPartnerLoader.consentManager.tcfModel?.config?.gvl
+                    val gvl = viewModel.adPartnerLoader.consentManager.model?.tcfConfig?.gvl
                     // A missing GVL or an unknown vendor still posts an event, with an empty list.
                     // Only categories whose id appears in the vendor's data declaration are kept.
                     val dataCategories = gvl?.vendors?.get(adPartner.key)?.let { vendor ->

@@ -37,8 +37,8 @@ internal class PartnersLoadAction(
             // right-hand value.
             val tcfStringFor = TcfStringLookup(viewModel)
             // Google vendors without a TCF vendor id are listed together with the additional vendors
-            val additionalVendors = (viewModel.adPartnerLoader.consentManager.tcfModel?.config?.additionalVendors
-                ?: mutableMapOf()) + (viewModel.adPartnerLoader.consentManager.tcfModel?.config?.let { config ->
+            val additionalVendors = (viewModel.adPartnerLoader.consentManager.model?.tcfConfig?.additionalVendors
+                ?: mutableMapOf()) + (viewModel.adPartnerLoader.consentManager.model?.tcfConfig?.let { config ->
                 config.googleVendors.filter { it.value.tcfVendorId == null }.map { (key, googleVendor) ->
                     key to AdditionalVendor(
                         googleVendor.id,

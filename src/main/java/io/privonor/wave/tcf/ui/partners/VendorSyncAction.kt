@@ -17,7 +17,7 @@ internal class VendorSyncAction(
                     val headerPartner = partners.first()
                     // With "enable all" checked every consent is granted and nothing else is synced
                     if (headerPartner.checked) {
-                        loader.consentManager.setAllConsents(true)
+                        loader.consentManager.setConsent(true)
                         // This return leaves invoke itself, not just this forEach step. Because
                         // the header is inserted first, no per-vendor write happens at all.
                         return
@@ -25,12 +25,12 @@ internal class VendorSyncAction(
                 }
                 PartnerListItemType.Partner ->
                     partners.forEach { adPartner ->
-                        (loader.consentManager.tcfModel?.config?.gvl?.vendors?.get(adPartner.key))?.also {
+                        (loader.consentManager.model?.tcfConfig?.gvl?.vendors?.get(adPartner.key))?.also {
                             it.consent = adPartner.checked
                             // A partner with no legInfo keeps the vendor's current
                             // legitimate-interest value.
-                            it.legitimateInterestConsent =
-                                (adPartner as AdPrefPartner).legInfo?.checked ?: it.legitimateInterestConsent
+                            it.legitimateInterest =
+                                (adPartner as AdPrefPartner).legInfo?.checked ?: it.legitimateInterest
                         }
                     }
                 PartnerListItemType.AdditionalPartner -> {
@@ -39,10 +39,10 @@ internal class VendorSyncAction(
                         // The flag selects which config map is updated. A key absent from that map
                         // is skipped.
                         if (additionalAdPartner.isGoogleVendor) {
-                            (loader.consentManager.tcfModel?.config?.googleVendors?.get(adPartner.key))?.consent =
+                            (loader.consentManager.model?.tcfConfig?.googleVendors?.get(adPartner.key))?.consent =
                                 adPartner.checked
                         } else {
-                            (loader.consentManager.tcfModel?.config?.additionalVendors?.get(adPartner.key))?.consent =
+                            (loader.consentManager.model?.tcfConfig?.additionalVendors?.get(adPartner.key))?.consent =
                                 adPartner.checked
                         }
                     }
