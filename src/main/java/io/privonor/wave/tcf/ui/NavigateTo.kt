@@ -3,7 +3,7 @@ package io.privonor.wave.tcf.ui
 /**
  * Equality and hash depend only on nav, so two instances with the same destination compare equal.
  */
-class NavigateTo(val nav: Navigation) : ConsentUiAction() {
+class NavigateTo(val nav: ConsentUiEvent) : ConsentUiAction() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {

@@ -9,13 +9,7 @@ object TCFNavigations {
 }
 
 /** Closes the ad preferences dialog without saving. */
-object AdPrefsNavigationClose : VendorSelectionEvent()
+object AdPrefsNavigationClose : AdPrefsNavigation()
 
 /** Opens the partners list from the ad preferences dialog. */
-object ShowPartners : VendorSelectionEvent()
-
-// The navigation names of NavigateTo and the partners list; each is the event class it stands for.
-typealias Navigation = ConsentUiEvent
-typealias AdPartnersNavigation = PurposeSelectionEvent
-internal typealias DataCategoriesNavigation = DataCategory
-typealias UrlNavigation = LaunchUrl
+object ShowPartners : AdPrefsNavigation()

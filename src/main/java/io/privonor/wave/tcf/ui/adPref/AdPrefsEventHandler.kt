@@ -2,18 +2,18 @@ package io.privonor.wave.tcf.ui.adPref
 
 import io.privonor.wave.tcf.ConsentCategory
 import io.privonor.wave.tcf.GVLDetailModel
-import io.privonor.wave.tcf.ui.AdPrefsCloseEvent
+import io.privonor.wave.tcf.ui.PartnerSwitchChange
 import io.privonor.wave.tcf.ui.AdPrefsNavigationClose
-import io.privonor.wave.tcf.ui.AdPrefsOpenEvent
+import io.privonor.wave.tcf.ui.PartnerLegSwitchChange
 import io.privonor.wave.tcf.ui.ConsentUiAction
 import io.privonor.wave.tcf.ui.EnableAll
 import io.privonor.wave.tcf.ui.NavigateTo
 import io.privonor.wave.tcf.ui.ShowAdPrefDetails
 import io.privonor.wave.tcf.ui.StringIdentityLambda
 import io.privonor.wave.tcf.ui.TCFNavigations
-import io.privonor.wave.tcf.ui.ToggleAdPrefEvent
-import io.privonor.wave.tcf.ui.ToggleAllAdPrefsEvent
-import io.privonor.wave.tcf.ui.VendorSelectionEvent
+import io.privonor.wave.tcf.ui.AdPrefLegSwitchChange
+import io.privonor.wave.tcf.ui.AdPrefSwitchChange
+import io.privonor.wave.tcf.ui.AdPrefsNavigation
 import io.privonor.wave.threading.cpuExecutor
 
 /**
@@ -27,7 +27,7 @@ class AdPrefsEventHandler(private val event: ConsentUiAction, private val viewMo
      */
     override fun invoke() {
         when (event) {
-            is ToggleAdPrefEvent -> {
+            is AdPrefLegSwitchChange -> {
                 val adPref = event.adPref
                 val enabled = event.checked
 
@@ -44,7 +44,7 @@ class AdPrefsEventHandler(private val event: ConsentUiAction, private val viewMo
                     }
                 }
             }
-            is ToggleAllAdPrefsEvent -> {
+            is AdPrefSwitchChange -> {
                 val adPref = event.adPref
                 val enabled = event.checked
 
@@ -122,8 +122,8 @@ class AdPrefsEventHandler(private val event: ConsentUiAction, private val viewMo
                     }
                 }
             }
-            is AdPrefsCloseEvent -> { } // no-op
-            is AdPrefsOpenEvent -> { } // no-op
+            is PartnerSwitchChange -> { } // no-op
+            is PartnerLegSwitchChange -> { } // no-op
         }
     }
 

@@ -1,15 +1,15 @@
 package io.privonor.wave.tcf.ui.partners
 
 import io.privonor.wave.tcf.ui.AdPartnersNavigation
-import io.privonor.wave.tcf.ui.AdPrefsCloseEvent
-import io.privonor.wave.tcf.ui.AdPrefsOpenEvent
+import io.privonor.wave.tcf.ui.PartnerSwitchChange
+import io.privonor.wave.tcf.ui.PartnerLegSwitchChange
 import io.privonor.wave.tcf.ui.ConsentUiAction
 import io.privonor.wave.tcf.ui.DataCategoriesNavigation
 import io.privonor.wave.tcf.ui.EnableAll
 import io.privonor.wave.tcf.ui.NavigateTo
-import io.privonor.wave.tcf.ui.ToggleAdPrefEvent
-import io.privonor.wave.tcf.ui.ToggleAllAdPrefsEvent
-import io.privonor.wave.tcf.ui.UrlNavigation
+import io.privonor.wave.tcf.ui.AdPrefLegSwitchChange
+import io.privonor.wave.tcf.ui.AdPrefSwitchChange
+import io.privonor.wave.tcf.ui.LaunchUrl
 import io.privonor.wave.tcf.ui.datacategory.DataCategoryItem
 
 /**
@@ -23,7 +23,7 @@ internal class PartnersEventHandler(
 
     override fun invoke() {
         when (uiEvent) {
-            is AdPrefsOpenEvent -> {
+            is PartnerLegSwitchChange -> {
                 // The event is dropped without a rebuild when the partner list is not loaded yet
                 // or has no entry with this id.
                 val partnerList = viewModel.partnerMap[PartnerListItemType.Partner] ?: return
@@ -42,7 +42,7 @@ internal class PartnersEventHandler(
                 viewModel.rebuildItems()
             }
 
-            is AdPrefsCloseEvent -> {
+            is PartnerSwitchChange -> {
                 // Set only when a list entry matched the partner's id. Without a match, the header
                 // toggle and the items stay untouched.
                 var isChecked = false
@@ -142,17 +142,17 @@ internal class PartnersEventHandler(
                     } ?: emptyList()
                     viewModel.mutableDataCategories.postValue(dataCategories)
                 }
-                is UrlNavigation -> {
+                is LaunchUrl -> {
                     // Opening the URL is left to whoever observes vendorEvent.
                     viewModel.mutableVendorEvent.postValue(nav.url)
                 }
                 else -> {}
             }
 
-            is ToggleAllAdPrefsEvent -> {
+            is AdPrefSwitchChange -> {
                 /* no-op */
             }
-            is ToggleAdPrefEvent -> {
+            is AdPrefLegSwitchChange -> {
                 /* no-op */
             }
         }

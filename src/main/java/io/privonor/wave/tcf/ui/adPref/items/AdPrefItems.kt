@@ -12,8 +12,8 @@ import io.privonor.wave.tcf.ui.NavigateTo
 import io.privonor.wave.tcf.ui.ShowAdPrefDetails
 import io.privonor.wave.tcf.ui.ShowPartners
 import io.privonor.wave.tcf.ui.TCFItem
-import io.privonor.wave.tcf.ui.ToggleAdPrefEvent
-import io.privonor.wave.tcf.ui.ToggleAllAdPrefsEvent
+import io.privonor.wave.tcf.ui.AdPrefLegSwitchChange
+import io.privonor.wave.tcf.ui.AdPrefSwitchChange
 import io.privonor.wave.tcf.ui.adPref.AdHeaderPref
 import io.privonor.wave.tcf.ui.adPref.AdPref
 import io.privonor.wave.util.recycler.SequencedItem
@@ -57,7 +57,7 @@ internal class AdPrefItem(val pref: AdPref) : TCFItem(ItemPrivonorAdPrefBinding:
         b.consentSwitch.visibility = if (pref.switchVisible) View.VISIBLE else View.GONE
         b.consentSwitch.isChecked = pref.switchEnabled
         b.consentSwitch.setOnCheckedChangeListener { _, checked ->
-            listener?.onAction(ToggleAllAdPrefsEvent(pref, checked))
+            listener?.onAction(AdPrefSwitchChange(pref, checked))
         }
         b.description.text = pref.description
         b.vendorText.visibility = if (pref.vendorPurposeVisible) View.VISIBLE else View.GONE
@@ -69,7 +69,7 @@ internal class AdPrefItem(val pref: AdPref) : TCFItem(ItemPrivonorAdPrefBinding:
         b.legIntSwitch.text = pref.legIntTitle
         b.legIntSwitch.isChecked = pref.legIntSwitchEnabled
         b.legIntSwitch.setOnCheckedChangeListener { _, checked ->
-            listener?.onAction(ToggleAdPrefEvent(pref, checked))
+            listener?.onAction(AdPrefLegSwitchChange(pref, checked))
         }
         b.legDescription.visibility = if (pref.legDescription != null) View.VISIBLE else View.GONE
         b.legDescription.text = pref.legDescription

@@ -6,9 +6,9 @@ import io.privonor.wave.R
 import io.privonor.wave.databinding.ItemPrivonorAdditionalPartnerBinding
 import io.privonor.wave.databinding.ItemPrivonorPartnerBinding
 import io.privonor.wave.databinding.ItemPrivonorPartnerHeaderBinding
-import io.privonor.wave.tcf.ui.AdPrefsCloseEvent
-import io.privonor.wave.tcf.ui.AdPrefsOpenEvent
-import io.privonor.wave.tcf.ui.DataCategory
+import io.privonor.wave.tcf.ui.PartnerSwitchChange
+import io.privonor.wave.tcf.ui.PartnerLegSwitchChange
+import io.privonor.wave.tcf.ui.DataCategoriesNavigation
 import io.privonor.wave.tcf.ui.EnableAll
 import io.privonor.wave.tcf.ui.LaunchUrl
 import io.privonor.wave.tcf.ui.NavigateTo
@@ -19,8 +19,8 @@ import io.privonor.wave.tcf.ui.partners.AdditionalAdPartner
 import io.privonor.wave.util.recycler.SequencedItem
 
 /*
- * The rows of the partners list. A partner's switch reports SwitchChange (AdPrefsCloseEvent), its
- * legitimate-interest switch LegSwitchChange (AdPrefsOpenEvent).
+ * The rows of the partners list. A partner's switch reports PartnerSwitchChange, its
+ * legitimate-interest switch PartnerLegSwitchChange.
  */
 
 /** The enable-all switch and the texts above the IAB partners. */
@@ -57,7 +57,7 @@ internal class PartnerItem(val partner: AdPrefPartner) : TCFItem(ItemPrivonorPar
         b.consentSwitch.text = partner.name
         b.consentSwitch.isChecked = partner.checked
         b.consentSwitch.setOnCheckedChangeListener { _, checked ->
-            listener?.onAction(AdPrefsCloseEvent(partner, checked))
+            listener?.onAction(PartnerSwitchChange(partner, checked))
         }
         val legInfo = partner.legInfo
         b.legIntSwitch.setOnCheckedChangeListener(null)
@@ -65,7 +65,7 @@ internal class PartnerItem(val partner: AdPrefPartner) : TCFItem(ItemPrivonorPar
         b.legIntSwitch.text = legInfo?.title
         b.legIntSwitch.isChecked = legInfo?.checked == true
         b.legIntSwitch.setOnCheckedChangeListener { _, checked ->
-            listener?.onAction(AdPrefsOpenEvent(partner, checked))
+            listener?.onAction(PartnerLegSwitchChange(partner, checked))
         }
         val policyUrl = partner.policyUrl
         b.privacyPolicy.visibility = if (policyUrl != null) View.VISIBLE else View.GONE
@@ -74,7 +74,7 @@ internal class PartnerItem(val partner: AdPrefPartner) : TCFItem(ItemPrivonorPar
             if (policyUrl != null) listener?.onAction(NavigateTo(LaunchUrl(policyUrl)))
         }
         b.dataCategories.text = partner.dataCategoriesText
-        b.dataCategories.setOnClickListener { listener?.onAction(NavigateTo(DataCategory(partner))) }
+        b.dataCategories.setOnClickListener { listener?.onAction(NavigateTo(DataCategoriesNavigation(partner))) }
     }
 }
 
@@ -95,7 +95,7 @@ internal class AdditionalPartnerItem(val partner: AdditionalAdPartner) :
         b.consentSwitch.text = partner.name
         b.consentSwitch.isChecked = partner.checked
         b.consentSwitch.setOnCheckedChangeListener { _, checked ->
-            listener?.onAction(AdPrefsCloseEvent(partner, checked))
+            listener?.onAction(PartnerSwitchChange(partner, checked))
         }
         val policyUrl = partner.policyUrl
         b.privacyPolicy.visibility = if (policyUrl != null) View.VISIBLE else View.GONE

@@ -5,7 +5,7 @@ import io.privonor.wave.tcf.ui.adPref.AdPref
 /**
  * Toggle action for a single adPref. toString labels it LegSwitchChange.
  */
-data class ToggleAdPrefEvent(
+data class AdPrefLegSwitchChange(
     val adPref: AdPref,
     val checked: Boolean
 ) : ConsentToggleAction() {

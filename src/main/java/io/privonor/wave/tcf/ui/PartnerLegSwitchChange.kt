@@ -5,7 +5,7 @@ import io.privonor.wave.tcf.ui.partners.AdPartner
 /**
  * Partner change event with the partner and switch state. toString labels it LegSwitchChange.
  */
-data class AdPrefsOpenEvent(
+data class PartnerLegSwitchChange(
     val partner: AdPartner,
     val checked: Boolean
 ) : PartnerChangeEvent() {

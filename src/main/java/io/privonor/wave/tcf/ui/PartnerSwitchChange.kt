@@ -5,7 +5,7 @@ import io.privonor.wave.tcf.ui.partners.AdPartner
 /**
  * Partner change event with the partner and switch state. toString labels it SwitchChange.
  */
-data class AdPrefsCloseEvent(
+data class PartnerSwitchChange(
     val partner: AdPartner,
     val checked: Boolean
 ) : PartnerChangeEvent() {

@@ -5,7 +5,7 @@ import io.privonor.wave.tcf.ui.adPref.AdPref
 /**
  * Toggle action carrying adPref and checked. toString labels it SwitchChange.
  */
-data class ToggleAllAdPrefsEvent(
+data class AdPrefSwitchChange(
     val adPref: AdPref,
     val checked: Boolean
 ) : ConsentToggleAction() {
