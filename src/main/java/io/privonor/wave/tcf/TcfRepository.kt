@@ -73,9 +73,9 @@ class TcfRepository(
      * Any exception is reported and the remaining writes are skipped. Keys written before the
      * failure keep their new values, so stored TCF data can be partly updated.
      */
-    fun saveTcModel(privonorTCFModel: TcfConsentData) {
+    fun saveTcModel(consentData: TcfConsentData) {
         try {
-            val tcString = privonorTCFModel.tcString
+            val tcString = consentData.tcString
             // Written directly rather than through putValue. A null tcString makes putString
             // remove the key, while putValue would skip it and keep the old string.
             pref.prefs.edit {
@@ -83,21 +83,21 @@ class TcfRepository(
             }
             pref.putValue(
                 key = TcfConstant.CmpSdkID,
-                value = 409
+                value = TcfConstant.CMP_PRIVONOR_ID
             )
             pref.putValue(
                 key = TcfConstant.CmpSdkVersion,
-                value = privonorTCFModel.configVersion
+                value = consentData.configVersion
             )
             // putValue ignores null and unsupported types, so a null field keeps any earlier value
             // for that key.
             pref.putValue(
                 key = TcfConstant.PolicyVersion,
-                value = privonorTCFModel.tcfPolicyVersion
+                value = consentData.tcfPolicyVersion
             )
             // Booleans are stored as ints: compareTo(false) gives 1 for true and 0 for false.
             // GdprApplies is left untouched when tcfApplies is null.
-            privonorTCFModel.tcfApplies?.let { tcfApplies ->
+            consentData.tcfApplies?.let { tcfApplies ->
                 pref.putValue(
                     key = TcfConstant.GdprApplies,
                     value = tcfApplies.compareTo(false)
@@ -105,12 +105,12 @@ class TcfRepository(
             }
             pref.putValue(
                 key = TcfConstant.PublisherCC,
-                value = privonorTCFModel.publisherCountryCode
+                value = consentData.publisherCountryCode
             )
             // A null purposeOneTreatment is stored as 0.
             pref.putValue(
                 key = TcfConstant.PurposeOneTreatment,
-                value = (privonorTCFModel.purposeOneTreatment ?: false).compareTo(false)
+                value = (consentData.purposeOneTreatment ?: false).compareTo(false)
             )
             pref.putValue(
                 key = TcfConstant.UseNonStandardTexts,
@@ -118,31 +118,31 @@ class TcfRepository(
             )
             pref.putValue(
                 key = TcfConstant.VendorConsents,
-                value = privonorTCFModel.enabledVendorsBit
+                value = consentData.enabledVendorsBit
             )
             pref.putValue(
                 key = TcfConstant.VendorLegitimateInterests,
-                value = privonorTCFModel.enabledLegIntVendorsBit
+                value = consentData.enabledLegIntVendorsBit
             )
             pref.putValue(
                 key = TcfConstant.PurposeConsents,
-                value = privonorTCFModel.enabledPurposesBit
+                value = consentData.enabledPurposesBit
             )
             pref.putValue(
                 key = TcfConstant.PurposeLegitimateInterests,
-                value = privonorTCFModel.enabledLegIntPurposesBit
+                value = consentData.enabledLegIntPurposesBit
             )
             pref.putValue(
                 key = TcfConstant.SpecialFeaturesOptIns,
-                value = privonorTCFModel.enabledSpecialFeaturesBit
+                value = consentData.enabledSpecialFeaturesBit
             )
             pref.putValue(
                 key = TcfConstant.GoogleAdditionalConsent,
-                value = privonorTCFModel.acString
+                value = consentData.acString
             )
 
             // This runs only if none of the writes above threw.
-            pref.saveAdditionalVendors(privonorTCFModel.additionalVendors)
+            pref.saveAdditionalVendors(consentData.additionalVendors)
             // The user has answered the current config version, so the gate stops asking until a
             // new version arrives (ConfigHandler sets the flag again then).
             needsUpdatedConsentScreen.set(false)

@@ -6,6 +6,7 @@ import com.iabtcf.utils.FieldDefs
 import io.privonor.wave.sentry.SentryReporter
 import io.privonor.wave.tcf.TCFModel
 import io.privonor.wave.util.Logger2
+import io.privonor.wave.util.TcfConstant
 import java.time.Instant
 import java.util.Locale
 
@@ -17,7 +18,7 @@ class TcfGenerator(val sentryReport: SentryReporter) {
          * string, and also returns them as plain 0/1 strings. When tcfConfig is null, all five id
          * lists stay empty.
          */
-        fun buildTcModel(tcfModel: TCFModel, fcb: Int): TcfConsentData {
+        fun buildTcModel(tcfModel: TCFModel, consentScreen: Int): TcfConsentData {
             val enabledPurposes: ArrayList<Int> = ArrayList()
             val enabledLegIntPurposes: ArrayList<Int> = ArrayList()
             val enabledSpecialFeatures: ArrayList<Int> = ArrayList()
@@ -63,13 +64,13 @@ class TcfGenerator(val sentryReport: SentryReporter) {
             )
 
             val tcModel = TCStringEncoder.newBuilder().apply {
-                version(2)
+                version(TcfConstant.TC_STRING_VERSION)
                 created(Instant.now())
                 lastUpdated(Instant.now())
-                cmpId(409)
+                cmpId(TcfConstant.CMP_PRIVONOR_ID)
                 // A null config version is encoded as 0 instead of failing.
                 cmpVersion(tcfModel.tcfData.config_version ?: 0)
-                consentScreen(fcb)
+                consentScreen(consentScreen)
                 val configLanguage = tcfModel.tcfData.config_language
                 // The language code must have exactly as many characters as its bit field holds in
                 // CHAR units. Any other length throws IllegalArgumentException before encoding
@@ -168,8 +169,8 @@ class TcfGenerator(val sentryReport: SentryReporter) {
          * Position n (1-based) is '1' when id n is in the list. Example: ids [1, 3] with a max of
          * 4 give "1010". Ids above the max are dropped, and a max below 1 yields "".
          */
-        fun encodeVendorBits(consentI: ArrayList<Int>, maxVendorId: Int) = (1..maxVendorId).map { vendorId ->
-            if (consentI.contains(vendorId)) "1" else "0"
+        fun encodeVendorBits(enabledIds: ArrayList<Int>, maxVendorId: Int) = (1..maxVendorId).map { vendorId ->
+            if (enabledIds.contains(vendorId)) "1" else "0"
         }.joinToString("")
     }
 }
