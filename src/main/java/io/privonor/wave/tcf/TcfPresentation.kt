@@ -37,6 +37,5 @@ class TcfPresentation(tcfRepository: TcfRepository) {
     }
 }
 
-// The names di and ServiceLocator give the same façade.
-typealias IConsentManager = TcfPresentation
+// The name di gives the same façade.
 typealias TcfManager = TcfPresentation

@@ -69,7 +69,7 @@ class TCFActivity : BaseAdActivity() {
 
         // Accept all of the first layer: everything is consented and the screen closes.
         binding.accept.setOnClickListener {
-            ConsentActionLambda(viewModel)()
+            FirstLayerAcceptAction(viewModel)()
             finish()
         }
     }

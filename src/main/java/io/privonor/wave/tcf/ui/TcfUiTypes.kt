@@ -9,16 +9,9 @@ typealias ConsentUiState = SpannableString
 /** Whether the enable-all switch of the ad preferences is on. */
 typealias DialogState = Boolean
 
-// The id comparators under the names the layer-1 text uses; all sort by id.
-typealias PurposeComparator = GvlDetailIdComparator
-typealias SpecialFeatureComparator = GvlDetailIdComparatorCopy
-
 // The di providers' names for the consent holder and the TC string builder.
 typealias TcfView = VendorConsentManager
 typealias TcfScreen = TcfGenerator
-
-/** A consent list item: a binding item that reports to the listener the adapter gives it. */
-internal typealias TCFItem = BaseBindingViewHolder
 
 /**
  * The layer TCFActivity opens with: 1 (the first layer) unless the "cmp.layer" extra says 2 (the

@@ -72,14 +72,14 @@ class AdPrefFragment : DialogFragment() {
         binding.recyclerView.adapter = adapter
         adapter.listener = ConsentUiActionListener { onAction(it) }
 
-        binding.acceptAll.setOnClickListener { cpuExecutor(ResetConsentAction(viewModel)) }
+        binding.acceptAll.setOnClickListener { cpuExecutor(AcceptAllAction(viewModel)) }
         binding.save.setOnClickListener { cpuExecutor(SaveAdPrefsAction(viewModel)) }
         binding.withdrawConsent.setOnClickListener { cpuExecutor(ClearConsentAction(viewModel)) }
 
         val owner = viewLifecycleOwner
         val start = ConsentStartAction(this)
         val progress = ProgressVisibility(this)
-        val submit = PartnerListSubmit(this)
+        val submit = AdPrefListSubmit(this)
         val withdraw = WithdrawVisibility(this)
         val learnMore = LearnMoreShow(this)
         val switchToggle = ConsentSwitchToggle(this)

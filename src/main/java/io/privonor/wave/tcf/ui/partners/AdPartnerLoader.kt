@@ -37,6 +37,3 @@ class AdPartnerLoader(vendorConsentManager: VendorConsentManager) {
         }
     }
 }
-
-/** The partners list items; the section header of the ad preferences is one of them too. */
-internal typealias AdapterDelegateItem = io.privonor.wave.tcf.ui.TCFItem

@@ -7,6 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.privonor.wave.R
+import io.privonor.wave.tcf.ui.TCFItem
 import io.privonor.wave.tcf.ui.adPref.items.SectionHeaderItem
 import io.privonor.wave.tcf.ui.datacategory.DataCategoryItem
 import io.privonor.wave.tcf.ui.partners.items.AdditionalPartnerItem
@@ -32,8 +33,8 @@ internal class PartnersViewModel(
      */
     val partnerMap = LinkedHashMap<PartnerListItemType, MutableList<AdPartner>>()
 
-    private val mutableItems = MutableLiveData<List<AdapterDelegateItem>>()
-    val items: LiveData<List<AdapterDelegateItem>> = mutableItems
+    private val mutableItems = MutableLiveData<List<TCFItem>>()
+    val items: LiveData<List<TCFItem>> = mutableItems
 
     val mutableHeaderToggle = MutableLiveData<Boolean?>()
     val headerToggle: LiveData<Boolean?> = mutableHeaderToggle
@@ -45,7 +46,7 @@ internal class PartnersViewModel(
     val dataCategories: LiveData<List<DataCategoryItem>> = mutableDataCategories
 
     fun rebuildItems() {
-        val consentItems = mutableListOf<AdapterDelegateItem>()
+        val consentItems = mutableListOf<TCFItem>()
         partnerMap.forEach { (type, partners) ->
             val items = when (type) {
                 PartnerListItemType.Header -> partners.map { HeaderItem(it as AdHeaderPartner) }

@@ -2,10 +2,10 @@ package io.privonor.wave.tcf.ui.adPref
 
 import io.privonor.wave.tcf.AcceptAll
 
-internal class ResetConsentAction(private val viewModel: AdPrefViewModel) : () -> Unit {
+internal class AcceptAllAction(private val viewModel: AdPrefViewModel) : () -> Unit {
 
     override fun invoke() {
-        // Consent is reset by accepting everything before the screen is asked to close.
+        // Everything is accepted before the screen is asked to close.
         viewModel.tcfService.handleState(AcceptAll())
         viewModel.closeRequests.postValue(null)
     }

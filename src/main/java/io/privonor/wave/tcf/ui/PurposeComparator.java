@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 import kotlin.comparisons.ComparisonsKt;
 
-public final class GvlDetailIdComparator implements Comparator {
+public final class PurposeComparator implements Comparator {
     @Override
     public final int compare(Object t, Object t2) {
         // Orders by id. compareValues puts null before any value, and arguments that are not
