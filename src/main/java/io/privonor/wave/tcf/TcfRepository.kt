@@ -43,14 +43,6 @@ class TcfRepository(
      */
     val userConsent: AtomicReference<Boolean?> = AtomicReference(null)
 
-    // The names other classes read the members above under.
-    val prefs: TcfSharedPrefRepo get() = pref
-    val needToShowUpdatedConsentScreen: AtomicBoolean get() = needsUpdatedConsentScreen
-    val initTracker: WaveLifecycle.InitTracker get() = waveLifecycle.initTracker
-
-    /** The config lets the ad screens offer the ad preferences (ad_prefs_button_visible). */
-    val ready: AtomicBoolean get() = adPrefsButtonVisible
-
     /** Consent applies here and the user has made a choice that the ad preferences can change. */
     val hasConsent: Boolean
         get() = isConsentRequired() && !pref.prefs.getString(TcfConstant.TCString.key, null).isNullOrEmpty()

@@ -31,13 +31,6 @@ class TcfSharedPrefRepo(
     val prefs: SharedPreferences
         get() = sharedPrefs.value
 
-    // The names other classes read the same preferences under.
-    fun preferences(): SharedPreferences = prefs
-    @JvmName("prefsFile")
-    fun getPrefs(): SharedPreferences = prefs
-    fun sharedPreferences(): SharedPreferences = prefs
-    fun getSharedPreferences(): SharedPreferences = prefs
-
     /**
      * Only String, Boolean and Int are written. For null or any other type, return exits before
      * apply(), so the stored value stays unchanged.
@@ -113,9 +106,6 @@ class TcfSharedPrefRepo(
                 ?: emptyMap()
         }
 
-    /** The name ConsentInitializer reads additionalVendors under. */
-    fun consentMap(): Map<Int, Boolean> = additionalVendors
-
     /**
      * The choices on the partners outside the TC string ("5:true,8:false"), sent with ad requests
      * beside it; null while none were stored.
@@ -133,8 +123,6 @@ class TcfSharedPrefRepo(
      * The marker key makes this run at most once. The marker is written only when a key was
      * converted, so the scan repeats until then.
      */
-    fun prepare() = migrateBooleanDataToInt()
-
     fun migrateBooleanDataToInt() {
         if (prefs.contains("io.privonor_TCF_MODIFICATION")) {
             // already migrated

@@ -314,7 +314,7 @@ internal abstract class AdHandler(
         // needed, the show is handed to the consent screen's callback instead of running directly.
         if (repository.isConsentRequired()) {
             val tcString =
-                repository.prefs.getSharedPreferences().getString(TcfConstant.TCString.key, null)
+                repository.pref.prefs.getString(TcfConstant.TCString.key, null)
             if (tcString.isNullOrEmpty() || repository.needsUpdatedConsentScreen.get()) {
                 tcfPresentation.show(activity, ConsentCallbackListener(ShowAdAction(action)), false)
             } else {

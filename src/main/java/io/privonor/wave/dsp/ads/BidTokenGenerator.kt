@@ -58,7 +58,7 @@ internal class BidTokenGenerator(
                     version = wrapperRepository.wrapper.second,
                 ),
                 consent = Consent(
-                    tc = tcfRepository.prefs.sharedPreferences()
+                    tc = tcfRepository.pref.prefs
                         .getString(TcfConstant.TCString.key, null),
                     coppa = privonorAdsPrivacyPreferenceProvider.isChildDirected,
                     do_not_sell = privonorAdsPrivacyPreferenceProvider.isRestricted,

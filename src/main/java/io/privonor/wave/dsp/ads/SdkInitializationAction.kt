@@ -68,7 +68,7 @@ internal class SdkInitializationAction(
         // -1 is the default when no version is stored, and it becomes null before reaching
         // requestConfig.
         val configVersion =
-            tcfRepository.prefs.sharedPreferences().getInt(
+            tcfRepository.pref.prefs.getInt(
                 "io.privonor_CURRENT_CONFIG_VERSION",
                 -1,
             )

@@ -73,13 +73,13 @@ class SdkInitAction(
             // Marked before restoring, so a repeat call skips the restore even if a later step
             // throws.
             tcfRepository.initialized = true
-            tcfRepository.prefs.prepare()
+            tcfRepository.pref.migrateBooleanDataToInt()
             // A missing, corrupt or unreadable stored model yields null instead of aborting init.
             val model: TCFModel? = try {
-                val prefs = tcfRepository.prefs
-                val string = prefs.getPrefs().getString("io.privonor_TCF_MODEL", null)
+                val pref = tcfRepository.pref
+                val string = pref.prefs.getString("io.privonor_TCF_MODEL", null)
                 if (string != null) {
-                    prefs.jsonHelper.tryDeserialize(TCFModel::class.java, string, false) as TCFModel?
+                    pref.jsonHelper.tryDeserialize(TCFModel::class.java, string, false) as TCFModel?
                 } else {
                     null
                 }
@@ -99,24 +99,24 @@ class SdkInitAction(
             }
             // TCF_CONFIG is completed here only when a stored model was restored.
             if (model != null) {
-                tcfRepository.initTracker.markCompleted(WaveInitializationStage.TCF_CONFIG)
+                tcfRepository.waveLifecycle.initTracker.markCompleted(WaveInitializationStage.TCF_CONFIG)
                 tcfRepository.tcfModel.set(model)
             }
             // These three flags read as true when they were never stored.
             tcfRepository.adPrefsButtonVisible.set(
-                tcfRepository.prefs.getPrefs().getBoolean("io.privonor_AD_PREFS_BUTTON_VISIBLE", true)
+                tcfRepository.pref.prefs.getBoolean("io.privonor_AD_PREFS_BUTTON_VISIBLE", true)
             )
             tcfRepository.cmpAvailable.set(
-                tcfRepository.prefs.getPrefs().getBoolean("io.privonor_CMP_AVAILABLE", true)
+                tcfRepository.pref.prefs.getBoolean("io.privonor_CMP_AVAILABLE", true)
             )
-            tcfRepository.needToShowUpdatedConsentScreen.set(
-                tcfRepository.prefs.getPrefs().getBoolean("io.privonor_NEED_TO_SHOW_UPDATED_CONSENT_SCREEN", true)
+            tcfRepository.needsUpdatedConsentScreen.set(
+                tcfRepository.pref.prefs.getBoolean("io.privonor_NEED_TO_SHOW_UPDATED_CONSENT_SCREEN", true)
             )
-            tcfRepository.initTracker.onReady(ConfigHandler(tcfRepository))
+            tcfRepository.waveLifecycle.initTracker.onReady(ConfigHandler(tcfRepository))
         }
 
         // -1 marks no stored version, which is sent as null.
-        val currentVersion = tcfRepository.prefs.getPrefs().getInt("io.privonor_CURRENT_CONFIG_VERSION", -1)
+        val currentVersion = tcfRepository.pref.prefs.getInt("io.privonor_CURRENT_CONFIG_VERSION", -1)
         configRepository.requestConfig(if (currentVersion != -1) currentVersion else null)
         billingRepository.start()
 

@@ -39,7 +39,7 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
         }
 
         val rawTCString =
-                owner.tcfLoader.tcfRepository.pref.preferences().getString(TcfConstant.TCString.key, null)
+                owner.tcfLoader.tcfRepository.pref.prefs.getString(TcfConstant.TCString.key, null)
 
         if (!rawTCString.isNullOrEmpty()) {
             // Always empty here, so the LAZY check below never skips the eager hashCode call.
@@ -69,7 +69,7 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
                         else -> throw UnsupportedVersionException("Version ${coreVersion}is unsupported yet")
                     }
 
-            val additionalVendorConsents = owner.tcfLoader.tcfRepository.pref.consentMap()
+            val additionalVendorConsents = owner.tcfLoader.tcfRepository.pref.additionalVendors
 
             // An id is marked only if the decoded bit set yields it, so ids missing from the
             // string become false.
@@ -113,7 +113,7 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
         }
 
         val googleRawConsent =
-                owner.tcfLoader.tcfRepository.pref.preferences().getString(TcfConstant.GoogleAdditionalConsent.key, null)
+                owner.tcfLoader.tcfRepository.pref.prefs.getString(TcfConstant.GoogleAdditionalConsent.key, null)
 
         if (!googleRawConsent.isNullOrEmpty()) {
             // Only ids in the segment at index 1 get consent, and ids in every later segment are
@@ -135,7 +135,7 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
 
         // true once a TC string has been stored
         owner.tcfLoader.pendingUpdate =
-                owner.tcfLoader.tcfRepository.pref.preferences().contains(TcfConstant.TCString.key)
+                owner.tcfLoader.tcfRepository.pref.prefs.contains(TcfConstant.TCString.key)
 
         owner.tcfLoader.listeners.forEach { it() }
     }

@@ -154,7 +154,7 @@ class AdHandlerTest {
     /** The consent screen comes before the ad when consent is due (TCF applies, no TC string yet). */
     @Test
     fun consentScreenComesFirst() {
-        ServiceLocator.tcfPresentation.value.repository.prefs.getSharedPreferences().edit().remove(TcfConstant.TCString.key).commit()
+        ServiceLocator.tcfPresentation.value.repository.pref.prefs.edit().remove(TcfConstant.TCString.key).commit()
         assertEquals(listOf("complete interstitial"), load("interstitial"))
         TestHost.started.clear()
         PrivonorWave.showInterstitialAd(host, "interstitial", TestHost.WaveEvents())
