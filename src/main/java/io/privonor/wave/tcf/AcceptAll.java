@@ -12,8 +12,8 @@ public final class AcceptAll extends ConsentAction {
         this(2);
     }
 
-    public AcceptAll(int i) {
-        this.layer = i;
+    public AcceptAll(int layer) {
+        this.layer = layer;
     }
 
     @Override
@@ -35,7 +35,6 @@ public final class AcceptAll extends ConsentAction {
 
     @Override
     public final String toString() {
-        int i = this.layer;
-        return "AcceptAll(layer=" + i + ")";
+        return "AcceptAll(layer=" + this.layer + ")";
     }
 }

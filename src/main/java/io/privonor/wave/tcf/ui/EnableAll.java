@@ -6,8 +6,8 @@ public final class EnableAll extends ConsentUiAction {
      */
     public final boolean checked;
 
-    public EnableAll(boolean z) {
-        this.checked = z;
+    public EnableAll(boolean checked) {
+        this.checked = checked;
     }
 
     @Override
@@ -29,7 +29,6 @@ public final class EnableAll extends ConsentUiAction {
 
     @Override
     public final String toString() {
-        boolean z = this.checked;
-        return "EnableAll(checked=" + z + ")";
+        return "EnableAll(checked=" + this.checked + ")";
     }
 }

@@ -4,11 +4,11 @@ import io.privonor.wave.ext.ActivityExtensions2
 
 class LinkOpener(private val activity: TCFActivity) : (String?) -> Unit {
 
-    override fun invoke(str: String?) {
+    override fun invoke(url: String?) {
 
         // A null link is ignored and nothing is opened.
-        if (str != null) {
-            ActivityExtensions2.openLink(activity, str)
+        if (url != null) {
+            ActivityExtensions2.openLink(activity, url)
         }
     }
 }

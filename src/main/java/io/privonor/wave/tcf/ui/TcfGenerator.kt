@@ -63,7 +63,7 @@ class TcfGenerator(val sentryReport: SentryReporter) {
         """
             )
 
-            val tcModel = TCStringEncoder.newBuilder().apply {
+            val encoder = TCStringEncoder.newBuilder().apply {
                 version(TcfConstant.TC_STRING_VERSION)
                 created(Instant.now())
                 lastUpdated(Instant.now())
@@ -107,7 +107,7 @@ class TcfGenerator(val sentryReport: SentryReporter) {
             }
 
             // The library's encoder writes version 1 and version 2 strings alike.
-            val tcAsString = tcModel.encode()
+            val tcAsString = encoder.encode()
             Logger2.log("TCFGenerator#prepareTCFModel: value: $tcAsString")
 
             val acString = buildString {

@@ -78,8 +78,8 @@ class AdPrefsEventHandler(private val event: ConsentUiAction, private val viewMo
                 cpuExecutor(
                     ConsentSwitchAction(viewModel, event.checked)
                 )
-                for ((t, p) in viewModel.consentSections) {
-                    viewModel.consentSections[t] = p.map {
+                for ((type, prefs) in viewModel.consentSections) {
+                    viewModel.consentSections[type] = prefs.map {
                         it.copy(
                             switchEnabled = event.checked
                         )

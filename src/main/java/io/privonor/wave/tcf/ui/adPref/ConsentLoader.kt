@@ -4,7 +4,6 @@ import io.privonor.wave.tcf.ConsentCategory
 
 class ConsentLoader(private val viewModel: AdPrefViewModel) : () -> Unit {
     override fun invoke() {
-        val viewModel = viewModel
         val adPrefLoader = viewModel.adPrefLoader
         val stringProvider = TcfStringProvider(viewModel)
         // Insertion order becomes display order: purposes, special purposes, features, special
