@@ -1,12 +1,12 @@
 package io.privonor.wave.di
 
-import io.privonor.wave.tcf.ui.TcfScreen
+import io.privonor.wave.tcf.ui.TcfGenerator
 
 /**
- * Each invoke builds a new TcfScreen; no instance is cached here.
+ * Each invoke builds a new TcfGenerator; no instance is cached here.
  */
-object TcfScreenProvider : Function0<TcfScreen> by {
-    TcfScreen(
+object TcfScreenProvider : Function0<TcfGenerator> by {
+    TcfGenerator(
         sentryReport = ServiceLocator.sentryClient.value
     )
 }

@@ -8,7 +8,7 @@ import io.privonor.wave.tcf.TcfEventHandler
 internal object TcfServiceFactory : () -> TcfEventHandler {
     override fun invoke(): TcfEventHandler =
         TcfEventHandler(
-            tcfLoader = ServiceLocator.tcfConsentUi.value,
+            consentManager = ServiceLocator.tcfConsentUi.value,
             tcfRepository = ServiceLocator.adCache.value,
             tcfGenerator = ServiceLocator.networkMonitor.value,
         )

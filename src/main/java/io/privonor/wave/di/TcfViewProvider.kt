@@ -1,12 +1,12 @@
 package io.privonor.wave.di
 
-import io.privonor.wave.tcf.ui.TcfView
+import io.privonor.wave.tcf.ui.VendorConsentManager
 
 /**
- * TcfView gets ServiceLocator.adCache as its tcfRepository.
+ * VendorConsentManager gets ServiceLocator.adCache as its tcfRepository.
  */
-internal object TcfViewProvider : Function0<TcfView> by {
-    TcfView(
+internal object TcfViewProvider : Function0<VendorConsentManager> by {
+    VendorConsentManager(
         tcfRepository = ServiceLocator.adCache.value
     )
 }

@@ -9,7 +9,7 @@ import io.privonor.wave.tcf.ui.VendorConsentManager
  * from them.
  */
 class TcfEventHandler(
-    private val tcfLoader: VendorConsentManager,
+    private val consentManager: VendorConsentManager,
     private val tcfRepository: TcfRepository,
     private val tcfGenerator: TcfGenerator
 ) {
@@ -19,20 +19,20 @@ class TcfEventHandler(
                 enumValues<ConsentCategory>().forEach {
                     // mapValues is used only for its side effect. The resulting maps are
                     // discarded, and the consent flags are changed in place on the value objects.
-                    tcfLoader.model?.tcfConfig?.gvl?.getDetails(it)?.mapValues { details ->
+                    consentManager.model?.tcfConfig?.gvl?.getDetails(it)?.mapValues { details ->
                         details.value.consent = true
                     }
                 }
 
-                tcfLoader.model?.tcfConfig?.gvl?.vendors?.mapValues {
+                consentManager.model?.tcfConfig?.gvl?.vendors?.mapValues {
                     it.value.consent = true
                 }
 
-                tcfLoader.model?.tcfConfig?.additionalVendors?.mapValues {
+                consentManager.model?.tcfConfig?.additionalVendors?.mapValues {
                     it.value.consent = true
                 }
 
-                tcfLoader.model?.tcfConfig?.googleVendors?.mapValues {
+                consentManager.model?.tcfConfig?.googleVendors?.mapValues {
                     it.value.consent = true
                 }
 
@@ -43,20 +43,20 @@ class TcfEventHandler(
 
             is WithdrawConsent -> {
                 enumValues<ConsentCategory>().forEach {
-                    tcfLoader.model?.tcfConfig?.gvl?.getDetails(it)?.mapValues { details ->
+                    consentManager.model?.tcfConfig?.gvl?.getDetails(it)?.mapValues { details ->
                         details.value.consent = false
                     }
                 }
 
-                tcfLoader.model?.tcfConfig?.gvl?.vendors?.mapValues {
+                consentManager.model?.tcfConfig?.gvl?.vendors?.mapValues {
                     it.value.consent = false
                 }
 
-                tcfLoader.model?.tcfConfig?.additionalVendors?.mapValues {
+                consentManager.model?.tcfConfig?.additionalVendors?.mapValues {
                     it.value.consent = false
                 }
 
-                tcfLoader.model?.tcfConfig?.googleVendors?.mapValues {
+                consentManager.model?.tcfConfig?.googleVendors?.mapValues {
                     it.value.consent = false
                 }
 
@@ -72,7 +72,7 @@ class TcfEventHandler(
 
     fun buildAndSaveTcString(consentMode: Int) {
         // When no model is loaded, nothing is built or saved.
-        tcfLoader.model?.let {
+        consentManager.model?.let {
             // On a build failure the error is reported and nothing is saved, so previously stored
             // TCF values remain.
             val tcModel = try {

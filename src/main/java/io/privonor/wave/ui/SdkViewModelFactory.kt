@@ -67,7 +67,7 @@ internal class SdkViewModelFactory(
             // events.
             modelClass.isAssignableFrom(TcfViewModel::class.java) -> TcfViewModel(
                 app = activity.application,
-                tcfLoader = ServiceLocator.keyValueStore.value,
+                consentManager = ServiceLocator.keyValueStore.value,
                 tcfService = ServiceLocator.deviceInfo.value
             )
 

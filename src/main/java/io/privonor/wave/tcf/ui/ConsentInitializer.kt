@@ -18,10 +18,10 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
     override fun invoke() {
         // Added before the early return, so the builder is registered even when no model exists;
         // each call adds another one.
-        owner.tcfLoader.listeners.add(ConsentTextBuilder(owner))
+        owner.consentManager.listeners.add(ConsentTextBuilder(owner))
 
         val model =
-                owner.tcfLoader.tcfRepository.tcfModel.get()
+                owner.consentManager.tcfRepository.tcfModel.get()
                         ?: return
 
         // Defaults derived from the vendor list; a stored TC string overwrites them below.
@@ -39,7 +39,7 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
         }
 
         val rawTCString =
-                owner.tcfLoader.tcfRepository.pref.prefs.getString(TcfConstant.TCString.key, null)
+                owner.consentManager.tcfRepository.pref.prefs.getString(TcfConstant.TCString.key, null)
 
         if (!rawTCString.isNullOrEmpty()) {
             // Always empty here, so the LAZY check below never skips the eager hashCode call.
@@ -69,7 +69,7 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
                         else -> throw UnsupportedVersionException("Version ${coreVersion}is unsupported yet")
                     }
 
-            val additionalVendorConsents = owner.tcfLoader.tcfRepository.pref.additionalVendors
+            val additionalVendorConsents = owner.consentManager.tcfRepository.pref.additionalVendors
 
             // An id is marked only if the decoded bit set yields it, so ids missing from the
             // string become false.
@@ -113,7 +113,7 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
         }
 
         val googleRawConsent =
-                owner.tcfLoader.tcfRepository.pref.prefs.getString(TcfConstant.GoogleAdditionalConsent.key, null)
+                owner.consentManager.tcfRepository.pref.prefs.getString(TcfConstant.GoogleAdditionalConsent.key, null)
 
         if (!googleRawConsent.isNullOrEmpty()) {
             // Only ids in the segment at index 1 get consent, and ids in every later segment are
@@ -131,12 +131,12 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
         }
 
         // Published only after every flag is set, so listeners never see a partly updated model.
-        owner.tcfLoader.model = model
+        owner.consentManager.model = model
 
         // true once a TC string has been stored
-        owner.tcfLoader.pendingUpdate =
-                owner.tcfLoader.tcfRepository.pref.prefs.contains(TcfConstant.TCString.key)
+        owner.consentManager.pendingUpdate =
+                owner.consentManager.tcfRepository.pref.prefs.contains(TcfConstant.TCString.key)
 
-        owner.tcfLoader.listeners.forEach { it() }
+        owner.consentManager.listeners.forEach { it() }
     }
 }

@@ -12,10 +12,10 @@ internal class ConsentTextBuilder(
             return
         }
 
-        val loader = viewModel.tcfLoader
+        val consentManager = viewModel.consentManager
         val linkColor = viewModel.changeChoicesColor.value
         val tcfLinkOnClick = TcfLinkOnClick(viewModel)
-        val tcfModel = loader.model
+        val tcfModel = consentManager.model
         val consentText = tcfModel?.tcfConfig?.consentText
         val linkifiedText = if (tcfModel != null && !consentText.isNullOrEmpty()) {
             // Additional partners plus vendor-list vendors, e.g. 3 + 100 gives "103".

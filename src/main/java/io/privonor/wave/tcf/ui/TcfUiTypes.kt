@@ -9,10 +9,6 @@ typealias ConsentUiState = SpannableString
 /** Whether the enable-all switch of the ad preferences is on. */
 typealias DialogState = Boolean
 
-// The di providers' names for the consent holder and the TC string builder.
-typealias TcfView = VendorConsentManager
-typealias TcfScreen = TcfGenerator
-
 /**
  * The layer TCFActivity opens with: 1 (the first layer) unless the "cmp.layer" extra says 2 (the
  * ad preferences alone), as LayerReader reads it.

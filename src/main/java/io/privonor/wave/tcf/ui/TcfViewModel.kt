@@ -11,7 +11,7 @@ import io.privonor.wave.tcf.WithdrawConsent
 import io.privonor.wave.util.LiveEvent
 import java.util.concurrent.atomic.AtomicBoolean
 
-class TcfViewModel(val app: Application, val tcfLoader: VendorConsentManager, val tcfService: TcfEventHandler
+class TcfViewModel(val app: Application, val consentManager: VendorConsentManager, val tcfService: TcfEventHandler
 , ) :
         AndroidViewModel(app) {
 
@@ -54,8 +54,8 @@ class TcfViewModel(val app: Application, val tcfLoader: VendorConsentManager, va
      * model after it is cleared.
      */
     override fun onCleared() {
-        tcfLoader.listeners.clear()
-        tcfLoader.model = null
+        consentManager.listeners.clear()
+        consentManager.model = null
         super.onCleared()
     }
 }
