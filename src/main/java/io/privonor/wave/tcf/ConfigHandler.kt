@@ -19,13 +19,13 @@ internal class ConfigHandler(
             repository.waveLifecycle.initTracker.markCompleted(WaveInitializationStage.TCF_CONFIG)
             return
         }
-        val tcfDataContainer = config.tcf
-        if (tcfDataContainer != null) {
-            val jsonModel = TCFModel(tcfData = tcfDataContainer)
-            val url = tcfDataContainer.config_url
+        val tcfData = config.tcf
+        if (tcfData != null) {
+            val model = TCFModel(tcfData = tcfData)
+            val url = tcfData.config_url
             // Shared callback for a loaded config, a failed request, or a missing config url
             val onConfigLoaded: (TCFConfig?) -> Unit = { tcfConfig ->
-                saveTcfConfig(tcfConfig, tcfDataContainer, jsonModel)
+                saveTcfConfig(tcfConfig, tcfData, model)
             }
             if (url != null) {
                 repository.httpCall.enqueueAsync(

@@ -36,7 +36,7 @@ class TcfEventHandler(
                     it.value.consent = true
                 }
 
-                // Accept passes the state's own consent mode, while reject and customize always
+                // Accept passes the state's own consent screen, while reject and customize always
                 // pass 2.
                 buildAndSaveTcString(state.layer)
             }
@@ -70,13 +70,13 @@ class TcfEventHandler(
         }
     }
 
-    fun buildAndSaveTcString(consentMode: Int) {
+    fun buildAndSaveTcString(consentScreen: Int) {
         // When no model is loaded, nothing is built or saved.
         consentManager.model?.let {
             // On a build failure the error is reported and nothing is saved, so previously stored
             // TCF values remain.
             val tcModel = try {
-                TcfGenerator.buildTcModel(it, consentMode)
+                TcfGenerator.buildTcModel(it, consentScreen)
             } catch (e: Exception) {
                 tcfGenerator.sentryReport.sendWithDefaults(
                     "CMP_FAILED_TO_BUILD_TCSTRING",
