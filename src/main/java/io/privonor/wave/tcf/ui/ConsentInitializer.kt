@@ -103,7 +103,7 @@ class ConsentInitializer(private val owner: TcfViewModel) : () -> Unit {
                 vendor.legitimateInterest = find != null
             }
 
-            // Consent here comes from consentMap, not the TC string, and ids missing from the map
+            // Consent here comes from the stored map, not the TC string, and ids missing from the map
             // count as not given.
             model.tcfConfig?.additionalVendors?.values?.forEach {
                 val selected = additionalVendorConsents[it.id] == true
