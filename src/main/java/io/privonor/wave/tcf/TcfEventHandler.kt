@@ -9,77 +9,74 @@ import io.privonor.wave.tcf.ui.VendorConsentManager
  * from them.
  */
 class TcfEventHandler(
-    private val tcfLoader: VendorConsentManager,
+    private val consentManager: VendorConsentManager,
     private val tcfRepository: TcfRepository,
     private val tcfGenerator: TcfGenerator
 ) {
-    fun handleState(state: ConsentState) {
+    fun handleState(state: ConsentAction) {
         when (state) {
-            is ConsentAccepted -> {
+            is AcceptAll -> {
                 enumValues<ConsentCategory>().forEach {
                     // mapValues is used only for its side effect. The resulting maps are
                     // discarded, and the consent flags are changed in place on the value objects.
-                    tcfLoader.model?.tcfConfig?.gvl?.getDetails(it)?.mapValues { details ->
+                    consentManager.model?.tcfConfig?.gvl?.getDetails(it)?.mapValues { details ->
                         details.value.consent = true
                     }
                 }
 
-                tcfLoader.model?.tcfConfig?.gvl?.vendors?.mapValues {
+                consentManager.model?.tcfConfig?.gvl?.vendors?.mapValues {
                     it.value.consent = true
                 }
 
-                tcfLoader.model?.tcfConfig?.additionalVendors?.mapValues {
+                consentManager.model?.tcfConfig?.additionalVendors?.mapValues {
                     it.value.consent = true
                 }
 
-                tcfLoader.model?.tcfConfig?.googleVendors?.mapValues {
+                consentManager.model?.tcfConfig?.googleVendors?.mapValues {
                     it.value.consent = true
                 }
 
-                // Accept passes the state's own consent mode, while reject and customize always
+                // Accept passes the state's own consent screen, while reject and customize always
                 // pass 2.
                 buildAndSaveTcString(state.layer)
             }
 
-            is ConsentRejected -> {
+            is WithdrawConsent -> {
                 enumValues<ConsentCategory>().forEach {
-                    tcfLoader.model?.tcfConfig?.gvl?.getDetails(it)?.mapValues { details ->
+                    consentManager.model?.tcfConfig?.gvl?.getDetails(it)?.mapValues { details ->
                         details.value.consent = false
                     }
                 }
 
-                tcfLoader.model?.tcfConfig?.gvl?.vendors?.mapValues {
+                consentManager.model?.tcfConfig?.gvl?.vendors?.mapValues {
                     it.value.consent = false
                 }
 
-                tcfLoader.model?.tcfConfig?.additionalVendors?.mapValues {
+                consentManager.model?.tcfConfig?.additionalVendors?.mapValues {
                     it.value.consent = false
                 }
 
-                tcfLoader.model?.tcfConfig?.googleVendors?.mapValues {
+                consentManager.model?.tcfConfig?.googleVendors?.mapValues {
                     it.value.consent = false
                 }
 
                 buildAndSaveTcString(2)
             }
 
-            is ConsentCustomized -> {
+            is ConfirmChoices -> {
                 // Leaves the flags as they already are and only rebuilds the string from them.
                 buildAndSaveTcString(2)
             }
         }
     }
 
-    /** The name the ad preferences actions use for handleState. */
-    fun perform(state: ConsentState) = handleState(state)
-
-    fun buildAndSaveTcString(consentMode: Int) {
+    fun buildAndSaveTcString(consentScreen: Int) {
         // When no model is loaded, nothing is built or saved.
-        tcfLoader.model?.let {
+        consentManager.model?.let {
             // On a build failure the error is reported and nothing is saved, so previously stored
             // TCF values remain.
             val tcModel = try {
-                TcfGenerator.buildTcModel(it, consentMode)
+                TcfGenerator.buildTcModel(it, consentScreen)
             } catch (e: Exception) {
                 tcfGenerator.sentryReport.sendWithDefaults(
                     "CMP_FAILED_TO_BUILD_TCSTRING",

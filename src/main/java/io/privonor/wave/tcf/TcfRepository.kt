@@ -43,17 +43,6 @@ class TcfRepository(
      */
     val userConsent: AtomicReference<Boolean?> = AtomicReference(null)
 
-    // The names other classes read the members above under.
-    val prefs: TcfSharedPrefRepo get() = pref
-    val tcfLoader: TcfSharedPrefRepo get() = pref
-    val tcfStorage: TcfSharedPrefRepo get() = pref
-    val modelRef: AtomicReference<TCFModel?> get() = tcfModel
-    val needToShowUpdatedConsentScreen: AtomicBoolean get() = needsUpdatedConsentScreen
-    val initTracker: WaveLifecycle.InitTracker get() = waveLifecycle.initTracker
-
-    /** The config lets the ad screens offer the ad preferences (ad_prefs_button_visible). */
-    val ready: AtomicBoolean get() = adPrefsButtonVisible
-
     /** Consent applies here and the user has made a choice that the ad preferences can change. */
     val hasConsent: Boolean
         get() = isConsentRequired() && !pref.prefs.getString(TcfConstant.TCString.key, null).isNullOrEmpty()
@@ -76,9 +65,9 @@ class TcfRepository(
      * Any exception is reported and the remaining writes are skipped. Keys written before the
      * failure keep their new values, so stored TCF data can be partly updated.
      */
-    fun saveTcModel(privonorTCFModel: TcfConsentData) {
+    fun saveTcModel(consentData: TcfConsentData) {
         try {
-            val tcString = privonorTCFModel.tcString
+            val tcString = consentData.tcString
             // Written directly rather than through putValue. A null tcString makes putString
             // remove the key, while putValue would skip it and keep the old string.
             pref.prefs.edit {
@@ -86,21 +75,21 @@ class TcfRepository(
             }
             pref.putValue(
                 key = TcfConstant.CmpSdkID,
-                value = 409
+                value = TcfConstant.CMP_PRIVONOR_ID
             )
             pref.putValue(
                 key = TcfConstant.CmpSdkVersion,
-                value = privonorTCFModel.configVersion
+                value = consentData.configVersion
             )
             // putValue ignores null and unsupported types, so a null field keeps any earlier value
             // for that key.
             pref.putValue(
                 key = TcfConstant.PolicyVersion,
-                value = privonorTCFModel.tcfPolicyVersion
+                value = consentData.tcfPolicyVersion
             )
             // Booleans are stored as ints: compareTo(false) gives 1 for true and 0 for false.
             // GdprApplies is left untouched when tcfApplies is null.
-            privonorTCFModel.tcfApplies?.let { tcfApplies ->
+            consentData.tcfApplies?.let { tcfApplies ->
                 pref.putValue(
                     key = TcfConstant.GdprApplies,
                     value = tcfApplies.compareTo(false)
@@ -108,12 +97,12 @@ class TcfRepository(
             }
             pref.putValue(
                 key = TcfConstant.PublisherCC,
-                value = privonorTCFModel.publisherCountryCode
+                value = consentData.publisherCountryCode
             )
             // A null purposeOneTreatment is stored as 0.
             pref.putValue(
                 key = TcfConstant.PurposeOneTreatment,
-                value = (privonorTCFModel.purposeOneTreatment ?: false).compareTo(false)
+                value = (consentData.purposeOneTreatment ?: false).compareTo(false)
             )
             pref.putValue(
                 key = TcfConstant.UseNonStandardTexts,
@@ -121,31 +110,31 @@ class TcfRepository(
             )
             pref.putValue(
                 key = TcfConstant.VendorConsents,
-                value = privonorTCFModel.enabledVendorsBit
+                value = consentData.enabledVendorsBit
             )
             pref.putValue(
                 key = TcfConstant.VendorLegitimateInterests,
-                value = privonorTCFModel.enabledLegIntVendorsBit
+                value = consentData.enabledLegIntVendorsBit
             )
             pref.putValue(
                 key = TcfConstant.PurposeConsents,
-                value = privonorTCFModel.enabledPurposesBit
+                value = consentData.enabledPurposesBit
             )
             pref.putValue(
                 key = TcfConstant.PurposeLegitimateInterests,
-                value = privonorTCFModel.enabledLegIntPurposesBit
+                value = consentData.enabledLegIntPurposesBit
             )
             pref.putValue(
                 key = TcfConstant.SpecialFeaturesOptIns,
-                value = privonorTCFModel.enabledSpecialFeaturesBit
+                value = consentData.enabledSpecialFeaturesBit
             )
             pref.putValue(
                 key = TcfConstant.GoogleAdditionalConsent,
-                value = privonorTCFModel.acString
+                value = consentData.acString
             )
 
             // This runs only if none of the writes above threw.
-            pref.saveAdditionalVendors(privonorTCFModel.additionalVendors)
+            pref.saveAdditionalVendors(consentData.additionalVendors)
             // The user has answered the current config version, so the gate stops asking until a
             // new version arrives (ConfigHandler sets the flag again then).
             needsUpdatedConsentScreen.set(false)

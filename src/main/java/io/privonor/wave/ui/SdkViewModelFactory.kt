@@ -67,7 +67,7 @@ internal class SdkViewModelFactory(
             // events.
             modelClass.isAssignableFrom(TcfViewModel::class.java) -> TcfViewModel(
                 app = activity.application,
-                tcfLoader = ServiceLocator.tcfConsentUi.value,
+                consentManager = ServiceLocator.tcfConsentUi.value,
                 tcfService = ServiceLocator.tcfEventHandler.value
             )
 

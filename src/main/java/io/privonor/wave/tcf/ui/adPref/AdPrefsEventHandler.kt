@@ -2,18 +2,18 @@ package io.privonor.wave.tcf.ui.adPref
 
 import io.privonor.wave.tcf.ConsentCategory
 import io.privonor.wave.tcf.GVLDetailModel
-import io.privonor.wave.tcf.ui.AdPrefsCloseEvent
+import io.privonor.wave.tcf.ui.PartnerSwitchChange
 import io.privonor.wave.tcf.ui.AdPrefsNavigationClose
-import io.privonor.wave.tcf.ui.AdPrefsOpenEvent
+import io.privonor.wave.tcf.ui.PartnerLegSwitchChange
 import io.privonor.wave.tcf.ui.ConsentUiAction
 import io.privonor.wave.tcf.ui.EnableAll
 import io.privonor.wave.tcf.ui.NavigateTo
 import io.privonor.wave.tcf.ui.ShowAdPrefDetails
 import io.privonor.wave.tcf.ui.StringIdentityLambda
 import io.privonor.wave.tcf.ui.TCFNavigations
-import io.privonor.wave.tcf.ui.ToggleAdPrefEvent
-import io.privonor.wave.tcf.ui.ToggleAllAdPrefsEvent
-import io.privonor.wave.tcf.ui.VendorSelectionEvent
+import io.privonor.wave.tcf.ui.AdPrefLegSwitchChange
+import io.privonor.wave.tcf.ui.AdPrefSwitchChange
+import io.privonor.wave.tcf.ui.AdPrefsNavigation
 import io.privonor.wave.threading.cpuExecutor
 
 /**
@@ -27,7 +27,7 @@ class AdPrefsEventHandler(private val event: ConsentUiAction, private val viewMo
      */
     override fun invoke() {
         when (event) {
-            is ToggleAdPrefEvent -> {
+            is AdPrefLegSwitchChange -> {
                 val adPref = event.adPref
                 val enabled = event.checked
 
@@ -44,7 +44,7 @@ class AdPrefsEventHandler(private val event: ConsentUiAction, private val viewMo
                     }
                 }
             }
-            is ToggleAllAdPrefsEvent -> {
+            is AdPrefSwitchChange -> {
                 val adPref = event.adPref
                 val enabled = event.checked
 
@@ -78,8 +78,8 @@ class AdPrefsEventHandler(private val event: ConsentUiAction, private val viewMo
                 cpuExecutor(
                     ConsentSwitchAction(viewModel, event.checked)
                 )
-                for ((t, p) in viewModel.consentSections) {
-                    viewModel.consentSections[t] = p.map {
+                for ((type, prefs) in viewModel.consentSections) {
+                    viewModel.consentSections[type] = prefs.map {
                         it.copy(
                             switchEnabled = event.checked
                         )
@@ -101,7 +101,7 @@ class AdPrefsEventHandler(private val event: ConsentUiAction, private val viewMo
 
                         // This stays null if the model, config or GVL is missing or no detail
                         // matches, and then nothing is posted.
-                        val descriptionArray = viewModel.adPrefLoader.vendorConsentManager.model?.config?.gvl?.let { gvl ->
+                        val descriptionArray = viewModel.adPrefLoader.vendorConsentManager.model?.tcfConfig?.gvl?.let { gvl ->
                             val details: Iterable<GVLDetailModel> = when (adPref.type) {
                                 ConsentCategory.PURPOSES -> gvl.purposes.values
                                 ConsentCategory.SPECIAL_PURPOSES -> gvl.specialPurposes?.values ?: emptyList()
@@ -122,8 +122,8 @@ class AdPrefsEventHandler(private val event: ConsentUiAction, private val viewMo
                     }
                 }
             }
-            is AdPrefsCloseEvent -> { } // no-op
-            is AdPrefsOpenEvent -> { } // no-op
+            is PartnerSwitchChange -> { } // no-op
+            is PartnerLegSwitchChange -> { } // no-op
         }
     }
 
