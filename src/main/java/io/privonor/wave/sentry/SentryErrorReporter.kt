@@ -1,7 +1,6 @@
 package io.privonor.wave.sentry
 
 import android.util.Log
-
 import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 import io.privonor.wave.exceptions.WaveException
 import io.privonor.wave.sentry.model.SentryLevel
